@@ -1,0 +1,38 @@
+package com.dralelin.zn.relativelayout;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.dralelin.zn.adapter.GridViewBaseAdapter;
+import com.dralelin.zn.sl.R;
+
+public class MainRelativeLayout extends RelativeLayout {
+    private RelativeLayout mainRelativeLayout;
+    private Context context;
+
+    public MainRelativeLayout(Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        // Inflated without a parent and added with default params, unlike the fixed-size cards.
+        mainRelativeLayout = (RelativeLayout) layoutInflater.inflate(R.layout.main_relativelayout, null);
+        addView(mainRelativeLayout);
+        init();
+    }
+
+    private void init() {
+        // Must run after inflation so the injected GridView is found inside the inflated child.
+        ButterKnife.inject(this, mainRelativeLayout);
+        // gridViewBaseAdapter is never assigned in this class, so the grid receives a null
+        // adapter.
+        itemGridView.setAdapter(gridViewBaseAdapter);
+    }
+
+    private GridViewBaseAdapter gridViewBaseAdapter;
+    @InjectView(R.id.gridview)GridView itemGridView;
+}

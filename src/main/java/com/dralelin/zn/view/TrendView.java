@@ -1,0 +1,418 @@
+package com.dralelin.zn.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.dralelin.zn.util.DensityUtils;
+
+/**
+ * 血压，血糖，尿检趋势图，选中点的索引通过接口回调
+ */
+public class TrendView extends View {
+
+    /**
+     * Each score array holds one value per point, and -1 marks a missing value. The redScore
+     * length sets the point count, so greenScore, yellowScore and dates must be at least that
+     * long.
+     */
+    private float[] redScore = new float[0];// 要画的点
+    private float[] greenScore = new float[0];// 要画的点
+    private float[] yellowScore = new float[0];// 要画的点
+
+    private float[] redCircleY;// 算出的点Y
+    private float[] greenCircleY;// 算出的点Y
+    private float[] yellowCircleY;// 算出的点Y
+
+    private float[] circleX;// 点X
+
+    private float maxScore;// y轴最大值
+    private float minScore;// y轴最小值
+
+    /**
+     * Field initializers run after the View super constructor, so getContext() is already
+     * available here.
+     */
+    private float radiusLitte = DensityUtils.dipTopx(getContext(), 4);
+    private float radiusBig = DensityUtils.dipTopx(getContext(), 10);
+
+    private String[] dates;// 时间段
+
+    private float startX;// 上一次触摸的X坐标
+    private float translateX;// 画布水平偏移量
+    private float translateTempX;// 前一个位置和当前位置的差值
+
+    private float h, w; // 控件的宽高
+
+    private float disX;// 点X轴间隔距离
+
+    private boolean flag = false;
+
+    private int selectTempX;// 选中索引值
+
+    private IndexCallBack indexCallBack;// 索引值接口
+
+    private int xNum = 8;// 横向网格线数量
+    ////////////////画点画线////////////////////////
+    private Paint paintLine = new Paint();// 画线
+    private Paint paintRedL = new Paint();// 小点
+    private Paint paintRedB = new Paint();// 大点
+    private Paint fontPaint = new Paint();// 字体
+    private Paint paintCurveRedLine = new Paint();// 曲线
+    private Paint paintWhLine = new Paint();// 选中竖线
+
+
+    /**
+     * 通过布局文件加载View时用到
+     */
+    public TrendView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paintCurveRedLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.5f));//线条宽度
+        paintLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.0f));//线条宽度
+        paintWhLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.2f));//线条宽度
+        paintLine.setColor(Color.parseColor("#c5c5c5"));//线条颜色
+        paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+        paintWhLine.setColor(Color.GRAY);//设置颜色
+        paintLine.setAntiAlias(true);//防锯齿
+        paintCurveRedLine.setAntiAlias(true);//防锯齿
+        paintWhLine.setAntiAlias(true);//防锯齿
+        fontPaint.setAntiAlias(true);//防锯齿
+        paintLine.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        paintCurveRedLine.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        fontPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        paintLine.setStyle(Paint.Style.FILL);// 设置实心
+        paintCurveRedLine.setAntiAlias(true);//防锯齿
+
+        paintRedL.setAntiAlias(true);//防锯齿
+        paintRedB.setAntiAlias(true);//防锯齿
+        fontPaint.setAntiAlias(true);//防锯齿
+        paintRedL.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        paintRedB.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        paintRedL.setStyle(Paint.Style.FILL);// 设置实心
+        paintRedB.setStyle(Paint.Style.FILL);// 设置实心
+        fontPaint.setTextSize(num(20));
+
+        // Width and height are re-read before every frame, so onDraw always uses the current
+        // measured size.
+        ViewTreeObserver vto = getViewTreeObserver();
+        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                h = getMeasuredHeight();
+                w = getMeasuredWidth();
+                return true;
+            }
+        });
+
+    }
+
+    public IndexCallBack getIndexCallBack() {
+        return indexCallBack;
+    }
+
+    public void setIndexCallBack(IndexCallBack indexCallBack) {
+        this.indexCallBack = indexCallBack;
+    }
+
+    public float[] getGreenScore() {
+        return greenScore;
+    }
+
+    /**
+     * Unlike setRedScore, this does not redraw, so set it before setRedScore or call invalidate()
+     * afterward.
+     */
+    public void setGreenScore(float[] greenScore) {
+        this.greenScore = greenScore;
+    }
+
+    public float[] getYellowScore() {
+        return yellowScore;
+    }
+
+    public void setYellowScore(float[] yellowScore) {
+        this.yellowScore = yellowScore;
+    }
+
+    public float[] getRedScore() {
+        return redScore;
+    }
+
+    public void setRedScore(float[] redScore) {
+        this.redScore = redScore;
+        invalidate();
+    }
+
+    public float getMinScore() {
+        return minScore;
+    }
+
+    public void setMinScore(float minScore) {
+        this.minScore = minScore;
+    }
+
+    public float getMaxScore() {
+        return maxScore;
+    }
+
+    public void setMaxScore(float maxScore) {
+        this.maxScore = maxScore;
+    }
+
+    public String[] getDates() {
+        return dates;
+    }
+
+    public void setDates(String[] dates) {
+        this.dates = dates;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The plot height, minus 45dp of margins, is split into xNum-1 rows. At density 1 with
+        // h=700 and xNum=8: (700-45)/7 ≈ 93.6px per row.
+        float disY = (h - num(45)) / (xNum - 1);// 点Y轴间隔距离
+        // Five column intervals fill the visible width. At density 1 with w=395: (395-35)/5 = 72px
+        // per point.
+        disX = (w - num(35)) / 5;
+        if (flag) {
+            translateX = translateX + translateTempX;
+            // translateX stays within [-((n-2)*disX + 11dp), 0]. With n=10 points and disX=72 at
+            // density 1, the limit is -(8*72+11) = -587. With one point or none, it is pinned to
+            // 0.
+            if (translateX > 0) {
+                translateX = 0;
+            } else if (translateX < -((redScore.length-2) * disX + num(11))) {
+                if(redScore.length<=1){
+                    translateX =  0;
+                }else{
+                    translateX = -((redScore.length-2) * disX + num(11));
+                }
+            }
+            canvas.translate(translateX, 0);
+        }
+
+        // 绘制横向网格线
+        for (int i = 0; i < xNum; i++) {
+            // Horizontal lines are lengthened by the scroll offset so they still reach the right
+            // edge after the canvas has been shifted left.
+            canvas.drawLine(num(10), num(10) + i * disY, w + (translateX < 0 ? -translateX : 0), num(10) + i * disY, paintLine);
+        }
+
+        // 绘制可见区域的纵向网格线
+        for (int i = (int) ((translateX < 0 ? -translateX : 0) / disX); i < (translateX < 0 ? -translateX : 0) / disX + 6; i++) {
+            canvas.drawLine(num(10) + i * disX, num(10), num(10) + i * disX, h - num(35), paintLine);
+        }
+
+        redCircleY = getCircleY(redScore);
+        greenCircleY = getCircleY(greenScore);
+        yellowCircleY = getCircleY(yellowScore);
+        getCircleX();
+        // This is the index of the column nearest the left edge of the view. With disX=72 at
+        // density 1, translateX=0 gives (int)(1-10/72)=0 and translateX=-72 gives
+        // (int)(1+62/72)=1.
+        selectTempX = (int) ((-(translateX + num(10))) / disX + 1);
+
+        // 距上一个有效点的间隔，用于跳过缺失值(-1)连线
+        int r = 1;
+        int g = 1;
+        int y = 1;
+
+        for (int i = 0; i < redScore.length; i++) {
+            if (i == selectTempX) {
+                if (redCircleY[i] != -1) {
+                    paintRedB.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+                    paintRedB.setAlpha(100);
+                    canvas.drawCircle(circleX[i], redCircleY[i], radiusBig, paintRedB);
+                }
+
+                if (greenCircleY[i] != -1) {
+                    paintRedB.setColor(Color.parseColor("#62ccbb"));//线条颜色
+                    paintRedB.setAlpha(100);
+                    canvas.drawCircle(circleX[i], greenCircleY[i], radiusBig, paintRedB);
+
+                }
+
+                if (yellowCircleY[i] != -1) {
+                    paintRedB.setColor(Color.parseColor("#fee668"));//线条颜色
+                    paintRedB.setAlpha(100);
+                    canvas.drawCircle(circleX[i], yellowCircleY[i], radiusBig, paintRedB);
+                }
+
+                canvas.drawLine(selectTempX * disX + num(10), num(10), selectTempX * disX +num(10), h - num(35), paintWhLine);
+            }
+
+
+            if (redCircleY[i] != -1) {
+                paintRedL.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+                canvas.drawCircle(circleX[i], redCircleY[i], radiusLitte, paintRedL);
+            } else {
+                ++r;
+            }
+
+            if (greenCircleY[i] != -1) {
+                paintRedL.setColor(Color.parseColor("#62ccbb"));//线条颜色
+                canvas.drawCircle(circleX[i], greenCircleY[i], radiusLitte, paintRedL);
+            } else {
+                ++g;
+            }
+
+            if (yellowCircleY[i] != -1) {
+                paintRedL.setColor(Color.parseColor("#fee668"));//线条颜色
+                canvas.drawCircle(circleX[i], yellowCircleY[i], radiusLitte, paintRedL);
+            } else {
+                ++y;
+            }
+
+            if (i > 0) {
+                if (redCircleY[i] != -1) {
+                    // If every earlier value was missing, i-r falls below 0 and no connecting line
+                    // is drawn.
+                    if (i - r > -1) {
+                        paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+                        canvas.drawLine(circleX[i - r], redCircleY[i - r], circleX[i], redCircleY[i], paintCurveRedLine);
+                    }
+                    r = 1;
+                }
+
+                if (greenCircleY[i] != -1) {
+                    if (i - g > -1) {
+                        paintCurveRedLine.setColor(Color.parseColor("#62ccbb"));//线条颜色
+                        canvas.drawLine(circleX[i - g], greenCircleY[i - g], circleX[i], greenCircleY[i], paintCurveRedLine);
+                    }
+                    g = 1;
+                }
+
+                if (yellowCircleY[i] != -1) {
+                    if (i - y > -1) {
+                        paintCurveRedLine.setColor(Color.parseColor("#fee668"));//线条颜色
+                        canvas.drawLine(circleX[i - y], yellowCircleY[i - y], circleX[i], yellowCircleY[i], paintCurveRedLine);
+                    }
+                    y = 1;
+                }
+
+                fontPaint.setColor(Color.GRAY);
+                // Gray dates start at index 1. Index 0 gets a date only when it is the selected
+                // one.
+                canvas.drawText(dates[i], disX * i, h - num(15), fontPaint);
+            }
+            // The selected date is drawn again in black over the gray one at the same position.
+            if (i == selectTempX) {
+                fontPaint.setColor(Color.BLACK);
+                canvas.drawText(dates[i], selectTempX * disX, h - num(15), fontPaint);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = event.getRawX();
+                break;
+            case MotionEvent.ACTION_UP:
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float tempX = event.getRawX();
+                // This is the change since the previous move event, not since the finger went
+                // down. onDraw adds it to translateX and clamps the result.
+                translateTempX = tempX - startX;
+                flag = true;
+                invalidate();
+                startX = tempX;
+                // invalidate() only schedules a redraw, so the index reported here is the one
+                // computed by the previous frame.
+                if (indexCallBack != null) indexCallBack.getIndex(selectTempX);
+        }
+        return true;
+    }
+
+    /**
+     * 定义转换成px的方法
+     */
+    private float num(float f) {
+        return DensityUtils.dipTopx(getContext(), f);
+    }
+
+    /**
+     * y轴转换算法
+     */
+    private float[] getCircleY(float[] score) {
+        float[] circleY = new float[score.length];
+        for (int i = 0; i < redScore.length; i++) {
+            // The -1 missing marker is passed through unchanged, so it must not collide with a
+            // real plotted Y coordinate.
+            if (score[i] == -1) {
+                circleY[i] = -1;
+            } else {
+                // minScore maps to y = h-35dp (the bottom grid line) and maxScore to y = 10dp (the
+                // top grid line). maxScore must differ from minScore.
+                circleY[i] = h - num(35) - ((h - num(45)) * (score[i] - minScore) / (maxScore - minScore));
+            }
+        }
+        return circleY;
+    }
+
+    /**
+     * x轴转换算法
+     */
+    private float[] getCircleX() {
+        circleX = new float[redScore.length];
+        for (int i = 0; i < redScore.length; i++) {
+            circleX[i] = disX * i + num(10);
+        }
+        return circleX;
+    }
+
+    /**
+     * Scrolls by one column. Clamping to the valid range happens in the next onDraw, and the index
+     * sent to the callback is the one from before this move is drawn.
+     */
+    public void setAddFrame() {
+        this.flag = true;
+        this.translateX = this.translateX + (-(w - num(35)) / 5);
+        if (indexCallBack != null) indexCallBack.getIndex(getSelectTempX());
+        invalidate();
+    }
+
+    public void setSubtractFrame() {
+        this.flag = true;
+        this.translateX = this.translateX + ((w - num(35)) / 5);
+        if (indexCallBack != null) indexCallBack.getIndex(getSelectTempX());
+        invalidate();
+    }
+
+    /**
+     * 返回选中的点
+     */
+    public int getSelectTempX() {
+        return selectTempX;
+    }
+
+    public int getxNum() {
+        return xNum;
+    }
+
+    /**
+     * xNum must be at least 2, because onDraw divides by xNum-1.
+     */
+    public void setxNum(int xNum) {
+        this.xNum = xNum;
+    }
+
+    /**
+     * 选择哪一点索引接口
+     */
+    public interface IndexCallBack {
+        void getIndex(int index);
+    }
+
+}
