@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
+import com.dralelin.zn.util.TextHttpResponseHandler;
 import com.dralelin.zn.controller.DisplayCallback;
 import com.dralelin.zn.model.BreatheAndHeart;
 import com.dralelin.zn.model.Electrocardiogram;

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
                     bundle.putSerializable("family", family);
                     bundle.putInt("position", family.getUsers().size() - 1);
                     editeSharedPreferences(family);
-                    Intent mintent = new Intent(LoginActivity.this, HealthIndexActivity.class);
+                    Intent mintent = new Intent(LoginActivity.this, UserSwitchActivity.class);
                     mintent.putExtras(bundle);
                     startActivity(mintent);
                     LoginActivity.this.finish();
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
                     ErrorInfo errorInfo = (ErrorInfo)msg.obj;
                     Toast.makeText(LoginActivity.this, errorInfo.getRtn(), Toast.LENGTH_SHORT).show();
                     break;
-                case -10001:
+                case -10002:
                 	Toast.makeText(LoginActivity.this, R.string.intenet_error,Toast.LENGTH_SHORT).show();
                 	break;
             }

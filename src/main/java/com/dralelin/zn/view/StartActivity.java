@@ -1,6 +1,6 @@
 /*
  * Splash screen that reads the saved user name from PreferenceConfig and, after a one-second
- * delay, opens HealthIndexActivity if the name is non-empty or LoginActivity otherwise. It
+ * delay, opens the hub UserSwitchActivity if the name is non-empty or LoginActivity otherwise. It
  * finishes itself in both cases, so Back does not return to it. During the wait, Back exits the
  * app through AppUtil.exit, and Menu is consumed without any action.
  */
@@ -31,7 +31,7 @@ public class StartActivity extends BaseActivity {
 			public void run() { 
 				if(userName!=null && !userName.equals("")){
 					
-						Intent intent = new Intent(StartActivity.this, HealthIndexActivity.class);
+						Intent intent = new Intent(StartActivity.this, UserSwitchActivity.class);
 						startActivity(intent);
 						finish(); 
 				}else{

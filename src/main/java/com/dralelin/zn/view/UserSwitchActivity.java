@@ -194,9 +194,9 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			case 288:
 				isExit = false;
 				break;
-			// -10001 shows an error but still builds the screen from the family in the message. It
+			// -10002 (login offline) shows an error but still builds the screen from the cached family. It
 			// uses the last stored health score and does not request new monitor data.
-			case -10001:
+			case -10002:
 				Toast.makeText(UserSwitchActivity.this, R.string.error, Toast.LENGTH_LONG).show();
 				family = (Family) msg.obj;
 				healthScore = allConfig.getString("healthScore", "");
@@ -230,7 +230,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 		setRelativeTag();
 		initLoaderUserImage();
 		// With no extras, the stored credentials are used to log in, and the screen is built when
-		// message 101 or -10001 arrives. With extras, family comes from the intent and the screen
+		// message 101 or -10002 arrives. With extras, family comes from the intent and the screen
 		// is built here.
 		if (mBundle == null) {
 			userName = allConfig.getString("userName", null);

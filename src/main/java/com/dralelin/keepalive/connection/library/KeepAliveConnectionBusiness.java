@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.HandlerThread;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
+import com.dralelin.zn.util.TextHttpResponseHandler;
 import com.dralelin.keepalive.connection.library.event.KeepAliveConnectEvent;
 import com.dralelin.keepalive.connection.library.event.KeepAliveDataCallbackEvent;
 import com.dralelin.keepalive.connection.library.event.ReSinginEvent;

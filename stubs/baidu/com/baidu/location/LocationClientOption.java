@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClientOption (not on any registry here): only the
+ * type of an unused field.
+ */
+package com.baidu.location;
+
+public class LocationClientOption {
+
+	public enum LocationMode {
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Baidu map SDK's BitmapDescriptor (not on any registry here): a drawable
+ * resource, decoded when first drawn.
+ */
+package com.baidu.mapapi.map;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class BitmapDescriptor {
+	private final int resourceId;
+	private Bitmap bitmap;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	Bitmap getBitmap(Resources resources) {
+		if (bitmap == null)
+			bitmap = BitmapFactory.decodeResource(resources, resourceId);
+		return bitmap;
+	}
+}
