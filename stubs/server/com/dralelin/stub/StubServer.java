@@ -370,7 +370,7 @@ public final class StubServer {
         m.put("spoScore", sc(spo == null ? -1 : score(spo), all));
         m.put("tempOne", temp == null ? "-1" : temp.get("tempOne"));
         m.put("tempScore", sc(temp == null ? -1 : score(temp), all));
-        m.put("ecgScore", sc(ecg == null ? -1 : score(ecg), all));
+        m.put("ecgScore", ecg == null ? "-1" : sc(score(ecg), all)); // the ECG tile's value too: -1 = not measured
         m.put("urine", ur == null ? "-1" : str(abnormal(ur)));
         m.put("urineScore", sc(ur == null ? -1 : score(ur), all));
         double total = all.stream().mapToInt(Integer::intValue).average().orElse(-1);
@@ -540,7 +540,8 @@ public final class StubServer {
             }
             case "elec_test": {
                 Map<String, Object> r = latestRow(m, "ecg");
-                if (r.containsKey("ownerId")) r.put("ecgWaveImgUrl", "img/ecg_" + m.id + ".png");
+                if (!r.containsKey("ownerId")) return wrap(r.containsKey("rtn") ? r : err("没有测量数据"));
+                r.put("ecgWaveImgUrl", "img/ecg_" + m.id + ".png");
                 return wrap(r);
             }
             case "pedometer_url": return wrap(pedometer(m));
@@ -739,7 +740,7 @@ public final class StubServer {
                 "tempScore", "体温", "ecgScore", "心电", "urineScore", "尿常规"};
         for (int i = 0; i < tiles.length; i += 2) {
             String s = (String) mon.get(tiles[i]);
-            if (!"00".equals(s) && Integer.parseInt(s) < 80) items.add(tiles[i + 1] + "得分" + s + "，建议复测并咨询医生");
+            if (!"00".equals(s) && !"-1".equals(s) && Integer.parseInt(s) < 80) items.add(tiles[i + 1] + "得分" + s + "，建议复测并咨询医生");
         }
         Entry last = null;
         for (Entry e : advice) if (e.owner.equals(owner) && (last == null || e.time.isAfter(last.time))) last = e;

@@ -41,6 +41,14 @@ public class CircleOptions extends OverlayOptions {
 		return this;
 	}
 
+	public LatLng getCenter() {
+		return center;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+
 	@Override
 	void draw(Canvas canvas, MapView view) {
 		if (!visible || center == null)

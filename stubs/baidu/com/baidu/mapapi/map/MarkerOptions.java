@@ -37,6 +37,10 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	public LatLng getPosition() {
+		return position;
+	}
+
 	@Override
 	void draw(Canvas canvas, MapView view) {
 		if (position == null)

@@ -33,6 +33,10 @@ public class PolylineOptions extends OverlayOptions {
 		return this;
 	}
 
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
 	@Override
 	void draw(Canvas canvas, MapView view) {
 		if (points == null || points.size() < 2)

@@ -87,7 +87,7 @@ public class BreathTestActivity extends BaseActivity {
      * 获得从网络获得的心率和呼吸信息
      */
     private void gianBreatheAndHeart() {
-        dralelinZNController.gianElectrocardiogram(userId);
+        dralelinZNController.gianBreatheAndHeart(userId);
     }
 
     /**

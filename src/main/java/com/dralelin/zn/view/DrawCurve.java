@@ -73,8 +73,6 @@ public class DrawCurve extends View {
     private void setPointX( int pointType){
         float distance;//每个数值占屏幕的宽度
         if(pointType==0) {
-            // Relies on viewWidth, which is only set in onDraw; scores set before the first draw
-            // are placed with width 0.
             distance = (viewWidth - DensityUtils.dipTopx(getContext(), 20)) / firstScore.length;
             pointX = new float[firstScore.length];
             for (int i = 0; i < pointX.length; i++) {
@@ -149,6 +147,9 @@ public class DrawCurve extends View {
         // Sizes come from the pre-draw listener, so the first frame may still see 0.
         viewHeight=h;
         viewWidth=w;
+        // Scores set before the first draw were placed with width 0: place them on this width.
+        if(firstScore!=null) setPointX(0);
+        if(sencondScore!=null) setPointX(1);
         //绘制表格
         canvas.drawLine(0,0,0, viewHeight,initPaint); //左
         canvas.drawLine(viewWidth,0, viewWidth, viewHeight,initPaint); //右

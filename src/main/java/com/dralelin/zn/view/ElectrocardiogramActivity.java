@@ -169,7 +169,7 @@ public class ElectrocardiogramActivity extends BaseActivity {
      * 获取心率和呼吸测量结果
      */
     private void gianBreatheAndHeart() {
-        dralelinZNController.gianBreatheAndHeart(userId);
+        dralelinZNController.gianElectrocardiogram(userId);
     }
 
     /**

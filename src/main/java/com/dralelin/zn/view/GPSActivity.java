@@ -434,7 +434,7 @@ public class GPSActivity extends BaseActivity implements OnClickListener {
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         // 年份控件
         final AbWheelView mWheelViewY = (AbWheelView) mDateView.findViewById(R.id.wheelView1);

@@ -454,9 +454,9 @@ public class HealthIndexActivity extends BaseActivity implements
   @Override
   protected void onDestroy() {
     System.out.println("koneng--onDestroy()");
-    // Posting DestoryEvent also reaches this activity's own subscriber below, which unregisters it
-    // and calls finish; any other registered subscribers receive it as well.
-    EventBus.getDefault().post(new DestoryEvent());
+    // Only leaves the EventBus: a DestoryEvent posted here would also finish the hub and the copy
+    // that UserManagementActivity's CLEAR_TOP creates for the chosen member.
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -712,8 +712,8 @@ public class HealthIndexActivity extends BaseActivity implements
   }
 
   public void onEventMainThread(DestoryEvent destoryEvent) {
-    // Reached through this activity's own post in onDestroy or through a DestoryEvent posted
-    // elsewhere; it stops receiving events and finishes the activity.
+    // Reached through a DestoryEvent posted elsewhere (logout, the hub's onDestroy); it stops
+    // receiving events and finishes the activity.
     EventBus.getDefault().unregister(this);
     this.finish();
   }

@@ -129,7 +129,7 @@ public class PedometerActivity extends BaseActivity {
 				
 				break;
 			}
-			case 102:
+			case 1:
 				ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 				Toast.makeText(PedometerActivity.this, errorInfo.getRtn(), Toast.LENGTH_SHORT).show();
 				break;

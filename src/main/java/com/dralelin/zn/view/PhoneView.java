@@ -81,6 +81,8 @@ public class PhoneView extends View {
 					dis_y = event.getY();
 					//  触摸点相对于窗口的坐标   - (控件左上角的y坐标+触摸点相对于控件自身左上角y轴的偏移量
 					top = event.getRawY() - (event.getY()+this.getTop());//状态栏高度
+					// The current bounds, so that a tap with no move leaves the button where it is.
+					numX = getLeft(); numY = getTop(); ndX = getRight(); ndY = getBottom();
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float x1 = event.getRawX();

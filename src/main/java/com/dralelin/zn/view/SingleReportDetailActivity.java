@@ -179,10 +179,10 @@ public class SingleReportDetailActivity extends BaseActivity implements View.OnC
             case pressure:   //血压
                 // Blood pressure fills both rows, each in mmHg.
                 tv_heart_rate.setText("舒张压:");
-                tv_heart_value.setText(singleDetail.getShrinkVal());
+                tv_heart_value.setText(singleDetail.getDiastolicVal());
                 tv_heart_unit.setText("mmHg");
                 tv_breath_rate.setText("收缩压:");
-                tv_breath_value.setText(singleDetail.getDiastolicVal());
+                tv_breath_value.setText(singleDetail.getShrinkVal());
                 tv_breath_unit.setText("mmHg");
                 break;
         }

@@ -1690,10 +1690,11 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	@OnClick(R.id.two_switch_user1)
 	public void setTwoSwitchUser1ClickListener() {
 		if (position == 1) {
-			// position is updated and the selected contact stored before the animation starts.
-			// Unlike the three-user handlers, no new monitor data is requested here.
+			// position is updated, the selected contact stored and its monitor data requested
+			// before the animation starts, as in the three-user handlers.
 			position = 0;
 			setPreferenceConfig(switchNum());
+			gainAllMonitorData();
 			twoSwitchUser1RelativeLayout.setClickable(false);
 			twoSwitchUser2RelativeLayout.setClickable(false);
 			ViewAnimation twoSwitchUser1 = new ViewAnimation(twoSwitchUser1RelativeLayout);
@@ -1768,6 +1769,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 		if (position == 0) {
 			position = 1;
 			setPreferenceConfig(switchNum());
+			gainAllMonitorData();
 			twoSwitchUser1RelativeLayout.setClickable(false);
 			twoSwitchUser2RelativeLayout.setClickable(false);
 			ViewAnimation twoSwitchUser1 = new ViewAnimation(twoSwitchUser1RelativeLayout);
@@ -1948,12 +1950,15 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Saves the selected user's phone and name, plus the family group id, so other screens can
-	 * read them. The preference object is fetched again on each call.
+	 * read them, and hands the phone and name to the call button. The preference object is
+	 * fetched again on each call.
 	 */
 	private void setPreferenceConfig(int index) {
 		allConfig = PreferenceConfig.getPreferenceConfig(UserSwitchActivity.this);
 		allConfig.setString("phoneNumber", family.getUsers().get(index).getPhone());
 		allConfig.setString("userNamePhone", family.getUsers().get(index).getName());
+		((PhoneView) findViewById(R.id.phone_view)).setPhoneNum(family.getUsers().get(index).getPhone());
+		((PhoneView) findViewById(R.id.phone_view)).setUserName(family.getUsers().get(index).getName());
 		PushPreferenceConfig pushPreferenceConfig = PushPreferenceConfig
 				.getPreferenceConfig(UserSwitchActivity.this);
 		pushPreferenceConfig.setString("groupId", family.getGroupId());

@@ -76,15 +76,14 @@ public class WeekDetaiReportActivity extends BaseActivity implements View.OnClic
 	}
 	
 	public void showError(Message msg){
-		WeekDetail result = (WeekDetail)msg.obj;
 		v_default.setVisibility(View.VISIBLE);
 		lv_detail.setVisibility(View.GONE);
 		// The empty or error view becomes the retry button; onClick reissues the same request.
 		v_default.setOnClickListener(this);
 	    mPull.setRefreshComplete();
-		// Error code "0" with an empty detail list means "no data". Any other code shows the
-		// result object's toString() as the message.
-		if(result.getErrorCode().equals("0")){
+		// A WeekDetail (code 15 with an empty detail list) means "no data". Code 14 carries the
+		// error text, which is shown as it is.
+		if(msg.obj instanceof WeekDetail){
 			Toast.makeText(WeekDetaiReportActivity.this, "获取列表为空，暂无数据！", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(WeekDetaiReportActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -132,8 +131,7 @@ public class WeekDetaiReportActivity extends BaseActivity implements View.OnClic
 					mActivity.get().showError(msg);
 				}
 				break;
-			// Failure code: msg.obj is still cast to WeekDetail in showError, so the controller
-			// must send that type here too.
+			// Failure code: msg.obj is the error text.
 			case 14:
 				mActivity.get().showError(msg);
 				break;

@@ -1,0 +1,179 @@
+package com.dralelin.zn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.webkit.WebView;
+
+import com.dralelin.pull_to_refresh_expanablelist.PullToRefreshExpandableListView;
+import com.dralelin.zn.sl.R;
+import com.dralelin.zn.util.PreferenceConfig;
+import com.dralelin.zn.view.AdviseInfoActivity;
+import com.dralelin.zn.view.HealthIndexActivity;
+import com.dralelin.zn.view.MedicalAdviceActivity;
+import com.dralelin.zn.view.MedicalReportAcitivity;
+import com.dralelin.zn.view.MoreMedicalAdviseActivity;
+import com.dralelin.zn.view.SingleReportDetailActivity;
+import com.dralelin.zn.view.SingleReportUrineActivity;
+import com.dralelin.zn.view.WeekDetaiReportActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.concurrent.Callable;
+
+/** J22-J25: medical advice, more advice, the doctor's reports and the monthly-package reports, from zhang's dashboard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AdviceAndReportsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+	}
+
+	/** zhang's dashboard (U101, logged in from the saved user), then the advice screen it opens. */
+	private MedicalAdviceActivity advice() throws Exception {
+		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
+		config.setString("userName", "zhang");
+		config.setString("password", "123456");
+		final HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
+		awaitText(dashboard, "张伟");
+		dashboard.goToAdvice(null);
+		return TestSupport.next(dashboard, MedicalAdviceActivity.class);
+	}
+
+	private static void awaitText(final Activity activity, final String text) throws Exception {
+		TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.text(activity.getWindow().getDecorView()).contains(text);
+			}
+		});
+	}
+
+	private static void awaitCount(final AbsListView list, final int count) throws Exception {
+		TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	private static <T> T view(Activity activity, int id, Class<T> type) {
+		return type.cast(activity.findViewById(id));
+	}
+
+	@Test
+	public void adviceShowsItsItemsAndArticles_anArticleOpensItsText() throws Exception {
+		MedicalAdviceActivity screen = advice();
+		ListView items = view(screen, R.id.lv_advice, ListView.class);
+		ListView articles = view(screen, R.id.lv_articles, ListView.class);
+		awaitCount(articles, 5);
+		TestSupport.await(() -> items.getAdapter() != null);
+		String last = (String) items.getAdapter().getItem(items.getAdapter().getCount() - 1);
+		assertTrue(last, last.matches("\\d+、一周后复查血压"));
+		assertEquals("1、", ((String) items.getAdapter().getItem(0)).substring(0, 2));
+		assertTrue(TestSupport.text(view(screen, R.id.tv_result, View.class)).length() > 0);
+
+		String title = (String) articles.getAdapter().getItem(0);
+		articles.performItemClick(articles.getChildAt(0), 0, 0);
+		AdviseInfoActivity article = TestSupport.next(screen, AdviseInfoActivity.class);
+		awaitText(article, title);
+		String html = shadowOf(view(article, R.id.web_content, WebView.class)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("</p>"));
+	}
+
+	@Test
+	public void moreAdviceLoadsTheNextPageAndExpands() throws Exception {
+		MedicalAdviceActivity screen = advice();
+		shadowOf(screen).clickMenuItem(R.id.more);
+		MoreMedicalAdviseActivity more = TestSupport.next(screen, MoreMedicalAdviseActivity.class);
+		final ExpandableListView list = view(more, R.id.lv_more_advise, PullToRefreshExpandableListView.class).getRefreshableView();
+		TestSupport.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5);
+		// the user reaches the bottom of the list
+		TestSupport.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.await(() -> list.getExpandableListAdapter().getGroupCount() == 7);
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(list.isGroupExpanded(0));
+		awaitText(more, "一周后复查血压");
+	}
+
+	@Test
+	public void doctorReports_listThenADetailOfEachKind() throws Exception {
+		MedicalAdviceActivity screen = advice();
+		screen.goToReport(null);
+		MedicalReportAcitivity reports = TestSupport.next(screen, MedicalReportAcitivity.class);
+		final ListView list = view(reports, R.id.lv_report, ListView.class);
+		awaitCount(list, 5 + 2);
+		awaitText(reports, "血压报告");
+
+		// rows newest first: R102 blood pressure, R101 urine, R103 temperature, R105 oxygen, R104 ECG (header at 0)
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		SingleReportDetailActivity bp = TestSupport.next(reports, SingleReportDetailActivity.class);
+		awaitText(bp, "李医生");
+		assertTrue(TestSupport.text(bp.getWindow().getDecorView()).contains("舒张压:\n96\nmmHg\n收缩压:\n150\n"));
+
+		list.performItemClick(list.getChildAt(5), 5, 0);
+		SingleReportDetailActivity ecg = TestSupport.next(reports, SingleReportDetailActivity.class);
+		awaitText(ecg, "心率:\n102\n次/分");
+
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		SingleReportUrineActivity urine = TestSupport.next(reports, SingleReportUrineActivity.class);
+		awaitText(urine, "尿检结果正常。");
+		assertTrue(TestSupport.text(urine.getWindow().getDecorView()).contains("6.0\n正常"));
+	}
+
+	private static void selectTab(MedicalReportAcitivity reports, int index) {
+		ActionBar bar = reports.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(index));
+	}
+
+	@Test
+	public void weekReportsNeedVip() throws Exception {
+		MedicalAdviceActivity screen = advice();
+		screen.goToReport(null);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		MedicalReportAcitivity reports = Robolectric.buildActivity(MedicalReportAcitivity.class, intent).setup().get();
+		selectTab(reports, 1);
+		assertEquals(View.VISIBLE, reports.findViewById(R.id.rl_vip).getVisibility());
+
+		PreferenceConfig.getPreferenceConfig(reports).setBoolean("vip", true);
+		MedicalReportAcitivity vip = Robolectric.buildActivity(MedicalReportAcitivity.class, intent).setup().get();
+		selectTab(vip, 1);
+		TestSupport.await(() -> vip.findViewById(R.id.trend_chart1).findViewById(R.id.lv_report) != null);
+		ListView list = (ListView) vip.findViewById(R.id.trend_chart1).findViewById(R.id.lv_report);
+		awaitCount(list, 2 + 2);
+		awaitText(vip, "本周健康周报");
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		WeekDetaiReportActivity week = TestSupport.next(vip, WeekDetaiReportActivity.class);
+		awaitText(week, "血压有波动，请按时服药。");
+		assertTrue(TestSupport.text(week.getWindow().getDecorView()).contains("曾有一次低热，已恢复。"));
+	}
+
+	@Test
+	public void weekDetailServerErrorShowsItsToast() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeekDetaiReportActivity.class)
+				.putExtra("id", "W999").putExtra("ownerId", "U101").putExtra("dateTime", "2015-06-07 20:00:00");
+		final WeekDetaiReportActivity week = Robolectric.buildActivity(WeekDetaiReportActivity.class, intent).setup().get();
+		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("获取列表失败,请稍后试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, week.findViewById(R.id.v_default).getVisibility());
+	}
+}

@@ -1,0 +1,171 @@
+package com.dralelin.zn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.dralelin.zn.sl.R;
+import com.dralelin.zn.view.GPSActivity;
+import com.dralelin.zn.view.LoginActivity;
+import com.dralelin.zn.view.PedometerActivity;
+import com.dralelin.zn.view.UserSwitchActivity;
+import com.dralelin.zn.view.wheel.AbWheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J28-J30: the member's GPS position and track, and the pedometer, opened from the hub's cards. */
+@RunWith(RobolectricTestRunner.class)
+public class GpsAndPedometerTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		// Spinners inflate a drawable class by name; AppCompat's resources look it up outside the sandbox,
+		// so it is first inflated here through the application's own resources.
+		new ProgressBar(RuntimeEnvironment.getApplication());
+	}
+
+	/** Logs zhang in (one member, U101) and taps the hub's card of this id. */
+	private <T> T fromHub(final int card, Class<T> screen) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.user_name)).setText("zhang");
+		((TextView) login.findViewById(R.id.user_password)).setText("123456");
+		login.findViewById(R.id.login_sub).performClick();
+		final UserSwitchActivity hub = TestSupport.next(login, UserSwitchActivity.class);
+		TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return hub.findViewById(card) != null;
+			}
+		});
+		hub.findViewById(card).performClick();
+		return screen.cast(TestSupport.next(hub, screen.asSubclass(Activity.class)));
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		TestSupport.await(condition);
+	}
+
+	@Test
+	public void positionShowsMarkerAndCircleAtTheLastPoint() throws Exception {
+		GPSActivity gps = fromHub(292, GPSActivity.class);
+		final BaiduMap map = ((MapView) gps.findViewById(R.id.bmapView)).getMap();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getOverlays().size() == 2;
+			}
+		});
+		MarkerOptions marker = (MarkerOptions) map.getOverlays().get(0);
+		CircleOptions circle = (CircleOptions) map.getOverlays().get(1);
+		assertPoint(39.917, 116.409, marker.getPosition());
+		assertPoint(39.917, 116.409, circle.getCenter());
+		assertEquals(500, circle.getRadius());
+		assertPoint(39.917, 116.409, map.getCenter());
+	}
+
+	private static void assertPoint(double lat, double lng, LatLng p) {
+		assertEquals(lat, p.latitude, 1e-9);
+		assertEquals(lng, p.longitude, 1e-9);
+	}
+
+	/** Opens a time field's dialog and confirms yesterday at this hour on its wheels. */
+	private static void pick(TextView field, int hour) {
+		field.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		LocalDate day = LocalDate.now().minusDays(1);
+		AbWheelView year = (AbWheelView) dialog.findViewById(R.id.wheelView1);
+		year.setCurrentItem(day.getYear() - Integer.parseInt(year.getAdapter().getItem(0)));
+		((AbWheelView) dialog.findViewById(R.id.wheelView2)).setCurrentItem(day.getMonthValue() - 1);
+		((AbWheelView) dialog.findViewById(R.id.wheelView3)).setCurrentItem(day.getDayOfMonth() - 1);
+		((AbWheelView) dialog.findViewById(R.id.wheelView4)).setCurrentItem(hour);
+		((AbWheelView) dialog.findViewById(R.id.wheelView5)).setCurrentItem(0);
+		dialog.findViewById(R.id.okBtn).performClick();
+		assertEquals(day + String.format(" %02d:00", hour), field.getText().toString());
+	}
+
+	/** Playback: picks yesterday's range in the popup, queries it and returns the line drawn. */
+	private static List<LatLng> track(final BaiduMap map, GPSActivity gps, int fromHour, int toHour) throws Exception {
+		gps.findViewById(R.id.bt_playback).performClick();
+		assertEquals(0, map.getOverlays().size());
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		View popup = windows.get(windows.size() - 1);
+		pick((TextView) popup.findViewById(R.id.tv_start_time), fromHour);
+		pick((TextView) popup.findViewById(R.id.tv_end_time), toHour);
+		popup.findViewById(R.id.bt_go_back).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getOverlays().size() == 1;
+			}
+		});
+		return ((PolylineOptions) map.getOverlays().get(0)).getPoints();
+	}
+
+	@Test
+	public void trackDrawsTheStoredPointsOfTheRange() throws Exception {
+		GPSActivity gps = fromHub(292, GPSActivity.class);
+		final BaiduMap map = ((MapView) gps.findViewById(R.id.bmapView)).getMap();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getOverlays().size() == 2;
+			}
+		});
+		List<LatLng> points = track(map, gps, 10, 16);
+		assertEquals(3, points.size());
+		assertPoint(39.921, 116.412, points.get(0));
+		assertPoint(39.926, 116.431, points.get(2));
+		assertPoint(39.921, 116.412, map.getCenter());
+		assertEquals(0, track(map, gps, 19, 23).size());
+	}
+
+	@Test
+	public void pedometerShowsStepsDistanceCaloriesAndDuration() throws Exception {
+		final PedometerActivity pedometer = fromHub(293, PedometerActivity.class);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "8000".equals(((TextView) pedometer.findViewById(R.id.temp_score)).getText().toString());
+			}
+		});
+		assertEquals("5.6", ((TextView) pedometer.findViewById(R.id.distance)).getText().toString());
+		assertEquals("5.6", ((TextView) pedometer.findViewById(R.id.heat_score)).getText().toString());
+		assertEquals("320", ((TextView) pedometer.findViewById(R.id.calorie)).getText().toString());
+		assertEquals("75", ((TextView) pedometer.findViewById(R.id.time)).getText().toString());
+	}
+
+	@Test
+	public void pedometerServerErrorShowsItsToast() throws Exception {
+		Intent intent = new Intent().putExtra("ownerId", "U999");
+		Robolectric.buildActivity(PedometerActivity.class, intent).setup();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "获取检测报表信息失败！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}
