@@ -671,13 +671,14 @@ public final class StubServer {
         return obj("ownerId", owner, "total", str(l.size()), "count", str(page.size()), "data", rows(page, this::row));
     }
 
-    /** Day by day over the last 7 (flag "0") or 30 (flag "1") days up to today: score, morning/afternoon/night means. */
+    /** Day by day over the last 7 (flag "0") or 30 (flag "1") days up to today: score, morning/afternoon/night means (-1: none). */
     Map<String, Object> trend(String owner, String[] spec, boolean month) {
         LocalDate end = LocalDate.now(), begin = end.minusDays(month ? 29 : 6);
         List<Rec> in = new ArrayList<Rec>();
         for (Rec r : recs(owner, Arrays.copyOfRange(spec, 1, spec.length))) if (!r.time.toLocalDate().isBefore(begin)) in.add(r);
         if (in.isEmpty()) return err("你没有检测趋势数据");
         ToDoubleFunction<Rec> value = r -> spec[0].isEmpty() ? score(r) : r.num(spec[0]);
+        Function<List<Rec>, String> mean = l -> l.isEmpty() ? "-1" : fmt(avg(l, value));
         List<Object> data = new ArrayList<Object>();
         for (LocalDate d = begin; !d.isAfter(end); d = d.plusDays(1)) {
             List<Rec> day = new ArrayList<Rec>(), morning = new ArrayList<Rec>(), afternoon = new ArrayList<Rec>(), night = new ArrayList<Rec>();
@@ -688,7 +689,7 @@ public final class StubServer {
                 (h < 12 ? morning : h < 18 ? afternoon : night).add(r);
             }
             data.add(obj("date", DAY.format(d), "score", str((int) Math.round(avg(day, StubServer::score))),
-                    "morning", fmt(avg(morning, value)), "afternoon", fmt(avg(afternoon, value)), "night", fmt(avg(night, value))));
+                    "morning", mean.apply(morning), "afternoon", mean.apply(afternoon), "night", mean.apply(night)));
         }
         return obj("ownerId", owner, "launchBeginTime", DAY.format(begin), "launchEndTime", DAY.format(end), "data", data);
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import java.util.concurrent.Callable;
-
 /** J22-J25: medical advice, more advice, the doctor's reports and the monthly-package reports, from zhang's dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,26 +49,18 @@ public class AdviceAndReportsTest {
 		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
 		config.setString("userName", "zhang");
 		config.setString("password", "123456");
-		final HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
+		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
 		awaitText(dashboard, "张伟");
 		dashboard.goToAdvice(null);
 		return TestSupport.next(dashboard, MedicalAdviceActivity.class);
 	}
 
-	private static void awaitText(final Activity activity, final String text) throws Exception {
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return TestSupport.text(activity.getWindow().getDecorView()).contains(text);
-			}
-		});
+	private static void awaitText(Activity activity, String text) throws Exception {
+		TestSupport.await(() -> TestSupport.text(activity.getWindow().getDecorView()).contains(text));
 	}
 
-	private static void awaitCount(final AbsListView list, final int count) throws Exception {
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
+	private static void awaitCount(AbsListView list, int count) throws Exception {
+		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 	}
 
 	private static <T> T view(Activity activity, int id, Class<T> type) {
@@ -103,7 +92,7 @@ public class AdviceAndReportsTest {
 		MedicalAdviceActivity screen = advice();
 		shadowOf(screen).clickMenuItem(R.id.more);
 		MoreMedicalAdviseActivity more = TestSupport.next(screen, MoreMedicalAdviseActivity.class);
-		final ExpandableListView list = view(more, R.id.lv_more_advise, PullToRefreshExpandableListView.class).getRefreshableView();
+		ExpandableListView list = view(more, R.id.lv_more_advise, PullToRefreshExpandableListView.class).getRefreshableView();
 		TestSupport.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5);
 		// the user reaches the bottom of the list
 		TestSupport.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
@@ -120,7 +109,7 @@ public class AdviceAndReportsTest {
 		MedicalAdviceActivity screen = advice();
 		screen.goToReport(null);
 		MedicalReportAcitivity reports = TestSupport.next(screen, MedicalReportAcitivity.class);
-		final ListView list = view(reports, R.id.lv_report, ListView.class);
+		ListView list = view(reports, R.id.lv_report, ListView.class);
 		awaitCount(list, 5 + 2);
 		awaitText(reports, "血压报告");
 
@@ -171,7 +160,7 @@ public class AdviceAndReportsTest {
 	public void weekDetailServerErrorShowsItsToast() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeekDetaiReportActivity.class)
 				.putExtra("id", "W999").putExtra("ownerId", "U101").putExtra("dateTime", "2015-06-07 20:00:00");
-		final WeekDetaiReportActivity week = Robolectric.buildActivity(WeekDetaiReportActivity.class, intent).setup().get();
+		WeekDetaiReportActivity week = Robolectric.buildActivity(WeekDetaiReportActivity.class, intent).setup().get();
 		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("获取列表失败,请稍后试！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, week.findViewById(R.id.v_default).getVisibility());

@@ -1,7 +1,6 @@
 package com.dralelin.zn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,13 +44,10 @@ public class GpsAndPedometerTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		// Spinners inflate a drawable class by name; AppCompat's resources look it up outside the sandbox,
-		// so it is first inflated here through the application's own resources.
-		new ProgressBar(RuntimeEnvironment.getApplication());
 	}
 
 	/** Logs zhang in (one member, U101) and taps the hub's card of this id. */
-	private <T> T fromHub(final int card, Class<T> screen) throws Exception {
+	private <T extends Activity> T fromHub(final int card, Class<T> screen) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) login.findViewById(R.id.user_name)).setText("zhang");
 		((TextView) login.findViewById(R.id.user_password)).setText("123456");
@@ -66,22 +60,23 @@ public class GpsAndPedometerTest {
 			}
 		});
 		hub.findViewById(card).performClick();
-		return screen.cast(TestSupport.next(hub, screen.asSubclass(Activity.class)));
+		return TestSupport.next(hub, screen);
 	}
 
-	private static void await(Callable<Boolean> condition) throws Exception {
-		TestSupport.await(condition);
-	}
-
-	@Test
-	public void positionShowsMarkerAndCircleAtTheLastPoint() throws Exception {
-		GPSActivity gps = fromHub(292, GPSActivity.class);
+	/** The GPS screen's map, once it shows the member's position (a marker and a circle). */
+	private static BaiduMap positionMap(GPSActivity gps) throws Exception {
 		final BaiduMap map = ((MapView) gps.findViewById(R.id.bmapView)).getMap();
-		await(new Callable<Boolean>() {
+		TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.getOverlays().size() == 2;
 			}
 		});
+		return map;
+	}
+
+	@Test
+	public void positionShowsMarkerAndCircleAtTheLastPoint() throws Exception {
+		BaiduMap map = positionMap(fromHub(292, GPSActivity.class));
 		MarkerOptions marker = (MarkerOptions) map.getOverlays().get(0);
 		CircleOptions circle = (CircleOptions) map.getOverlays().get(1);
 		assertPoint(39.917, 116.409, marker.getPosition());
@@ -119,7 +114,7 @@ public class GpsAndPedometerTest {
 		pick((TextView) popup.findViewById(R.id.tv_start_time), fromHour);
 		pick((TextView) popup.findViewById(R.id.tv_end_time), toHour);
 		popup.findViewById(R.id.bt_go_back).performClick();
-		await(new Callable<Boolean>() {
+		TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.getOverlays().size() == 1;
 			}
@@ -130,12 +125,7 @@ public class GpsAndPedometerTest {
 	@Test
 	public void trackDrawsTheStoredPointsOfTheRange() throws Exception {
 		GPSActivity gps = fromHub(292, GPSActivity.class);
-		final BaiduMap map = ((MapView) gps.findViewById(R.id.bmapView)).getMap();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return map.getOverlays().size() == 2;
-			}
-		});
+		BaiduMap map = positionMap(gps);
 		List<LatLng> points = track(map, gps, 10, 16);
 		assertEquals(3, points.size());
 		assertPoint(39.921, 116.412, points.get(0));
@@ -147,7 +137,7 @@ public class GpsAndPedometerTest {
 	@Test
 	public void pedometerShowsStepsDistanceCaloriesAndDuration() throws Exception {
 		final PedometerActivity pedometer = fromHub(293, PedometerActivity.class);
-		await(new Callable<Boolean>() {
+		TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "8000".equals(((TextView) pedometer.findViewById(R.id.temp_score)).getText().toString());
 			}
@@ -162,7 +152,7 @@ public class GpsAndPedometerTest {
 	public void pedometerServerErrorShowsItsToast() throws Exception {
 		Intent intent = new Intent().putExtra("ownerId", "U999");
 		Robolectric.buildActivity(PedometerActivity.class, intent).setup();
-		await(new Callable<Boolean>() {
+		TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "获取检测报表信息失败！".equals(ShadowToast.getTextOfLatestToast());
 			}

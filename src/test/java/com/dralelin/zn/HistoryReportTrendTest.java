@@ -1,10 +1,15 @@
 package com.dralelin.zn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.ActionBar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +19,7 @@ import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.HistoryListActivity;
 import com.dralelin.zn.view.ReportActivity;
 import com.dralelin.zn.view.TrendActivity;
+import com.dralelin.zn.view.TrendView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** J19-J21: the history of a kind, the report of one entry and the trend by week and month. */
+import java.time.LocalDate;
+
+/** J19-J21: the history of a kind (paged, by the menu), the report of one entry, the trend by week and by month. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HistoryReportTrendTest {
@@ -33,13 +42,13 @@ public class HistoryReportTrendTest {
 		TestSupport.server();
 	}
 
-	/** zhang's dashboard (U101), then the history it opens (heart rate). */
-	private HistoryListActivity history() throws Exception {
+	/** The dashboard of the account's last member (zhang: U101, wang: U303), then the history it opens (heart rate). */
+	private static HistoryListActivity history(String account, String member) throws Exception {
 		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
-		config.setString("userName", "zhang");
+		config.setString("userName", account);
 		config.setString("password", "123456");
 		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
-		awaitText(dashboard, "张伟");
+		awaitText(dashboard, member);
 		dashboard.goToHistory(null);
 		return TestSupport.next(dashboard, HistoryListActivity.class);
 	}
@@ -52,25 +61,93 @@ public class HistoryReportTrendTest {
 		TestSupport.await(() -> text(activity).contains(text));
 	}
 
-	/** A finger drags the list up from its bottom edge, twice its height. */
+	/** Waits for this many rows (plus the list's refresh header and load-more footer). */
+	private static void awaitRows(final ListView list, final int rows) throws Exception {
+		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
+	}
+
+	/** A finger drags the list up from its bottom edge by twice its height. */
 	private static void pullUp(ListView list) {
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f, y = list.getHeight() - 1;
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 20; i++) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 10f, 0));
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 10f, 0));
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x, y - 2 * list.getHeight(), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 2 * list.getHeight(), 0));
 	}
 
 	@Test
-	public void historyPagesOnPullUp() throws Exception {
-		HistoryListActivity screen = history();
+	public void historyLoadsTheNextPageOnPullUp_untilNoneIsLeft() throws Exception {
+		HistoryListActivity screen = history("zhang", "张伟");
 		ListView list = (ListView) screen.findViewById(R.id.lv_history);
-		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
+		awaitRows(list, 10);
+		assertEquals("心率历史", screen.getSupportActionBar().getTitle());
 		pullUp(list);
-		TestSupport.await(() -> list.getAdapter().getCount() == 14 + 2);
-		System.out.println("TEXT2 " + text(screen));
+		awaitRows(list, 14);
+		pullUp(list);
+		TestSupport.await(() -> "您已经没有更多的历史了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(14 + 2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void emptyHistoryShowsItsText_theMenuSwitchesKind_noTrendToastsIt() throws Exception {
+		HistoryListActivity screen = history("wang", "王秀英");
+		View empty = screen.findViewById(R.id.v_default);
+		TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("您还没有检测历史", ShadowToast.getTextOfLatestToast());
+		assertTrue(text(screen).contains("暂无记录"));
+
+		shadowOf(screen).clickMenuItem(R.id.electrocardiogram_history);
+		ListView list = (ListView) screen.findViewById(R.id.lv_history);
+		awaitRows(list, 1);
+		assertEquals(View.GONE, empty.getVisibility());
+		assertEquals("心电历史", screen.getSupportActionBar().getTitle());
+
+		shadowOf(screen).clickMenuItem(R.id.heart_rate_history);
+		TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("心率历史", screen.getSupportActionBar().getTitle());
+
+		screen.findViewById(R.id.bt_trend).performClick();
+		TestSupport.next(screen, TrendActivity.class);
+		TestSupport.await(() -> "你没有检测趋势数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aRowOpensTheReportOfItsDay() throws Exception {
+		HistoryListActivity screen = history("zhang", "张伟");
+		shadowOf(screen).clickMenuItem(R.id.electrocardiogram_history);
+		ListView list = (ListView) screen.findViewById(R.id.lv_history);
+		awaitRows(list, 5);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		ReportActivity report = TestSupport.next(screen, ReportActivity.class);
+		// yesterday's heart measurements in data.txt: 72/16, 78/17, 66/15 and the ECG's 73/16
+		awaitText(report, "心率\n平均\n72.3\n最高\n78\n呼吸率\n平均\n16\n最高\n17\n");
+		assertTrue(text(report).startsWith(LocalDate.now().minusDays(1) + "\n"));
+	}
+
+	@Test
+	public void trendByWeekAndByMonth() throws Exception {
+		HistoryListActivity screen = history("zhang", "张伟");
+		screen.findViewById(R.id.bt_trend).performClick();
+		TrendActivity trend = TestSupport.next(screen, TrendActivity.class);
+		LocalDate today = LocalDate.now();
+		TrendView week = (TrendView) trend.findViewById(R.id.trend_chart0).findViewById(R.id.trend_view);
+		awaitText(trend, today.minusDays(6) + " 至 " + today);
+		assertEquals(7, week.getDates().length);
+		assertEquals(today.getMonthValue() + "-" + today.getDayOfMonth(), week.getDates()[6]);
+		// two days ago: 70 at 07:40 and 84 at 19:20; yesterday: 72 and the ECG's 73 in the morning, 78, 66
+		assertArrayEquals(new float[]{70, 72.5f}, new float[]{week.getRedScore()[4], week.getRedScore()[5]}, 0);
+		assertArrayEquals(new float[]{-1, 78}, new float[]{week.getYellowScore()[4], week.getYellowScore()[5]}, 0);
+		assertArrayEquals(new float[]{84, 66}, new float[]{week.getGreenScore()[4], week.getGreenScore()[5]}, 0);
+
+		ActionBar bar = trend.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(1));
+		View month = trend.findViewById(R.id.trend_chart1);
+		TestSupport.await(() -> TestSupport.text(month).contains(today.minusDays(29) + " 至 " + today));
+		TrendView chart = (TrendView) month.findViewById(R.id.trend_view);
+		assertEquals(30, chart.getDates().length);
+		assertEquals(77, chart.getGreenScore()[2], 0); // 27 days ago at 18:40
 	}
 }

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralelin.stub.StubServer;
@@ -43,8 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** J4-J11 and J32: the hub, the dashboard, settings and the equipment page, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,11 +69,9 @@ public class HubAndDashboardTest {
 
 	/** Waits until the view shows a text containing the given one (any text if it is empty). */
 	private static void await(final Activity activity, final int id, final String text) throws Exception {
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				TextView view = (TextView) activity.findViewById(id);
-				return view != null && view.getText().length() > 0 && view.getText().toString().contains(text);
-			}
+		TestSupport.await(() -> {
+			TextView view = (TextView) activity.findViewById(id);
+			return view != null && view.getText().length() > 0 && view.getText().toString().contains(text);
 		});
 	}
 
@@ -85,12 +83,7 @@ public class HubAndDashboardTest {
 
 	private static Intent awaitStarted(final Activity activity) throws Exception {
 		final Intent[] intent = new Intent[1];
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				intent[0] = shadowOf(activity).getNextStartedActivity();
-				return intent[0] != null;
-			}
-		});
+		TestSupport.await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return intent[0];
 	}
 
@@ -103,10 +96,11 @@ public class HubAndDashboardTest {
 		UserSwitchActivity hub = hub("wang");
 		String text = TestSupport.text(hub.findViewById(R.id.three_users));
 		assertTrue(text, text.contains("王芳") && text.contains("王磊") && text.contains("王秀英"));
+		TestSupport.await(() -> ((ImageView) hub.findViewById(R.id.user_img1)).getDrawable() instanceof BitmapDrawable);
 		// 王磊 in the middle is selected: his heart rate and oxygen score 100.
 		await(hub, R.id.health_score, "100");
 		hub.findViewById(R.id.user_switch_user1).performClick();
-		await(hub, R.id.health_score, "67");
+		await(hub, R.id.health_score, "74");
 		assertEquals(R.drawable.yellow_round_conor_of_shape, background((View) hub.findViewById(R.id.health_score).getParent()));
 		assertEquals("13800000301", PreferenceConfig.getPreferenceConfig(hub).getString("phoneNumber", null));
 		hub.findViewById(291).performClick();
@@ -122,11 +116,7 @@ public class HubAndDashboardTest {
 		assertEquals("李娜", ((TextView) hub.findViewById(R.id.two_user_name1)).getText().toString());
 		ShadowToast.reset();
 		hub.findViewById(R.id.two_switch_user1).performClick();
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有检测数据！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		TestSupport.await(() -> "没有检测数据！".equals(ShadowToast.getTextOfLatestToast()));
 		hub.findViewById(292).performClick();
 		assertEquals("U201", started(hub, GPSActivity.class).getStringExtra("ownerId"));
 		hub.findViewById(293).performClick();
@@ -172,13 +162,9 @@ public class HubAndDashboardTest {
 		UserSwitchActivity hub = hub("wang");
 		hub.findViewById(291).performClick();
 		HealthIndexActivity dashboard = TestSupport.next(hub, HealthIndexActivity.class);
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent download = shadowOf(dashboard).getNextStartedActivity();
+		Intent download = awaitStarted(dashboard);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertTrue(download.getDataString(), download.getDataString().endsWith("/app/zn-1.1.apk"));
 
@@ -193,16 +179,12 @@ public class HubAndDashboardTest {
 		server.setLatestVersionCode(1);
 		UserSwitchActivity hub = hub("wang");
 		hub.findViewById(291).performClick();
-		TestSupport.next(hub, HealthIndexActivity.class);
+		await(TestSupport.next(hub, HealthIndexActivity.class), R.id.total_score, "100");
 		hub.findViewById(R.id.tool_id).performClick();
 		final SettingActivity settings = TestSupport.next(hub, SettingActivity.class);
 		assertTrue(TestSupport.text(settings.findViewById(R.id.version)).contains("1.0"));
 		settings.updateVersion(null);
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已经是最新的版本，不需要更新了".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		TestSupport.await(() -> "已经是最新的版本，不需要更新了".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		settings.aboutUs(null);
 		AboutActivity about = TestSupport.next(settings, AboutActivity.class);
@@ -253,32 +235,24 @@ public class HubAndDashboardTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getTitle().toString().contains("王磊"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent call = shadowOf(hub).getNextStartedActivity();
+		Intent call = awaitStarted(hub);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000302", call.getDataString());
 		hub.getWindow().getDecorView().requestLayout();
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !phone.isLayoutRequested();
-			}
-		});
+		TestSupport.await(() -> !phone.isLayoutRequested());
 		assertEquals(left, phone.getLeft());
 	}
 
 	@Test
-	public void equipmentPageExpandsItsText() throws Exception {
+	public void equipmentPageShowsFourLinesThenExpands() throws Exception {
 		EquipmentActivity equipment = Robolectric.buildActivity(EquipmentActivity.class).setup().get();
 		final TextView text = (TextView) equipment.findViewById(R.id.formore_test);
 		Button more = (Button) equipment.findViewById(R.id.formore_button);
 		assertTrue(text.getText().toString().contains("血压计"));
-		assertEquals(View.VISIBLE, more.getVisibility());
-		final int collapsed = text.getHeight();
+		TestSupport.await(() -> text.getHeight() == 4 * text.getLineHeight());
+		assertEquals("展开更多", more.getText().toString());
 		more.performClick();
 		assertEquals("点击收起", more.getText().toString());
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.getHeight() > collapsed;
-			}
-		});
+		TestSupport.await(() -> text.getHeight() == text.getLineCount() * text.getLineHeight() && text.getLineCount() > 4);
 	}
 }

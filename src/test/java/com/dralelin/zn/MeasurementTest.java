@@ -26,6 +26,7 @@ import com.dralelin.zn.view.HistoryListActivity;
 import com.dralelin.zn.view.OxygenActivity;
 import com.dralelin.zn.view.TemperatureActivity;
 import com.dralelin.zn.view.UrineTestActivity;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class MeasurementTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
+		ValueAnimator.clearAllAnimations(); // animations left running by an earlier test would keep this one's from starting
 	}
 
 	/** The dashboard as the hub opens it, with the family and the member's position. */
@@ -89,12 +91,21 @@ public class MeasurementTest {
 		return y.length == 0 ? 0 : y[y.length - 1];
 	}
 
+	/** Taps the screen's history button and checks that it opens the history of this type for the member. */
+	private static void assertHistory(Activity screen, int type, String ownerId) {
+		for (View v : screen.getWindow().getDecorView().getTouchables()) {
+			if (v instanceof TextView && "历史记录".equals(((TextView) v).getText().toString())) v.performClick();
+		}
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(HistoryListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(type, intent.getIntExtra("type", -1));
+		assertEquals(ownerId, intent.getStringExtra("ownerId"));
+	}
+
 	@Test
 	public void eachTileShowsTheLatestValueScoreAndDateAndOpensItsHistory() throws Exception {
-		String day = LocalDate.now().minusDays(1) + " ";
-		String[][] shows = { // zhang's U101 yesterday: pulse 66 (21:00), blood pressure 150/96 score 78, breathing 15 (the pulse
-				// measurement's), oxygen 98% pulse 72, temperature 36.6, ECG 73/16
-				{"66", "100", day + "21:00"}, {"150", "96", "78", "检测日期 ：" + day + "08:15"}, {"15", "100", day + "21:00"},
+		String day = LocalDate.now().minusDays(1) + " "; // zhang's U101, measured yesterday; breathing is the pulse measurement's
+		String[][] shows = {{"66", "100", day + "21:00"}, {"150", "96", "78", "检测日期 ：" + day + "08:15"}, {"15", "100", day + "21:00"},
 				{"98", "72", "100", "检测日期 ：" + day + "08:18"}, {"36.6", "100", day + "08:05"}, {"73", "16", "100", day + "08:20"}};
 		HealthIndexActivity dashboard = dashboard("zhang", 0);
 		for (int tile = 0; tile < shows.length; tile++) {
@@ -102,21 +113,13 @@ public class MeasurementTest {
 			for (String s : shows[tile]) {
 				assertTrue(SCREENS[tile].getSimpleName() + " shows " + s, text(screen).contains("\n" + s + "\n"));
 			}
-			TextView history = null;
-			for (View v : screen.getWindow().getDecorView().getTouchables()) {
-				if (v instanceof TextView && "历史记录".equals(((TextView) v).getText().toString())) history = (TextView) v;
-			}
 			if (tile == 5) { // the ECG screen plays its curve
 				TestSupport.await(() -> {
 					ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 					return lastEcgSample(screen) == 127f;
 				});
 			}
-			history.performClick();
-			Intent intent = shadowOf(screen).getNextStartedActivity();
-			assertEquals(HistoryListActivity.class.getName(), intent.getComponent().getClassName());
-			assertEquals(HISTORY[tile], intent.getIntExtra("type", -1));
-			assertEquals("U101", intent.getStringExtra("ownerId"));
+			assertHistory(screen, HISTORY[tile], "U101");
 		}
 	}
 
@@ -127,6 +130,7 @@ public class MeasurementTest {
 		assertTrue(text, text.startsWith("\n70\n评分\n"));
 		assertTrue(text, text.contains("\n蛋白质(PRO)\n+2\n异常\n酸碱度(PH)\n6.5\n正常\n潜血(BLD)\n+1\n异常\n"));
 		assertEquals(11, text.split("\n正常\n|\n异常\n", -1).length - 1);
+		assertHistory(urine, 6, "U303");
 	}
 
 	@Test

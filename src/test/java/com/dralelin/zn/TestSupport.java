@@ -23,12 +23,33 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The stub server in this JVM, with its data as loaded from its file and polls held briefly. */
+	/**
+	 * The stub server in this JVM, with its data as loaded from its file and polls held briefly. Each
+	 * Robolectric sandbox loads its own StubServer class, so a server that another sandbox started is
+	 * stopped first (through a Runnable, a type that all sandboxes share).
+	 */
 	public static StubServer server() {
+		Object other = System.getProperties().get("stub.stop");
+		if (other instanceof Runnable && !(other instanceof Stopper)) {
+			((Runnable) other).run();
+		}
 		StubServer.setPollHoldMillis(1000);
 		StubServer server = StubServer.start(PORT);
 		server.reset();
+		System.getProperties().put("stub.stop", new Stopper(server));
 		return server;
+	}
+
+	private static final class Stopper implements Runnable {
+		private final StubServer server;
+
+		Stopper(StubServer server) {
+			this.server = server;
+		}
+
+		public void run() {
+			server.stop();
+		}
 	}
 
 	/** Starts the stub server in this JVM unless one is listening already. */

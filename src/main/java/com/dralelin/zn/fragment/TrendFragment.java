@@ -247,9 +247,7 @@ public class TrendFragment extends Fragment {
                 ll_test_item.setVisibility(View.GONE);
                 bt_trend3.setVisibility(View.VISIBLE);
                 gradudation_view.setValues(new String[]{"42", "41", "40", "39", "38", "37", "36", "35"}).invalidate();
-                // Max is 40 while the labels run up to 42, so the scale drawn and the labels do
-                // not share the same top.
-                trend_view.setMaxScore(40);
+                trend_view.setMaxScore(42);
                 trend_view.setMinScore(35);
                 trend_view.setxNum(8);
                 ((BaseActivity) getActivity()).addActionBar(R.string.trend_temp_title,

@@ -40,9 +40,12 @@ public class EquipmentActivity extends BaseActivity implements View.OnClickListe
                 globalinecout = tv_formore_test.getLineCount();
                 globallineheight = tv_formore_test.getLineHeight();
                 ViewGroup.LayoutParams params = tv_formore_test.getLayoutParams();
-                // Sets the collapsed height to four lines; the new params are only applied after
-                // the button is clicked.
-                params.height = globallineheight * LINE_NUM;
+                // Collapses the text to four lines at first; once expanded by the button, later
+                // layout passes leave it expanded.
+                if (!isShow && params.height != globallineheight * LINE_NUM) {
+                    params.height = globallineheight * LINE_NUM;
+                    tv_formore_test.setLayoutParams(params);
+                }
                 isbuttonshow();
             }
         });

@@ -306,12 +306,8 @@ public class HistoryListActivity extends BaseActivity implements
         historyList = new JSONArray();
         mAdapter = new InfoListAdapter(HistoryListActivity.this, type, historyList);
         lv_history.setAdapter(mAdapter);
-        // Only types above 0 start a new request, so choosing heart rate (0) leaves the list empty
-        // until the user refreshes.
-        if (type>0){
-            pageIndex=1;//重置页数
-            dralelinZNController.getHistoryList(pageIndex,pageCount,getUrlByType(type), getUserId_2());
-        }
+        pageIndex=1;//重置页数
+        dralelinZNController.getHistoryList(pageIndex,pageCount,getUrlByType(type), getUserId_2());
         setTitleByTypeAndTrend(type);
     }
 
