@@ -109,9 +109,10 @@ public class HistoryReportTrendTest {
 		TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("心率历史", screen.getSupportActionBar().getTitle());
 
+		shadowOf(screen).clickMenuItem(R.id.otemperature_history);
 		screen.findViewById(R.id.bt_trend).performClick();
 		TestSupport.next(screen, TrendActivity.class);
-		TestSupport.await(() -> "你没有检测趋势数据".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> ShadowToast.showedToast("你没有检测趋势数据"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dralelin.zn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J1-J3: the splash, logging in and its checks, and Back on the login screen. */
+/** J1-J3: the splash, logging in and its checks, and Back on the login screen and the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 	private StubServer server;
@@ -48,11 +49,18 @@ public class StartAndLoginTest {
 	}
 
 	@Test
-	public void splashOpensLoginWithoutSavedUserAndTheHubWithOne() {
+	public void splashOpensLoginWithoutSavedUserAndTheHubWithOne() throws Exception {
 		assertEquals(LoginActivity.class.getName(), splashTarget());
 		config.setString("userName", "wang");
 		config.setString("password", "123456");
 		assertEquals(UserSwitchActivity.class.getName(), splashTarget());
+		// The hub, opened without extras, logs in with the saved name and password.
+		final UserSwitchActivity hub = Robolectric.buildActivity(UserSwitchActivity.class).setup().get();
+		TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestSupport.text(hub.getWindow().getDecorView()).contains("王秀英");
+			}
+		});
 	}
 
 	private LoginActivity login(String name, String password) {
@@ -100,10 +108,23 @@ public class StartAndLoginTest {
 		}
 	}
 
+	private static void back(android.app.Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
-	public void backOnLoginExits() {
+	public void backOnLoginExitsAndTwiceOnTheHub() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(login);
 		assertTrue(login.isFinishing());
+
+		UserSwitchActivity hub = TestSupport.next(login("wang", "123456"), UserSwitchActivity.class);
+		back(hub);
+		assertFalse(hub.isFinishing());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		back(hub);
+		assertFalse(hub.isFinishing());
+		back(hub);
+		assertTrue(hub.isFinishing());
 	}
 }
