@@ -842,11 +842,11 @@ public final class StubServer {
 
     // ================================ push ================================
 
-    /** Queues a segment for the member's account's sessions, and for sessions whose user_id names no account. */
+    /** Queues a segment for the sessions signed in with the member's account (user_id = its groupId). */
     void push(Member m, int t, Object body) {
         String seg = segment(t, body);
         for (Session s : sessions.values())
-            if (s.userId.equals(m.groupId) || accountOfGroup(s.userId) == null) s.queue.add(seg);
+            if (s.userId.equals(m.groupId)) s.queue.add(seg);
     }
 
     /** A 6-character base-36 length (zero-padded) and that many chars of JSON. */
