@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the JSON endpoints under R.string.host) and for its keep-alive push server
  * (keep_alive_singin, message/poll, lb_logout under R.string.keep_alive_host), which cannot be had.
  * One JDK-only program. It loads data.txt beside this file and computes every answer from those data and the
- * request; the answer shapes are those of /work/shared/ref/server-api.md. Every member is answered as not VIP.
+ * request; the answer shapes are those the app's parsers read. Every member is answered as not VIP.
  *
  * Run:   java stubs/server/com/dralelin/stub/StubServer.java [port]      (from the project root; port 18080)
  * Tests: StubServer.start(port), stop(), reset(); StubServer.setPollHoldMillis(ms) or -Dstub.pollHoldMillis.

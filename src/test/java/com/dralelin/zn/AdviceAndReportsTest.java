@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -46,21 +45,9 @@ public class AdviceAndReportsTest {
 
 	/** zhang's dashboard (U101, logged in from the saved user), then the advice screen it opens. */
 	private MedicalAdviceActivity advice() throws Exception {
-		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
-		config.setString("userName", "zhang");
-		config.setString("password", "123456");
-		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
-		awaitText(dashboard, "张伟");
+		HealthIndexActivity dashboard = TestSupport.dashboard("zhang", "张伟");
 		dashboard.goToAdvice(null);
 		return TestSupport.next(dashboard, MedicalAdviceActivity.class);
-	}
-
-	private static void awaitText(Activity activity, String text) throws Exception {
-		TestSupport.await(() -> TestSupport.text(activity.getWindow().getDecorView()).contains(text));
-	}
-
-	private static void awaitCount(AbsListView list, int count) throws Exception {
-		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 	}
 
 	private static <T> T view(Activity activity, int id, Class<T> type) {
@@ -72,7 +59,7 @@ public class AdviceAndReportsTest {
 		MedicalAdviceActivity screen = advice();
 		ListView items = view(screen, R.id.lv_advice, ListView.class);
 		ListView articles = view(screen, R.id.lv_articles, ListView.class);
-		awaitCount(articles, 5);
+		TestSupport.awaitCount(articles, 5);
 		TestSupport.await(() -> items.getAdapter() != null);
 		String last = (String) items.getAdapter().getItem(items.getAdapter().getCount() - 1);
 		assertTrue(last, last.matches("\\d+、一周后复查血压"));
@@ -82,7 +69,7 @@ public class AdviceAndReportsTest {
 		String title = (String) articles.getAdapter().getItem(0);
 		articles.performItemClick(articles.getChildAt(0), 0, 0);
 		AdviseInfoActivity article = TestSupport.next(screen, AdviseInfoActivity.class);
-		awaitText(article, title);
+		TestSupport.awaitText(article, title);
 		String html = shadowOf(view(article, R.id.web_content, WebView.class)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("</p>"));
 	}
@@ -101,7 +88,7 @@ public class AdviceAndReportsTest {
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(list.isGroupExpanded(0));
-		awaitText(more, "一周后复查血压");
+		TestSupport.awaitText(more, "一周后复查血压");
 	}
 
 	@Test
@@ -110,28 +97,23 @@ public class AdviceAndReportsTest {
 		screen.goToReport(null);
 		MedicalReportAcitivity reports = TestSupport.next(screen, MedicalReportAcitivity.class);
 		ListView list = view(reports, R.id.lv_report, ListView.class);
-		awaitCount(list, 5 + 2);
-		awaitText(reports, "血压报告");
+		TestSupport.awaitCount(list, 5 + 2);
+		TestSupport.awaitText(reports, "血压报告");
 
 		// rows newest first: R102 blood pressure, R101 urine, R103 temperature, R105 oxygen, R104 ECG (header at 0)
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		SingleReportDetailActivity bp = TestSupport.next(reports, SingleReportDetailActivity.class);
-		awaitText(bp, "李医生");
-		assertTrue(TestSupport.text(bp.getWindow().getDecorView()).contains("舒张压:\n96\nmmHg\n收缩压:\n150\n"));
+		TestSupport.awaitText(bp, "李医生");
+		assertTrue(TestSupport.text(bp).contains("舒张压:\n96\nmmHg\n收缩压:\n150\n"));
 
 		list.performItemClick(list.getChildAt(5), 5, 0);
 		SingleReportDetailActivity ecg = TestSupport.next(reports, SingleReportDetailActivity.class);
-		awaitText(ecg, "心率:\n102\n次/分");
+		TestSupport.awaitText(ecg, "心率:\n102\n次/分");
 
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		SingleReportUrineActivity urine = TestSupport.next(reports, SingleReportUrineActivity.class);
-		awaitText(urine, "尿检结果正常。");
-		assertTrue(TestSupport.text(urine.getWindow().getDecorView()).contains("6.0\n正常"));
-	}
-
-	private static void selectTab(MedicalReportAcitivity reports, int index) {
-		ActionBar bar = reports.getSupportActionBar();
-		bar.selectTab(bar.getTabAt(index));
+		TestSupport.awaitText(urine, "尿检结果正常。");
+		assertTrue(TestSupport.text(urine).contains("6.0\n正常"));
 	}
 
 	@Test
@@ -140,20 +122,20 @@ public class AdviceAndReportsTest {
 		screen.goToReport(null);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		MedicalReportAcitivity reports = Robolectric.buildActivity(MedicalReportAcitivity.class, intent).setup().get();
-		selectTab(reports, 1);
+		TestSupport.selectTab(reports, 1);
 		assertEquals(View.VISIBLE, reports.findViewById(R.id.rl_vip).getVisibility());
 
 		PreferenceConfig.getPreferenceConfig(reports).setBoolean("vip", true);
 		MedicalReportAcitivity vip = Robolectric.buildActivity(MedicalReportAcitivity.class, intent).setup().get();
-		selectTab(vip, 1);
+		TestSupport.selectTab(vip, 1);
 		TestSupport.await(() -> vip.findViewById(R.id.trend_chart1).findViewById(R.id.lv_report) != null);
 		ListView list = (ListView) vip.findViewById(R.id.trend_chart1).findViewById(R.id.lv_report);
-		awaitCount(list, 2 + 2);
-		awaitText(vip, "本周健康周报");
+		TestSupport.awaitCount(list, 2 + 2);
+		TestSupport.awaitText(vip, "本周健康周报");
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		WeekDetaiReportActivity week = TestSupport.next(vip, WeekDetaiReportActivity.class);
-		awaitText(week, "血压有波动，请按时服药。");
-		assertTrue(TestSupport.text(week.getWindow().getDecorView()).contains("曾有一次低热，已恢复。"));
+		TestSupport.awaitText(week, "血压有波动，请按时服药。");
+		assertTrue(TestSupport.text(week).contains("曾有一次低热，已恢复。"));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.view.GPSActivity;
-import com.dralelin.zn.view.LoginActivity;
 import com.dralelin.zn.view.PedometerActivity;
 import com.dralelin.zn.view.UserSwitchActivity;
 import com.dralelin.zn.view.wheel.AbWheelView;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -48,11 +46,7 @@ public class GpsAndPedometerTest {
 
 	/** Logs zhang in (one member, U101) and taps the hub's card of this id. */
 	private <T extends Activity> T fromHub(final int card, Class<T> screen) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.user_name)).setText("zhang");
-		((TextView) login.findViewById(R.id.user_password)).setText("123456");
-		login.findViewById(R.id.login_sub).performClick();
-		final UserSwitchActivity hub = TestSupport.next(login, UserSwitchActivity.class);
+		final UserSwitchActivity hub = TestSupport.hub("zhang");
 		TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -152,10 +146,6 @@ public class GpsAndPedometerTest {
 	public void pedometerServerErrorShowsItsToast() throws Exception {
 		Intent intent = new Intent().putExtra("ownerId", "U999");
 		Robolectric.buildActivity(PedometerActivity.class, intent).setup();
-		TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "获取检测报表信息失败！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		TestSupport.awaitToast("获取检测报表信息失败！");
 	}
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.ActionBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dralelin.zn.sl.R;
-import com.dralelin.zn.util.PreferenceConfig;
 import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.HistoryListActivity;
 import com.dralelin.zn.view.ReportActivity;
@@ -24,9 +21,7 @@ import com.dralelin.zn.view.TrendView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,26 +39,9 @@ public class HistoryReportTrendTest {
 
 	/** The dashboard of the account's last member (zhang: U101, wang: U303), then the history it opens (heart rate). */
 	private static HistoryListActivity history(String account, String member) throws Exception {
-		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
-		config.setString("userName", account);
-		config.setString("password", "123456");
-		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
-		awaitText(dashboard, member);
+		HealthIndexActivity dashboard = TestSupport.dashboard(account, member);
 		dashboard.goToHistory(null);
 		return TestSupport.next(dashboard, HistoryListActivity.class);
-	}
-
-	private static String text(Activity activity) {
-		return TestSupport.text(activity.getWindow().getDecorView());
-	}
-
-	private static void awaitText(final Activity activity, final String text) throws Exception {
-		TestSupport.await(() -> text(activity).contains(text));
-	}
-
-	/** Waits for this many rows (plus the list's refresh header and load-more footer). */
-	private static void awaitRows(final ListView list, final int rows) throws Exception {
-		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
 	}
 
 	/** A finger drags the list up from its bottom edge by twice its height. */
@@ -82,12 +60,12 @@ public class HistoryReportTrendTest {
 	public void historyLoadsTheNextPageOnPullUp_untilNoneIsLeft() throws Exception {
 		HistoryListActivity screen = history("zhang", "张伟");
 		ListView list = (ListView) screen.findViewById(R.id.lv_history);
-		awaitRows(list, 10);
+		TestSupport.awaitCount(list, 10 + 2); // the rows, the list's refresh header and its load-more footer
 		assertEquals("心率历史", screen.getSupportActionBar().getTitle());
 		pullUp(list);
-		awaitRows(list, 14);
+		TestSupport.awaitCount(list, 14 + 2);
 		pullUp(list);
-		TestSupport.await(() -> "您已经没有更多的历史了".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.awaitToast("您已经没有更多的历史了");
 		assertEquals(14 + 2, list.getAdapter().getCount());
 	}
 
@@ -97,11 +75,11 @@ public class HistoryReportTrendTest {
 		View empty = screen.findViewById(R.id.v_default);
 		TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("您还没有检测历史", ShadowToast.getTextOfLatestToast());
-		assertTrue(text(screen).contains("暂无记录"));
+		assertTrue(TestSupport.text(screen).contains("暂无记录"));
 
 		shadowOf(screen).clickMenuItem(R.id.electrocardiogram_history);
 		ListView list = (ListView) screen.findViewById(R.id.lv_history);
-		awaitRows(list, 1);
+		TestSupport.awaitCount(list, 1 + 2);
 		assertEquals(View.GONE, empty.getVisibility());
 		assertEquals("心电历史", screen.getSupportActionBar().getTitle());
 
@@ -120,12 +98,12 @@ public class HistoryReportTrendTest {
 		HistoryListActivity screen = history("zhang", "张伟");
 		shadowOf(screen).clickMenuItem(R.id.electrocardiogram_history);
 		ListView list = (ListView) screen.findViewById(R.id.lv_history);
-		awaitRows(list, 5);
+		TestSupport.awaitCount(list, 5 + 2);
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		ReportActivity report = TestSupport.next(screen, ReportActivity.class);
 		// yesterday's heart measurements in data.txt: 72/16, 78/17, 66/15 and the ECG's 73/16
-		awaitText(report, "心率\n平均\n72.3\n最高\n78\n呼吸率\n平均\n16\n最高\n17\n");
-		assertTrue(text(report).startsWith(LocalDate.now().minusDays(1) + "\n"));
+		TestSupport.awaitText(report, "心率\n平均\n72.3\n最高\n78\n呼吸率\n平均\n16\n最高\n17\n");
+		assertTrue(TestSupport.text(report).startsWith(LocalDate.now().minusDays(1) + "\n"));
 	}
 
 	@Test
@@ -135,7 +113,7 @@ public class HistoryReportTrendTest {
 		TrendActivity trend = TestSupport.next(screen, TrendActivity.class);
 		LocalDate today = LocalDate.now();
 		TrendView week = (TrendView) trend.findViewById(R.id.trend_chart0).findViewById(R.id.trend_view);
-		awaitText(trend, today.minusDays(6) + " 至 " + today);
+		TestSupport.awaitText(trend, today.minusDays(6) + " 至 " + today);
 		assertEquals(7, week.getDates().length);
 		assertEquals(today.getMonthValue() + "-" + today.getDayOfMonth(), week.getDates()[6]);
 		// two days ago: 70 at 07:40 and 84 at 19:20; yesterday: 72 and the ECG's 73 in the morning, 78, 66
@@ -143,8 +121,7 @@ public class HistoryReportTrendTest {
 		assertArrayEquals(new float[]{-1, 78}, new float[]{week.getYellowScore()[4], week.getYellowScore()[5]}, 0);
 		assertArrayEquals(new float[]{84, 66}, new float[]{week.getGreenScore()[4], week.getGreenScore()[5]}, 0);
 
-		ActionBar bar = trend.getSupportActionBar();
-		bar.selectTab(bar.getTabAt(1));
+		TestSupport.selectTab(trend, 1);
 		View month = trend.findViewById(R.id.trend_chart1);
 		TestSupport.await(() -> TestSupport.text(month).contains(today.minusDays(29) + " 至 " + today));
 		TrendView chart = (TrendView) month.findViewById(R.id.trend_view);

@@ -58,11 +58,7 @@ public class HubAndDashboardTest {
 
 	/** Logs in on the login screen and waits for the hub to show the selected member's score. */
 	private UserSwitchActivity hub(String account) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.user_name)).setText(account);
-		((TextView) login.findViewById(R.id.user_password)).setText("123456");
-		login.findViewById(R.id.login_sub).performClick();
-		final UserSwitchActivity hub = TestSupport.next(login, UserSwitchActivity.class);
+		UserSwitchActivity hub = TestSupport.hub(account);
 		await(hub, R.id.health_score, "");
 		return hub;
 	}
@@ -73,18 +69,6 @@ public class HubAndDashboardTest {
 			TextView view = (TextView) activity.findViewById(id);
 			return view != null && view.getText().length() > 0 && view.getText().toString().contains(text);
 		});
-	}
-
-	private static Intent started(Activity activity, Class<?> expected) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static Intent awaitStarted(final Activity activity) throws Exception {
-		final Intent[] intent = new Intent[1];
-		TestSupport.await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return intent[0];
 	}
 
 	private static int background(View view) {
@@ -104,9 +88,9 @@ public class HubAndDashboardTest {
 		assertEquals(R.drawable.yellow_round_conor_of_shape, background((View) hub.findViewById(R.id.health_score).getParent()));
 		assertEquals("13800000301", PreferenceConfig.getPreferenceConfig(hub).getString("phoneNumber", null));
 		hub.findViewById(291).performClick();
-		assertEquals(0, started(hub, HealthIndexActivity.class).getIntExtra("position", -1));
+		assertEquals(0, TestSupport.started(hub, HealthIndexActivity.class).getIntExtra("position", -1));
 		hub.findViewById(R.id.tool_id).performClick();
-		assertEquals("G1003", started(hub, SettingActivity.class).getStringExtra("ownerId"));
+		assertEquals("G1003", TestSupport.started(hub, SettingActivity.class).getStringExtra("ownerId"));
 	}
 
 	@Test
@@ -116,13 +100,13 @@ public class HubAndDashboardTest {
 		assertEquals("李娜", ((TextView) hub.findViewById(R.id.two_user_name1)).getText().toString());
 		ShadowToast.reset();
 		hub.findViewById(R.id.two_switch_user1).performClick();
-		TestSupport.await(() -> "没有检测数据！".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.awaitToast("没有检测数据！");
 		hub.findViewById(292).performClick();
-		assertEquals("U201", started(hub, GPSActivity.class).getStringExtra("ownerId"));
+		assertEquals("U201", TestSupport.started(hub, GPSActivity.class).getStringExtra("ownerId"));
 		hub.findViewById(293).performClick();
-		assertEquals("U201", started(hub, PedometerActivity.class).getStringExtra("ownerId"));
+		assertEquals("U201", TestSupport.started(hub, PedometerActivity.class).getStringExtra("ownerId"));
 		hub.findViewById(294).performClick();
-		assertEquals(0, started(hub, MessageListActivity.class).getIntExtra("position", -1));
+		assertEquals(0, TestSupport.started(hub, MessageListActivity.class).getIntExtra("position", -1));
 	}
 
 	@Test
@@ -150,11 +134,11 @@ public class HubAndDashboardTest {
 		String text = TestSupport.text(dashboard.findViewById(R.id.gridview));
 		// 王磊: pulse 62, breathing 14, oxygen 97; blood pressure, temperature, ECG and urine never measured.
 		assertEquals("脉搏\n62\n血压\n未检测\n呼吸率\n14\n血氧\n97\n体温\n未检测\n心电\n未检测\n尿常规\n未检测\n", text);
-		text = TestSupport.text(dashboard.getWindow().getDecorView());
+		text = TestSupport.text(dashboard);
 		assertTrue(text, text.contains("王磊") && text.contains("小雨") && text.contains("23~30℃"));
 		GridView grid = (GridView) dashboard.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		assertEquals("U302", started(dashboard, BloodPressureActivity.class).getStringExtra("ownerId"));
+		assertEquals("U302", TestSupport.started(dashboard, BloodPressureActivity.class).getStringExtra("ownerId"));
 	}
 
 	@Test
@@ -164,14 +148,14 @@ public class HubAndDashboardTest {
 		HealthIndexActivity dashboard = TestSupport.next(hub, HealthIndexActivity.class);
 		TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent download = awaitStarted(dashboard);
+		Intent download = TestSupport.awaitStarted(dashboard);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertTrue(download.getDataString(), download.getDataString().endsWith("/app/zn-1.1.apk"));
 
 		hub.findViewById(R.id.tool_id).performClick();
 		SettingActivity settings = TestSupport.next(hub, SettingActivity.class);
 		settings.updateVersion(null);
-		assertEquals(download.getDataString(), awaitStarted(settings).getDataString());
+		assertEquals(download.getDataString(), TestSupport.awaitStarted(settings).getDataString());
 	}
 
 	@Test
@@ -184,11 +168,11 @@ public class HubAndDashboardTest {
 		final SettingActivity settings = TestSupport.next(hub, SettingActivity.class);
 		assertTrue(TestSupport.text(settings.findViewById(R.id.version)).contains("1.0"));
 		settings.updateVersion(null);
-		TestSupport.await(() -> "已经是最新的版本，不需要更新了".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.awaitToast("已经是最新的版本，不需要更新了");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		settings.aboutUs(null);
 		AboutActivity about = TestSupport.next(settings, AboutActivity.class);
-		assertTrue(TestSupport.text(about.getWindow().getDecorView()).contains("健康监护"));
+		assertTrue(TestSupport.text(about).contains("健康监护"));
 	}
 
 	@Test
@@ -235,7 +219,7 @@ public class HubAndDashboardTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getTitle().toString().contains("王磊"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent call = awaitStarted(hub);
+		Intent call = TestSupport.awaitStarted(hub);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000302", call.getDataString());
 		hub.getWindow().getDecorView().requestLayout();

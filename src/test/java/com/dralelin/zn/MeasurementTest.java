@@ -2,7 +2,6 @@ package com.dralelin.zn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -83,7 +82,7 @@ public class MeasurementTest {
 	}
 
 	private static String text(Activity screen) {
-		return "\n" + TestSupport.text(screen.getWindow().getDecorView());
+		return "\n" + TestSupport.text(screen);
 	}
 
 	private static float lastEcgSample(Activity ecg) {
@@ -96,8 +95,7 @@ public class MeasurementTest {
 		for (View v : screen.getWindow().getDecorView().getTouchables()) {
 			if (v instanceof TextView && "历史记录".equals(((TextView) v).getText().toString())) v.performClick();
 		}
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(HistoryListActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = TestSupport.started(screen, HistoryListActivity.class);
 		assertEquals(type, intent.getIntExtra("type", -1));
 		assertEquals(ownerId, intent.getStringExtra("ownerId"));
 	}

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dralelin.keepalive.connection.library.event.CleanNumEvent;
 import com.dralelin.zn.sl.R;
-import com.dralelin.zn.util.PreferenceConfig;
 import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.MessageListActivity;
 import com.dralelin.zn.view.SendMessageActivity;
@@ -20,9 +18,7 @@ import com.dralelin.zn.view.SendMessageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,23 +35,9 @@ public class MessagesTest {
 		ShadowToast.reset();
 	}
 
-	/** The dashboard of the account's last member, logged in from the saved user. */
-	private static HealthIndexActivity dashboard(String name, String member) throws Exception {
-		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
-		config.setString("userName", name);
-		config.setString("password", "123456");
-		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
-		awaitText(dashboard, member);
-		return dashboard;
-	}
-
 	private static MessageListActivity history(HealthIndexActivity dashboard) throws Exception {
 		dashboard.goToMsg(null);
 		return TestSupport.next(dashboard, MessageListActivity.class);
-	}
-
-	private static void awaitText(final Activity activity, final String text) throws Exception {
-		TestSupport.await(() -> TestSupport.text(activity.getWindow().getDecorView()).contains(text));
 	}
 
 	public static class Cleaned {
@@ -68,15 +50,15 @@ public class MessagesTest {
 
 	@Test
 	public void aSentMessageThenAppearsInTheHistory() throws Exception {
-		HealthIndexActivity dashboard = dashboard("zhang", "张伟");
+		HealthIndexActivity dashboard = TestSupport.dashboard("zhang", "张伟");
 		Cleaned cleaned = new Cleaned();
 		EventBus.getDefault().register(cleaned);
 		try {
 			MessageListActivity history = history(dashboard);
 			ListView list = (ListView) history.findViewById(R.id.lv_history);
 			// newest first, between the list's header and footer
-			TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
-			awaitText(history, "昨晚血压偏高");
+			TestSupport.awaitCount(list, 3 + 2);
+			TestSupport.awaitText(history, "昨晚血压偏高");
 			assertEquals(1, cleaned.events);
 		} finally {
 			EventBus.getDefault().unregister(cleaned);
@@ -87,18 +69,18 @@ public class MessagesTest {
 		EditText box = (EditText) send.findViewById(R.id.sendmessage_content);
 		box.setText("今天血压128/82，一切正常。");
 		send.findViewById(R.id.bt_send_msg).performClick();
-		TestSupport.await(() -> "消息发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.awaitToast("消息发送成功");
 		assertFalse(box.isFocusable());
 
 		MessageListActivity again = history(dashboard);
 		ListView list = (ListView) again.findViewById(R.id.lv_history);
-		TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 + 2);
+		TestSupport.awaitCount(list, 4 + 2);
 		assertTrue(TestSupport.text(list.getChildAt(1)).startsWith("今天血压128/82，一切正常。"));
 	}
 
 	@Test
 	public void emptyTextIsRefused() throws Exception {
-		MessageListActivity history = history(dashboard("zhang", "张伟"));
+		MessageListActivity history = history(TestSupport.dashboard("zhang", "张伟"));
 		shadowOf(history).clickMenuItem(R.id.menu_send_message);
 		SendMessageActivity send = TestSupport.next(history, SendMessageActivity.class);
 		send.findViewById(R.id.bt_send_msg).performClick();
@@ -107,9 +89,9 @@ public class MessagesTest {
 
 	@Test
 	public void anEmptyHistoryShowsItsText() throws Exception {
-		MessageListActivity history = history(dashboard("wang", "王秀英"));
+		MessageListActivity history = history(TestSupport.dashboard("wang", "王秀英"));
 		TestSupport.await(() -> history.findViewById(R.id.v_default).getVisibility() == View.VISIBLE);
 		assertEquals("您还没有消息", ShadowToast.getTextOfLatestToast());
-		awaitText(history, "暂无消息");
+		TestSupport.awaitText(history, "暂无消息");
 	}
 }

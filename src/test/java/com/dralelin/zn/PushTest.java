@@ -16,7 +16,6 @@ import com.dralelin.stub.StubServer;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.PushPreferenceConfig;
 import com.dralelin.zn.view.HealthIndexActivity;
-import com.dralelin.zn.view.LoginActivity;
 import com.dralelin.zn.view.MessageListActivity;
 import com.dralelin.zn.view.UserSwitchActivity;
 
@@ -64,11 +63,7 @@ public class PushTest {
 	@Test
 	public void pushSetsTheBadgeRebuildsTheTilesAndSignsInAgainOnTimeout() throws Exception {
 		StubServer server = TestSupport.server();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.user_name)).setText("zhang");
-		((TextView) login.findViewById(R.id.user_password)).setText("123456");
-		login.findViewById(R.id.login_sub).performClick();
-		UserSwitchActivity hub = TestSupport.next(login, UserSwitchActivity.class);
+		UserSwitchActivity hub = TestSupport.hub("zhang");
 		TestSupport.await(() -> hub.findViewById(R.id.msg_number) != null);
 		ServiceController<DralelinPushDaemonService> daemon = run(DralelinPushDaemonService.class);
 		ServiceController<DralelinPushService> push = run(DralelinPushService.class);

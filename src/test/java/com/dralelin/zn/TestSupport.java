@@ -1,17 +1,28 @@
 package com.dralelin.zn;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.dralelin.stub.StubServer;
+import com.dralelin.zn.sl.R;
+import com.dralelin.zn.util.PreferenceConfig;
+import com.dralelin.zn.view.HealthIndexActivity;
+import com.dralelin.zn.view.LoginActivity;
+import com.dralelin.zn.view.UserSwitchActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.concurrent.Callable;
@@ -76,8 +87,23 @@ public final class TestSupport {
 		}
 	}
 
-	/** Waits for the activity to start another one and builds it from that intent. */
-	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+	/** Waits until the activity's window shows a text that contains this one. */
+	public static void awaitText(final Activity activity, final String text) throws Exception {
+		await(() -> text(activity).contains(text));
+	}
+
+	/** Waits until the list's adapter holds this many items (a header and a footer count too). */
+	public static void awaitCount(final AbsListView list, final int count) throws Exception {
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+	}
+
+	/** Waits until the latest toast shows this text. */
+	public static void awaitToast(final String text) throws Exception {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent awaitStarted(final Activity from) throws Exception {
 		final Intent[] intent = new Intent[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -85,10 +111,58 @@ public final class TestSupport {
 				return intent[0] != null;
 			}
 		});
-		if (!expected.getName().equals(intent[0].getComponent().getClassName())) {
-			throw new AssertionError("started " + intent[0].getComponent().getClassName());
+		return intent[0];
+	}
+
+	/** Waits for the activity to start another one and builds it from that intent. */
+	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+		Intent intent = awaitStarted(from);
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent.getComponent().getClassName());
 		}
-		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The intent that the activity has just started, checked to open the expected screen. */
+	public static Intent started(Activity activity, Class<?> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Fills in the login screen with this name and password and taps its login button. */
+	public static LoginActivity login(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.user_name)).setText(name);
+		((TextView) login.findViewById(R.id.user_password)).setText(password);
+		login.findViewById(R.id.login_sub).performClick();
+		return login;
+	}
+
+	/** Logs the account in on the login screen (password 123456) and builds the hub it opens. */
+	public static UserSwitchActivity hub(String account) throws Exception {
+		return next(login(account, "123456"), UserSwitchActivity.class);
+	}
+
+	/** The dashboard, logged in from the saved account (password 123456), once it shows the member's name. */
+	public static HealthIndexActivity dashboard(String account, String member) throws Exception {
+		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
+		config.setString("userName", account);
+		config.setString("password", "123456");
+		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
+		awaitText(dashboard, member);
+		return dashboard;
+	}
+
+	/** Selects the action bar's tab at this index. */
+	public static void selectTab(ActionBarActivity activity, int index) {
+		ActionBar bar = activity.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(index));
+	}
+
+	/** The visible text of an activity's window, one view a line. */
+	public static String text(Activity activity) {
+		return text(activity.getWindow().getDecorView());
 	}
 
 	/** The visible text of a screen, one view a line. */
