@@ -15,7 +15,7 @@ import com.dralelin.zn.util.DensityUtils;
  */
 public class CommonFooterView extends LinearLayout {
 	private LinearLayout content;
-	private ProgressBar progressBar;
+	protected ProgressBar progressBar;
 	private TextView textView;
 
 	public CommonFooterView(Context context) {

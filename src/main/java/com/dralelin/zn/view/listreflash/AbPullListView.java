@@ -32,7 +32,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 		mFooterView = new AbListViewFooter(context);
 		addHeaderView(mHeaderView, null, false);
 		addFooterView(mFooterView, null, false);
-		mFooterView.hide();
+		mFooterView.hideFooterView();
 		setOnScrollListener(this);
 	}
 
@@ -56,10 +56,12 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
-		if (enable)
-			mFooterView.setLoading(mLoading);
+		if (!enable)
+			mFooterView.hideFooterView();
+		else if (mLoading)
+			mFooterView.loadingFooterView();
 		else
-			mFooterView.hide();
+			mFooterView.resetFooterView();
 	}
 
 	public void stopRefresh() {
@@ -71,7 +73,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 	public void stopLoadMore() {
 		mLoading = false;
 		if (mEnablePullLoad)
-			mFooterView.setLoading(false);
+			mFooterView.resetFooterView();
 	}
 
 	private void startRefresh() {
@@ -88,7 +90,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 				|| getCount() <= getHeaderViewsCount() + getFooterViewsCount())
 			return;
 		mLoading = true;
-		mFooterView.setLoading(true);
+		mFooterView.loadingFooterView();
 		if (mListener != null)
 			mListener.onLoadMore();
 	}
