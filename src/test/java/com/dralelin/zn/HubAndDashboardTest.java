@@ -101,6 +101,7 @@ public class HubAndDashboardTest {
 		ShadowToast.reset();
 		hub.findViewById(R.id.two_switch_user1).performClick();
 		TestSupport.awaitToast("没有检测数据！");
+		assertEquals("0", ((TextView) hub.findViewById(R.id.health_score)).getText().toString());
 		hub.findViewById(292).performClick();
 		assertEquals("U201", TestSupport.started(hub, GPSActivity.class).getStringExtra("ownerId"));
 		hub.findViewById(293).performClick();

@@ -2,6 +2,7 @@ package com.dralelin.zn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,10 @@ public class StartAndLoginTest {
 	@Test
 	public void splashOpensLoginWithoutSavedUserAndTheHubWithOne() throws Exception {
 		assertEquals(LoginActivity.class.getName(), splashTarget());
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		back(start);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(shadowOf(start).getNextStartedActivity());
 		config.setString("userName", "wang");
 		config.setString("password", "123456");
 		assertEquals(UserSwitchActivity.class.getName(), splashTarget());

@@ -2,7 +2,7 @@
  * Splash screen that reads the saved user name from PreferenceConfig and, after a one-second
  * delay, opens the hub UserSwitchActivity if the name is non-empty or LoginActivity otherwise. It
  * finishes itself in both cases, so Back does not return to it. During the wait, Back exits the
- * app through AppUtil.exit, and Menu is consumed without any action.
+ * app through AppUtil.exit and nothing opens afterwards, and Menu is consumed without any action.
  */
 package com.dralelin.zn.view;
 
@@ -29,6 +29,7 @@ public class StartActivity extends BaseActivity {
 		password = cofing.getString("password", null);
 		new Handler().postDelayed(new Runnable(){ 
 			public void run() { 
+				if (isFinishing()) return;
 				if(userName!=null && !userName.equals("")){
 					
 						Intent intent = new Intent(StartActivity.this, UserSwitchActivity.class);

@@ -171,10 +171,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			// and the unread count.
 			case 3:
 				allMonitorData = (FetchAllMonitorData) msg.obj;
-				// With no owner id, healthScore keeps its earlier value, which may be null. In
-				// that case the health panel shows 0.
+				// With no owner id, the member has nothing measured and the health panel shows 0.
 				if (allMonitorData.getOwnerId() == null || allMonitorData.getOwnerId().equals("")) {
 					Toast.makeText(UserSwitchActivity.this, "没有检测数据！", Toast.LENGTH_SHORT).show();
+					healthScore = null;
 				} else {
 					healthScore = allMonitorData.getTotalScore();
 					allConfig.setString("healthScore", healthScore);
