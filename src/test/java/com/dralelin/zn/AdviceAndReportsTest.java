@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -81,6 +82,16 @@ public class AdviceAndReportsTest {
 		MoreMedicalAdviseActivity more = TestSupport.next(screen, MoreMedicalAdviseActivity.class);
 		ExpandableListView list = view(more, R.id.lv_more_advise, PullToRefreshExpandableListView.class).getRefreshableView();
 		TestSupport.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5);
+		// a pull refresh after page 1 shows page 1 once
+		final boolean[] changed = new boolean[1];
+		list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		more.onRefresh(null);
+		TestSupport.await(() -> changed[0]);
+		assertEquals(5, list.getExpandableListAdapter().getGroupCount());
 		// the user reaches the bottom of the list
 		TestSupport.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

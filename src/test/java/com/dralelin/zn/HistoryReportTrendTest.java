@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.view.HealthIndexActivity;
@@ -106,6 +109,11 @@ public class HistoryReportTrendTest {
 		assertTrue(TestSupport.text(report).startsWith(LocalDate.now().minusDays(1) + "\n"));
 	}
 
+	/** Draws the view once, as the next frame on a device would. */
+	private static void frame(View view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
 	public void trendByWeekAndByMonth() throws Exception {
 		HistoryListActivity screen = history("zhang", "张伟");
@@ -120,6 +128,14 @@ public class HistoryReportTrendTest {
 		assertArrayEquals(new float[]{70, 72.5f}, new float[]{week.getRedScore()[4], week.getRedScore()[5]}, 0);
 		assertArrayEquals(new float[]{-1, 78}, new float[]{week.getYellowScore()[4], week.getYellowScore()[5]}, 0);
 		assertArrayEquals(new float[]{84, 66}, new float[]{week.getGreenScore()[4], week.getGreenScore()[5]}, 0);
+		// three steps right, each drawn, highlight three days ago, scored 89 for the heart rate of 105
+		for (int i = 0; i < 3; i++) {
+			frame(week);
+			trend.findViewById(R.id.trend_chart0).findViewById(R.id.rigth_next).performClick();
+		}
+		frame(week);
+		assertEquals(3, week.getSelectTempX());
+		assertEquals("89", ((TextView) trend.findViewById(R.id.trend_chart0).findViewById(R.id.score)).getText().toString());
 
 		TestSupport.selectTab(trend, 1);
 		View month = trend.findViewById(R.id.trend_chart1);

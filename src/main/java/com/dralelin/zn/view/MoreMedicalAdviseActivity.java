@@ -79,7 +79,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
      * Both the footer state and the choice between add and replace read mIsHasNext as the previous
      * reply left it. The new value is stored only at the end. For example, the first reply always
      * creates the adapter. A later reply appends with addList if the previous reply said more
-     * pages existed, and replaces the list with setList if it did not.
+     * pages existed, and replaces the list with setList if it did not or after a pull refresh.
      */
     public void showAdviseList(Message msg) {
         lv_advise.onRefreshComplete();
@@ -156,9 +156,11 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        // A pull refresh starts paging over from page 1 with last-time "-1".
+        // A pull refresh starts paging over from page 1 with last-time "-1", and its reply
+        // replaces the list.
         pageIndex = 1;
         pageLastTime = "-1";
+        mIsHasNext = false;
         mController.moreMedicalAdvise(getUserId_2(), String.valueOf(pageIndex), pageLastTime);
     }
 

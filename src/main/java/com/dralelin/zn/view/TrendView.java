@@ -45,7 +45,6 @@ public class TrendView extends View {
 
     private float startX;// 上一次触摸的X坐标
     private float translateX;// 画布水平偏移量
-    private float translateTempX;// 前一个位置和当前位置的差值
 
     private float h, w; // 控件的宽高
 
@@ -183,19 +182,7 @@ public class TrendView extends View {
         // per point.
         disX = (w - num(35)) / 5;
         if (flag) {
-            translateX = translateX + translateTempX;
-            // translateX stays within [-((n-2)*disX + 11dp), 0]. With n=10 points and disX=72 at
-            // density 1, the limit is -(8*72+11) = -587. With one point or none, it is pinned to
-            // 0.
-            if (translateX > 0) {
-                translateX = 0;
-            } else if (translateX < -((redScore.length-2) * disX + num(11))) {
-                if(redScore.length<=1){
-                    translateX =  0;
-                }else{
-                    translateX = -((redScore.length-2) * disX + num(11));
-                }
-            }
+            clamp();
             canvas.translate(translateX, 0);
         }
 
@@ -323,14 +310,9 @@ public class TrendView extends View {
             case MotionEvent.ACTION_MOVE:
                 float tempX = event.getRawX();
                 // This is the change since the previous move event, not since the finger went
-                // down. onDraw adds it to translateX and clamps the result.
-                translateTempX = tempX - startX;
-                flag = true;
-                invalidate();
+                // down.
+                scroll(tempX - startX);
                 startX = tempX;
-                // invalidate() only schedules a redraw, so the index reported here is the one
-                // computed by the previous frame.
-                if (indexCallBack != null) indexCallBack.getIndex(selectTempX);
         }
         return true;
     }
@@ -373,21 +355,42 @@ public class TrendView extends View {
     }
 
     /**
-     * Scrolls by one column. Clamping to the valid range happens in the next onDraw, and the index
-     * sent to the callback is the one from before this move is drawn.
+     * Moves the plot by dx, clamped to the valid range, and sends the callback the index that the
+     * next frame highlights.
      */
-    public void setAddFrame() {
+    private void scroll(float dx) {
         this.flag = true;
-        this.translateX = this.translateX + (-(w - num(35)) / 5);
-        if (indexCallBack != null) indexCallBack.getIndex(getSelectTempX());
+        this.translateX = this.translateX + dx;
+        clamp();
+        selectTempX = (int) ((-(translateX + num(10))) / disX + 1);
+        if (indexCallBack != null) indexCallBack.getIndex(selectTempX);
         invalidate();
     }
 
+    private void clamp() {
+        // translateX stays within [-((n-2)*disX + 11dp), 0]. With n=10 points and disX=72 at
+        // density 1, the limit is -(8*72+11) = -587. With one point or none, it is pinned to
+        // 0.
+        if (translateX > 0) {
+            translateX = 0;
+        } else if (translateX < -((redScore.length-2) * disX + num(11))) {
+            if(redScore.length<=1){
+                translateX =  0;
+            }else{
+                translateX = -((redScore.length-2) * disX + num(11));
+            }
+        }
+    }
+
+    /**
+     * Scrolls by one column.
+     */
+    public void setAddFrame() {
+        scroll(-(w - num(35)) / 5);
+    }
+
     public void setSubtractFrame() {
-        this.flag = true;
-        this.translateX = this.translateX + ((w - num(35)) / 5);
-        if (indexCallBack != null) indexCallBack.getIndex(getSelectTempX());
-        invalidate();
+        scroll((w - num(35)) / 5);
     }
 
     /**
