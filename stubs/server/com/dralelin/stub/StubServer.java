@@ -799,11 +799,12 @@ public final class StubServer {
         return obj("errorCode", "0", "errorMsg", "", "id", w.id, "reportName", w.v[0], "data", data);
     }
 
-    /** Newest first, paged by pageIndex/pageCount; the listed messages turn read (and a changed unread count is pushed). */
+    /** Newest first (within one second, the last stored first), paged by pageIndex/pageCount; the listed messages turn read (and a changed unread count is pushed). */
     Map<String, Object> messages(String owner, Req q) {
         List<Msg> l = new ArrayList<Msg>();
         for (Msg x : msgs) if (x.owner.equals(owner)) l.add(x);
-        l.sort(Comparator.comparing((Msg x) -> x.time).reversed());
+        l.sort(Comparator.comparing((Msg x) -> x.time));
+        Collections.reverse(l);
         List<Msg> page = page(l, q.p("pageIndex"), q.p("pageCount"), 10);
         int before = unread(owner);
         List<Object> rows = new ArrayList<Object>();

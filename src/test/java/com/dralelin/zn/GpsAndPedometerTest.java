@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -84,29 +85,29 @@ public class GpsAndPedometerTest {
 		assertEquals(lng, p.longitude, 1e-9);
 	}
 
-	/** Opens a time field's dialog and confirms yesterday at this hour on its wheels. */
-	private static void pick(TextView field, int hour) {
+	/** Opens a time field's dialog and confirms this day and minute on its wheels. */
+	private static void pick(TextView field, LocalDateTime at) {
 		field.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		LocalDate day = LocalDate.now().minusDays(1);
+		LocalDate day = at.toLocalDate();
 		AbWheelView year = (AbWheelView) dialog.findViewById(R.id.wheelView1);
 		year.setCurrentItem(day.getYear() - Integer.parseInt(year.getAdapter().getItem(0)));
 		((AbWheelView) dialog.findViewById(R.id.wheelView2)).setCurrentItem(day.getMonthValue() - 1);
 		((AbWheelView) dialog.findViewById(R.id.wheelView3)).setCurrentItem(day.getDayOfMonth() - 1);
-		((AbWheelView) dialog.findViewById(R.id.wheelView4)).setCurrentItem(hour);
-		((AbWheelView) dialog.findViewById(R.id.wheelView5)).setCurrentItem(0);
+		((AbWheelView) dialog.findViewById(R.id.wheelView4)).setCurrentItem(at.getHour());
+		((AbWheelView) dialog.findViewById(R.id.wheelView5)).setCurrentItem(at.getMinute());
 		dialog.findViewById(R.id.okBtn).performClick();
-		assertEquals(day + String.format(" %02d:00", hour), field.getText().toString());
+		assertEquals(day + String.format(" %02d:%02d", at.getHour(), at.getMinute()), field.getText().toString());
 	}
 
-	/** Playback: picks yesterday's range in the popup, queries it and returns the line drawn. */
-	private static List<LatLng> track(final BaiduMap map, GPSActivity gps, int fromHour, int toHour) throws Exception {
+	/** Playback: picks the day's whole range in the popup, queries it and returns the line drawn. */
+	private static List<LatLng> track(final BaiduMap map, GPSActivity gps, LocalDate day) throws Exception {
 		gps.findViewById(R.id.bt_playback).performClick();
 		assertEquals(0, map.getOverlays().size());
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		View popup = windows.get(windows.size() - 1);
-		pick((TextView) popup.findViewById(R.id.tv_start_time), fromHour);
-		pick((TextView) popup.findViewById(R.id.tv_end_time), toHour);
+		pick((TextView) popup.findViewById(R.id.tv_start_time), day.atStartOfDay());
+		pick((TextView) popup.findViewById(R.id.tv_end_time), day.atTime(23, 59));
 		popup.findViewById(R.id.bt_go_back).performClick();
 		TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -118,14 +119,19 @@ public class GpsAndPedometerTest {
 
 	@Test
 	public void trackDrawsTheStoredPointsOfTheRange() throws Exception {
+		// The year wheel starts at the current year: today and tomorrow are in reach on any date,
+		// so the watch reports today's points now, besides the ones stored for earlier days.
+		TestSupport.post("device/upload?ownerId=U101&kind=gps&value=39.921,116.412");
+		TestSupport.post("device/upload?ownerId=U101&kind=gps&value=39.930,116.420");
+		TestSupport.post("device/upload?ownerId=U101&kind=gps&value=39.926,116.431");
 		GPSActivity gps = fromHub(292, GPSActivity.class);
 		BaiduMap map = positionMap(gps);
-		List<LatLng> points = track(map, gps, 10, 16);
+		List<LatLng> points = track(map, gps, LocalDate.now());
 		assertEquals(3, points.size());
 		assertPoint(39.921, 116.412, points.get(0));
 		assertPoint(39.926, 116.431, points.get(2));
 		assertPoint(39.921, 116.412, map.getCenter());
-		assertEquals(0, track(map, gps, 19, 23).size());
+		assertEquals(0, track(map, gps, LocalDate.now().plusDays(1)).size());
 	}
 
 	@Test

@@ -27,21 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** J31: the hub starts the push services, which sign in and long-poll the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushTest {
-
-	/** The other side of the server: a doctor's message or a device's measurement. */
-	private static void post(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + TestSupport.PORT + "/" + path).openConnection();
-		c.setRequestMethod("POST");
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
-	}
 
 	private static <T extends Service> ServiceController<T> run(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -72,7 +62,7 @@ public class PushTest {
 			String first = session();
 
 			// 601: the doctor's message makes two unread (one was unread already); listing them clears the badge.
-			post("doctor/message?ownerId=U101&content=%E5%A4%8D%E6%9F%A5");
+			TestSupport.post("doctor/message?ownerId=U101&content=%E5%A4%8D%E6%9F%A5");
 			TextView badge = (TextView) hub.findViewById(R.id.msg_number);
 			TestSupport.await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
 			hub.findViewById(294).performClick();
@@ -83,7 +73,7 @@ public class PushTest {
 			hub.findViewById(291).performClick();
 			HealthIndexActivity dashboard = TestSupport.next(hub, HealthIndexActivity.class);
 			TestSupport.await(() -> TestSupport.text(dashboard.findViewById(R.id.gridview)).contains("150"));
-			post("device/upload?ownerId=U101&kind=bp&value=122,80,70");
+			TestSupport.post("device/upload?ownerId=U101&kind=bp&value=122,80,70");
 			TestSupport.await(() -> TestSupport.text(dashboard.findViewById(R.id.gridview)).contains("122"));
 
 			// t=10: the server forgets the session, and the service signs in again.

@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Shared by the tests and the start launcher: the stub server on the port of R.string.host, and bounded waits. */
@@ -61,6 +63,14 @@ public final class TestSupport {
 		public void run() {
 			server.stop();
 		}
+	}
+
+	/** The other side of the server: a doctor's message or a device's measurement. */
+	public static void post(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + path).openConnection();
+		c.setRequestMethod("POST");
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
 	}
 
 	/** Starts the stub server in this JVM unless one is listening already. */
