@@ -10,14 +10,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dralelin.keepalive.connection.library.event.CleanNumEvent;
+import com.dralelin.stub.StubServer;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.MessageListActivity;
 import com.dralelin.zn.view.SendMessageActivity;
+import com.dralelin.zn.view.listreflash.AbPullListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -28,10 +31,11 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesTest {
+	private StubServer server;
 
 	@Before
 	public void setUp() {
-		TestSupport.server();
+		server = TestSupport.server();
 		ShadowToast.reset();
 	}
 
@@ -76,6 +80,44 @@ public class MessagesTest {
 		ListView list = (ListView) again.findViewById(R.id.lv_history);
 		TestSupport.awaitCount(list, 4 + 2);
 		assertTrue(TestSupport.text(list.getChildAt(1)).startsWith("今天血压128/82，一切正常。"));
+
+		// a new send screen keeps what is typed when its box is tapped
+		shadowOf(again).clickMenuItem(R.id.menu_send_message);
+		EditText next = (EditText) TestSupport.next(again, SendMessageActivity.class).findViewById(R.id.sendmessage_content);
+		next.setText("明天复查");
+		next.performClick();
+		assertEquals("明天复查", next.getText().toString());
+	}
+
+	@Test
+	public void aFailedLoadStopsTheListAndTheSamePageIsAskedForAgain() throws Exception {
+		AbPullListView list = (AbPullListView) history(TestSupport.dashboard("zhang", "张伟")).findViewById(R.id.lv_history);
+		TestSupport.awaitCount(list, 3 + 2);
+		server.stop();
+		try {
+			ShadowToast.reset();
+			TestSupport.pull(list, true);
+			TestSupport.awaitToast("网络连接失败");
+			assertEquals(0, list.getHeaderView().getVisibleHeight());
+			ShadowToast.reset();
+			TestSupport.pull(list, false);
+			TestSupport.awaitToast("网络连接失败");
+		} finally {
+			server = TestSupport.server();
+		}
+		for (int i = 0; i < 8; i++) {
+			TestSupport.post("doctor/message?ownerId=U101&content=" + i);
+		}
+		// page 2 of the 11 messages holds the oldest one
+		TestSupport.pull(list, false);
+		TestSupport.awaitCount(list, 4 + 2);
+	}
+
+	@Test
+	public void withoutAFamilyAPullAsksForNothing() throws Exception {
+		MessageListActivity history = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		assertEquals("获取消息失败", ShadowToast.getTextOfLatestToast());
+		TestSupport.pull((ListView) history.findViewById(R.id.lv_history), true);
 	}
 
 	@Test
@@ -93,5 +135,10 @@ public class MessagesTest {
 		TestSupport.await(() -> history.findViewById(R.id.v_default).getVisibility() == View.VISIBLE);
 		assertEquals("您还没有消息", ShadowToast.getTextOfLatestToast());
 		TestSupport.awaitText(history, "暂无消息");
+		AbPullListView list = (AbPullListView) history.findViewById(R.id.lv_history);
+		ShadowToast.reset();
+		TestSupport.pull(list, true);
+		TestSupport.awaitToast("您还没有消息");
+		assertEquals(0, list.getHeaderView().getVisibleHeight());
 	}
 }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralelin.stub.StubServer;
@@ -162,6 +165,18 @@ public final class TestSupport {
 		HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
 		awaitText(dashboard, member);
 		return dashboard;
+	}
+
+	/** A finger drags the list by twice its height: down from its top edge, or up from its bottom edge. */
+	public static void pull(ListView list, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = down ? 1 : list.getHeight() - 1, step = (down ? 1 : -1) * list.getHeight() / 10f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
 	}
 
 	/** Selects the action bar's tab at this index. */

@@ -47,7 +47,7 @@ public class MessageListActivity extends BaseActivity {
      * ButterKnife.inject must come after setContentView so the views exist, and getParm must come
      * before any request so family and position are set. The handler field is created with the
      * instance, so the controller gets a non-null handler. When family is null, no request is made
-     * and pull-to-refresh is never attached.
+     * and neither pull-to-refresh nor the list's pulls are enabled.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +64,8 @@ public class MessageListActivity extends BaseActivity {
             // builds a fresh adapter. The page numbers are sent as strings, "1" and "10".
             dralelinZNController.getMsgList(((User) family.getUsers().get(position)).getId(), pageIndex + "", pageCount + "");
         } else {
+            lv_msg.setPullRefreshEnable(false);
+            lv_msg.setPullLoadEnable(false);
             toast("获取消息失败");
         }
     }
@@ -80,6 +82,7 @@ public class MessageListActivity extends BaseActivity {
             toast("您已经没有更多的消息了");
             lv_msg.stopLoadMore();
         } else {
+            lv_msg.stopRefresh();
             setDefaultIconVisible();
             toast("您还没有消息");
         }
@@ -122,9 +125,8 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and never lowered, even if the
-                // reply is empty or fails. For example, one load-more after the first page sends
-                // page "2" with size "10".
+                // The page number is raised before the request and lowered again if it fails. For
+                // example, one load-more after the first page sends page "2" with size "10".
                 pageIndex++;
                 flag = 2;
                 dralelinZNController.getMsgList(((User) family.getUsers().get(position)).getId(), pageIndex + "", pageCount + "");
@@ -179,6 +181,8 @@ public class MessageListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mActivity.get() == null)
+                return;
             // The action-bar refresh indicator is cleared for every reply, whether it succeeded or
             // failed.
             mActivity.get().mPullToRefreshLayout.setRefreshComplete();
@@ -205,6 +209,10 @@ public class MessageListActivity extends BaseActivity {
                     break;
                 case 0://获取消息会话失败
                     String errorInfo = (String) msg.obj;
+                    mActivity.get().lv_msg.stopRefresh();
+                    mActivity.get().lv_msg.stopLoadMore();
+                    if (mActivity.get().flag == 2)
+                        mActivity.get().pageIndex--;
                     mActivity.get().setDefaultIconVisible();
                     mActivity.get().toast(errorInfo);
                     break;

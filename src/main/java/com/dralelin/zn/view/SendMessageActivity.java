@@ -3,7 +3,7 @@
  * member's index arrive as the intent extras "family" and "position". The send button or the menu
  * item calls sendMessage, which greys out and locks the text box, asks the controller to send, and
  * disables the button until MyHandler gets a result. A result with what 0 shows an error string, 1
- * shows success, and both re-enable the button. The static textColor records that the box holds
+ * shows success, and both re-enable the button. The field textColor records that the box holds
  * sent (gray) text, so the next tap on it clears the box and restores black, editable input.
  */
 package com.dralelin.zn.view;
@@ -44,9 +44,9 @@ public class SendMessageActivity extends BaseActivity{
 	Handler handler=new MyHandler(this);
 	
 	/**
-	 * Static, so every instance shares it; gray means the box still shows the last sent text.
+	 * Gray means the box still shows the last sent text.
 	 */
-	public static int textColor = R.color.black;
+	public int textColor = R.color.black;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class SendMessageActivity extends BaseActivity{
 		// again, so pressing send twice without tapping sends once.
 		if(sendmessage_content.isFocusable()) {
 			sendmessage_content.setFocusable(false);
-			SendMessageActivity.textColor = R.color.gray;
+			textColor = R.color.gray;
 			String content = sendmessage_content.getText().toString();
 			sendmessage_content.setTextColor(getResources().getColor(R.color.gray));
 			// Empty input shows a prompt and sends nothing, but the box has already been locked
@@ -165,11 +165,12 @@ public class SendMessageActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A message that arrives after the activity has been collected is dropped.
+			if (mActivity.get() == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				String errorInfo = (String) msg.obj;
-				// get() is used without a null check, so a message that arrives after the activity
-				// has been collected would throw.
 				mActivity.get().toast(errorInfo);
 				mActivity.get().sendMsgFaild();
 				break;

@@ -466,7 +466,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			newsAnimator.setStartDelay(500);
 			newsAnimator.start();
 			// msg_number exists only after this method has run. setMsgNumberByPosition and the
-			// CleanNumEvent handler depend on it.
+			// CleanNumEvent handler skip the badge until then.
 			msg_number = (TextView) newsRelativelayout.findViewById(R.id.msg_number);
 			gpsRelativelayout.setOnClickListener(this);
 			exerciseRelativelayout.setOnClickListener(this);
@@ -661,8 +661,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			animationSet.setDuration(1);
 			animationSet.start();
 			// user1's tag has not been rewritten yet, so it still tells which side user1 came
-			// from. The outgoing centre view takes that side, and the third view moves to the
-			// opposite edge.
+			// from. The outgoing centre view takes the other side, and the third view crosses to
+			// the side user1 left.
 			if ((Integer) userSwitchUser1RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, (int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
@@ -722,8 +722,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
-				// New slots after the swap: user1 centre, user2 right (it took user1's left...
-				// slot per the move above), user3 left.
+				// New slots after the swap: user1 centre, user2 right, user3 left.
 				userSwitchUser1RelativeLayout.setTag(0);
 				userSwitchUser2RelativeLayout.setTag(2);
 				userSwitchUser3RelativeLayout.setTag(1);
@@ -750,7 +749,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						layoutParams.setMargins(num(25), num(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -776,7 +775,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 
 					}
@@ -1111,7 +1110,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
-				// user3 came from the left, so user1 ends on the left and user2 on the right.
+				// user3 came from the left, so user1 ends on the right and user2 on the left.
 				userSwitchUser1RelativeLayout.setTag(2);
 				userSwitchUser2RelativeLayout.setTag(1);
 				userSwitchUser3RelativeLayout.setTag(0);
@@ -1138,7 +1137,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						layoutParams.setMargins(num(25), num(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1164,12 +1163,12 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 
 					}
 				});
-				// user3 came from the right, so user1 ends on the right and user2 on the left.
+				// user3 came from the right, so user1 ends on the left and user2 on the right.
 				userSwitchUser1RelativeLayout.setTag(1);
 				userSwitchUser2RelativeLayout.setTag(2);
 				userSwitchUser3RelativeLayout.setTag(0);
@@ -1520,7 +1519,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						layoutParams.setMargins(num(25), num(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1546,13 +1545,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
-				userSwitchUser1RelativeLayout.setTag(1);
+				userSwitchUser1RelativeLayout.setTag(2);
 				userSwitchUser2RelativeLayout.setTag(0);
-				userSwitchUser3RelativeLayout.setTag(2);
+				userSwitchUser3RelativeLayout.setTag(1);
 			}
 		} else if (position == 1) {
 
@@ -1566,7 +1565,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			if ((Integer) userSwitchUser2RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(40));
+						Animation.ABSOLUTE, numF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser1RelativeLayout.startAnimation(translateAnimation);
@@ -1586,13 +1585,12 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
 						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
-				// This crossing shift uses 80dp where the other branches use 110dp.
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(80)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -2051,7 +2049,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	 * 99 get a trailing "+", so "120" shows as "120+". A non-numeric value is shown as it is.
 	 */
 	private void setMsgNumberByPosition() {
-		if (family != null) {
+		if (family != null && msg_number != null) {
 			User user = (User) family.getUsers().get(switchNum());
 			String value = msgNumbers.get(user.getId());
 			if (value == null || "0".equals(value.trim())) {
@@ -2072,7 +2070,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	public void onEventMainThread(CleanNumEvent event) {
 		// INVISIBLE keeps the badge's space in the layout, unlike the GONE used when a count is
 		// zero.
-		msg_number.setVisibility(View.INVISIBLE);
+		if (msg_number != null)
+			msg_number.setVisibility(View.INVISIBLE);
 	}
 
 	/**
