@@ -27,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 /** J31: the hub starts the push services, which sign in and long-poll the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,6 +88,21 @@ public class PushTest {
 			daemon.destroy();
 			// The last poll ends within its hold, and nothing polls after it.
 			TestSupport.await(() -> !polling());
+		}
+
+		// A poll answered with an error status drops the stored sign-in, so the next poll signs in again.
+		try (ServerSocket refusing = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = refusing.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\n\r\n".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			KeepAliveConnectionBusiness.getInstance().KeepAliveConnection(hub, session(), "http://localhost:" + refusing.getLocalPort() + "/");
+			TestSupport.await(() -> session() == null);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import com.dralelin.zn.util.PushPreferenceConfig;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,9 +34,6 @@ public class KeepAliveConnectionBusiness {
      */
     private static HandlerThread responshHandlerThread;
     private PushPreferenceConfig config;
-
-    private boolean isException = false;
-    private boolean isSesstionTimeOut = false;
 
     private KeepAliveConnectionBusiness() {
 
@@ -135,19 +133,25 @@ public class KeepAliveConnectionBusiness {
         // Each call starts a new thread and overwrites conn, so disconnect only reaches the most
         // recent poll.
         new Thread() {
+
+            // Each poll has its own connection and flags, so an overlapping poll cannot clobber them.
+            private HttpURLConnection conn;
+            private boolean isException = false;
+            private boolean isSesstionTimeOut = false;
+
             public void run() {
                 super.run();
 
                 try {
 
-                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = KeepAliveConnectionBusiness.this.conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setConnectTimeout(REQUEST_CONNECT_TIMEOUT);
                     conn.setRequestMethod("GET");
 
                     System.out.println("=======等待接收推送消息=============");
 
-                    InputStream in = conn.getInputStream();
+                    InputStream in = conn.getResponseCode() == 200 ? conn.getInputStream() : new ByteArrayInputStream(new byte[0]);
 
                     String data = null;
 
@@ -155,10 +159,10 @@ public class KeepAliveConnectionBusiness {
 
                     // The server streams one message per line; the loop runs until the stream
                     // ends.
-                    while (isReader.hasNext()) {
+                    while (conn.getResponseCode() != 200 || isReader.hasNext()) {
 
-                        // A non-200 status is read once the first token is available; it clears
-                        // the stored sign-in and asks for a fresh one instead of reconnecting.
+                        // A non-200 status clears the stored sign-in and asks for a fresh one
+                        // instead of reconnecting.
                         if (conn.getResponseCode() == 200) {
 
                             data = isReader.nextLine();
@@ -223,10 +227,13 @@ public class KeepAliveConnectionBusiness {
                     }
 
 
-                    // Reset so the next poll starts clean; these fields are shared, so overlapping
-                    // polls may see each other's flags.
+                    // Reset so the next poll starts clean.
                     isException = false;
                     isSesstionTimeOut = false;
+
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
 
                 }
 

@@ -39,9 +39,8 @@ public class KeepAliveConnectionController {
         Map<String, String> map = new HashMap<String, String>();
         map.put("aid", DralelinPushUtil.getMetaDataValue(mContext, "aid"));
         map.put("cid", cid);
-        // Falls back to "123" when no groupId is stored, so user_id is only left out if an empty
-        // string was saved.
-        String user_id = config.getString("groupId", "123");
+        // user_id is left out when no groupId is stored.
+        String user_id = config.getString("groupId", "");
         if (!TextUtils.isEmpty(user_id)) {
             map.put("user_id", user_id);
         }

@@ -183,8 +183,8 @@ public class KeepAliveDataCallbackEvent implements Serializable {
 			try {
 				List<Long> result = new ArrayList<Long>();
 				long moder = 0;
-				// Zero and negative input never enter the loop, so they return an empty string.
-				while (d > 0) {
+				// Zero gives "0"; negative input never enters the loop, so it returns an empty string.
+				while (d > 0 || d == 0 && result.isEmpty()) {
 					moder = d % THIRTYSIX_RADIX;
 					result.add(moder);
 					d = d / THIRTYSIX_RADIX;
