@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -14,6 +15,9 @@ import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.dralelin.pull_to_refresh_expanablelist.PullToRefreshExpandableListView;
+import com.dralelin.zn.fragment.ReportFragment;
+import com.dralelin.zn.model.SingleReport;
+import com.dralelin.zn.model.WeekReport;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.PreferenceConfig;
 import com.dralelin.zn.view.AdviseInfoActivity;
@@ -24,6 +28,7 @@ import com.dralelin.zn.view.MoreMedicalAdviseActivity;
 import com.dralelin.zn.view.SingleReportDetailActivity;
 import com.dralelin.zn.view.SingleReportUrineActivity;
 import com.dralelin.zn.view.WeekDetaiReportActivity;
+import com.dralelin.zn.view.listreflash.AbPullListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,9 @@ public class AdviceAndReportsTest {
 	private static <T> T view(Activity activity, int id, Class<T> type) {
 		return type.cast(activity.findViewById(id));
 	}
+
+	/** An empty page of reports, as the server sends past the last one. */
+	private static final String EMPTY_PAGE = "{\"errorCode\":\"0\",\"errorMsg\":\"\",\"hasNextPage\":\"0\",\"data\":[]}";
 
 	@Test
 	public void adviceShowsItsItemsAndArticles_anArticleOpensItsText() throws Exception {
@@ -110,6 +118,9 @@ public class AdviceAndReportsTest {
 		ListView list = view(reports, R.id.lv_report, ListView.class);
 		TestSupport.awaitCount(list, 5 + 2);
 		TestSupport.awaitText(reports, "血压报告");
+		// an empty page keeps the rows that the taps below open
+		((ReportFragment) reports.getSupportFragmentManager().findFragmentById(R.id.trend_chart0))
+				.showList(Message.obtain(null, 9, SingleReport.buildSingleReport(EMPTY_PAGE)));
 
 		// rows newest first: R102 blood pressure, R101 urine, R103 temperature, R105 oxygen, R104 ECG (header at 0)
 		list.performItemClick(list.getChildAt(1), 1, 0);
@@ -125,6 +136,12 @@ public class AdviceAndReportsTest {
 		SingleReportUrineActivity urine = TestSupport.next(reports, SingleReportUrineActivity.class);
 		TestSupport.awaitText(urine, "尿检结果正常。");
 		assertTrue(TestSupport.text(urine).contains("6.0\n正常"));
+
+		// a refresh that fails stops the list's refresh header
+		TestSupport.server().stop();
+		TestSupport.pull(list, true);
+		TestSupport.await(() -> reports.findViewById(R.id.v_default).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((AbPullListView) list).getHeaderView().getVisibleHeight());
 	}
 
 	@Test
@@ -143,6 +160,8 @@ public class AdviceAndReportsTest {
 		ListView list = (ListView) vip.findViewById(R.id.trend_chart1).findViewById(R.id.lv_report);
 		TestSupport.awaitCount(list, 2 + 2);
 		TestSupport.awaitText(vip, "本周健康周报");
+		((ReportFragment) vip.getSupportFragmentManager().findFragmentById(R.id.trend_chart1))
+				.showList(Message.obtain(null, 11, WeekReport.weekBuildJson(EMPTY_PAGE)));
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		WeekDetaiReportActivity week = TestSupport.next(vip, WeekDetaiReportActivity.class);
 		TestSupport.awaitText(week, "血压有波动，请按时服药。");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralelin.zn.adapter.InfoListAdapter;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.HistoryListActivity;
@@ -21,10 +23,12 @@ import com.dralelin.zn.view.ReportActivity;
 import com.dralelin.zn.view.TrendActivity;
 import com.dralelin.zn.view.TrendView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +113,21 @@ public class HistoryReportTrendTest {
 		assertTrue(TestSupport.text(report).startsWith(LocalDate.now().minusDays(1) + "\n"));
 	}
 
+	/** A history row reused for the next record shows that record alone: no value of the last one, no abnormal mark. */
+	@Test
+	public void aReusedRowShowsOnlyItsOwnRecord() throws Exception {
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		InfoListAdapter heart = new InfoListAdapter(RuntimeEnvironment.getApplication(), 1, new JSONArray(
+				"[{ecgScore:90,heartRate:72,breathRate:16,launchDateTime:'2024-05-01 07:30'},{ecgScore:80,heartRate:66,launchDateTime:'2024-05-02 07:30'}]"));
+		View row = heart.getView(1, heart.getView(0, null, list), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.text_value1)).getText().toString());
+		assertEquals("2024-05-02 07:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
+		InfoListAdapter urine = new InfoListAdapter(RuntimeEnvironment.getApplication(), 6, new JSONArray(
+				"[{urineScore:90,uro:'+1',uroFlag:2},{urineScore:100,uro:'-',uroFlag:1}]"));
+		row = urine.getView(1, urine.getView(0, null, list), list);
+		assertEquals(0xFF2E7D32, ((ColorDrawable) row.findViewById(R.id.tv_uro_flag).getBackground()).getColor());
+	}
+
 	/** Draws the view once, as the next frame on a device would. */
 	private static void frame(View view) {
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -143,5 +162,37 @@ public class HistoryReportTrendTest {
 		TrendView chart = (TrendView) month.findViewById(R.id.trend_view);
 		assertEquals(30, chart.getDates().length);
 		assertEquals(77, chart.getGreenScore()[2], 0); // 27 days ago at 18:40
+	}
+
+	@Test
+	public void ecgTrendTabsShowHeartAndBreathRate_evenWhenSwitchedBeforeAReply() throws Exception {
+		HistoryListActivity screen = history("zhang", "张伟");
+		shadowOf(screen).clickMenuItem(R.id.electrocardiogram_history);
+		TestSupport.awaitCount((ListView) screen.findViewById(R.id.lv_history), 5 + 2);
+		screen.findViewById(R.id.bt_trend).performClick();
+		TrendActivity trend = TestSupport.next(screen, TrendActivity.class);
+		// yesterday morning: heart rates 72 and 73, breath rates 16 and 16
+		View week = trend.findViewById(R.id.trend_chart0);
+		TrendView chart = (TrendView) week.findViewById(R.id.trend_view);
+		TestSupport.await(() -> chart.getRedScore() != null && chart.getRedScore().length == 7 && chart.getRedScore()[5] == 72.5f);
+		frame(chart);
+		// a step along the heart rates while the breath rates are on their way
+		week.findViewById(R.id.bt_trend2).performClick();
+		week.findViewById(R.id.rigth_next).performClick();
+		TestSupport.await(() -> chart.getRedScore()[5] == 16);
+
+		// the month's breath tab chosen while its heart rates are on their way; back on its heart tab they show at once
+		TestSupport.selectTab(trend, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// until their reply waits, unhandled, on the main looper
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		View month = trend.findViewById(R.id.trend_chart1);
+		TrendView monthChart = (TrendView) month.findViewById(R.id.trend_view);
+		month.findViewById(R.id.bt_trend2).performClick();
+		TestSupport.await(() -> monthChart.getRedScore() != null && monthChart.getRedScore().length == 30 && monthChart.getRedScore()[28] == 16);
+		month.findViewById(R.id.bt_trend1).performClick();
+		assertEquals(72.5f, monthChart.getRedScore()[28], 0);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralelin.stub.StubServer;
+import com.dralelin.zn.adapter.GridViewBaseAdapter;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.PreferenceConfig;
 import com.dralelin.zn.view.AboutActivity;
@@ -44,6 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** J4-J11 and J32: the hub, the dashboard, settings and the equipment page, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +146,32 @@ public class HubAndDashboardTest {
 		GridView grid = (GridView) dashboard.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("U302", TestSupport.started(dashboard, BloodPressureActivity.class).getStringExtra("ownerId"));
+	}
+
+	private static Map<String, String> tile(String value1, String value2, String score) {
+		Map<String, String> tile = new HashMap<String, String>();
+		tile.put("value1", value1);
+		tile.put("value2", value2);
+		tile.put("score", score);
+		return tile;
+	}
+
+	/** Tiles first drawn as never measured, then redrawn with values; a urine value without a score. */
+	@Test
+	public void aRedrawnTileShowsItsNewValue() {
+		List<Map<String, String>> tiles = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < 7; i++) {
+			tiles.add(tile("-1", "-1", "00"));
+		}
+		GridView grid = new GridView(RuntimeEnvironment.getApplication());
+		GridViewBaseAdapter adapter = new GridViewBaseAdapter(RuntimeEnvironment.getApplication(), tiles);
+		View pulse = adapter.getView(0, null, grid), pressure = adapter.getView(1, null, grid);
+		tiles.set(0, tile("62", null, "100"));
+		tiles.set(1, tile("80", "120", "100"));
+		tiles.set(6, tile("0", null, ""));
+		assertEquals("脉搏\n62\n", TestSupport.text(adapter.getView(0, pulse, grid)));
+		assertEquals("血压\n80\n120\n", TestSupport.text(adapter.getView(1, pressure, grid)));
+		assertEquals("尿常规\n", TestSupport.text(adapter.getView(6, null, grid)));
 	}
 
 	@Test

@@ -101,6 +101,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{                     
+	                holder.item_urine_number.setVisibility(8);
+	                holder.itemNumber.setVisibility(0);
 	                holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 
@@ -120,6 +122,7 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     holder.itemNumber1.setVisibility(View.VISIBLE);
                     holder.itemNumber2.setVisibility(View.VISIBLE);
                     holder.itemNumber.setVisibility(View.GONE);
+                    holder.item_urine_number.setVisibility(View.GONE);
 	                holder.itemNumber1.setText(ScoreList.get(position).get("value1"));
 	                holder.itemNumber2.setText(ScoreList.get(position).get("value2"));
         		}
@@ -134,6 +137,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{             
+	                holder.item_urine_number.setVisibility(8);
+	                holder.itemNumber.setVisibility(0);
 	                holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 break;
@@ -147,6 +152,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{               
+	                holder.item_urine_number.setVisibility(8);
+	                holder.itemNumber.setVisibility(0);
 	                holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 break;
@@ -160,6 +167,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{             
+            		holder.item_urine_number.setVisibility(8);
+            		holder.itemNumber.setVisibility(0);
             		holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 break;
@@ -203,9 +212,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
 
-        		} else {
-        			// Integer.valueOf throws on an empty or non-numeric "score". This parse
-        			// happens before the empty-score check further down.
+        		} else if (!TextUtils.isEmpty(ScoreList.get(position).get("score"))) {
+        			// An empty "score" is left to the empty-score check further down.
         			int urine=Integer.valueOf(ScoreList.get(position).get("score"));
         			if (urine >= 90 ) {
         				holder.item_urine_number.setText(R.string.health_normal);

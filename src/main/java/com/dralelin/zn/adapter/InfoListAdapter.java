@@ -158,9 +158,8 @@ public class InfoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Fills row j using the keys for this adapter's type. A missing key read with getString throws
-	 * JSONException. The exception is logged, and the row keeps whatever text the recycled view
-	 * already had.
+	 * Fills row j using the keys for this adapter's type. A missing key shows as empty text, so no
+	 * field keeps the text of the record a recycled view showed before.
 	 */
 	private void setValue(ViewHolder holder, int j) {
 
@@ -173,41 +172,41 @@ public class InfoListAdapter extends BaseAdapter {
 				holder.respiratory.setVisibility(View.GONE);
 				// For type 0, the pulse row reuses ECG record keys. It shows only the heart rate
 				// and hides the second value.
-				holder.scoreTextView.setText(date_item.getString("ecgScore"));
-				holder.valueTextView.setText(date_item.getString("heartRate"));
+				holder.scoreTextView.setText(date_item.optString("ecgScore"));
+				holder.valueTextView.setText(date_item.optString("heartRate"));
 				holder.valueTextView1.setVisibility(View.GONE);
-				holder.timeTextView.setText(dateTrans(date_item.getString("launchDateTime")));
+				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
 				break;
 			case 1:
-				holder.scoreTextView.setText(date_item.getString("ecgScore"));
-				holder.valueTextView.setText(date_item.getString("heartRate"));
-				holder.valueTextView1.setText(date_item.getString("breathRate"));
-				holder.timeTextView.setText(dateTrans(date_item.getString("launchDateTime")));
+				holder.scoreTextView.setText(date_item.optString("ecgScore"));
+				holder.valueTextView.setText(date_item.optString("heartRate"));
+				holder.valueTextView1.setText(date_item.optString("breathRate"));
+				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
 				break;
 			case 2:
-				holder.scoreTextView.setText(date_item.getString("nibpScore"));
-				holder.valueTextView.setText(date_item.getString("diastolicVal"));
-				holder.valueTextView1.setText(date_item.getString("shrinkVal"));
-				holder.timeTextView.setText(dateTrans(date_item.getString("launchDateTime")));
+				holder.scoreTextView.setText(date_item.optString("nibpScore"));
+				holder.valueTextView.setText(date_item.optString("diastolicVal"));
+				holder.valueTextView1.setText(date_item.optString("shrinkVal"));
+				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
 				break;
 			case 3:
-				holder.scoreTextView.setText(date_item.getString("spoScore"));
-				holder.valueTextView.setText(date_item.getString("saturation"));
-				holder.valueTextView1.setText(date_item.getString("pulseRate"));
-				holder.timeTextView.setText(dateTrans(date_item.getString("launchDateTime")));
+				holder.scoreTextView.setText(date_item.optString("spoScore"));
+				holder.valueTextView.setText(date_item.optString("saturation"));
+				holder.valueTextView1.setText(date_item.optString("pulseRate"));
+				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
 				break;
 			case 4:
-				holder.scoreTextView.setText(date_item.getString("ecgScore"));
-				holder.valueTextView.setText(date_item.getString("breathRate"));
-				holder.timeTextView.setText(dateTrans(date_item.getString("launchDateTime")));
+				holder.scoreTextView.setText(date_item.optString("ecgScore"));
+				holder.valueTextView.setText(date_item.optString("breathRate"));
+				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
 				break;
 			case 5:
-				holder.valueTextView.setText(date_item.getString("tempOne"));
-				holder.scoreTextView.setText(date_item.getString("tempScore"));
-				holder.timeTextView.setText(dateTrans(date_item.getString("launchDateTime")));
+				holder.valueTextView.setText(date_item.optString("tempOne"));
+				holder.scoreTextView.setText(date_item.optString("tempScore"));
+				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
 				break;
 			case 6:
-				holder.scoreTextView.setText(date_item.getString("urineScore"));
+				holder.scoreTextView.setText(date_item.optString("urineScore"));
 				// Urine items use optString and optInt. A missing value shows as empty text, and a
 				// missing flag reads as 0, which counts as abnormal.
 				setTextResult(holder.tv_uro, holder.tv_uro_flag , date_item.optString("uro"),date_item.optInt("uroFlag"));
@@ -226,7 +225,7 @@ public class InfoListAdapter extends BaseAdapter {
 			case 7:
 				// A flag of 1 draws the message in a lighter grey, #c5c5c5. Any other flag draws
 				// it in standard grey.
-				if (date_item.getInt("flag") ==1) {
+				if (date_item.optInt("flag") ==1) {
 					holder.timeTextView.setTextColor(Color.parseColor("#c5c5c5"));
 					holder.valueTextView.setTextColor(Color.parseColor("#c5c5c5"));
 				}else {
@@ -234,8 +233,8 @@ public class InfoListAdapter extends BaseAdapter {
 					holder.valueTextView.setTextColor(Color.GRAY);
 				}
 				
-				holder.valueTextView.setText(date_item.getString("content"));
-				holder.timeTextView.setText(dateTrans(date_item.getString("dateTime")));
+				holder.valueTextView.setText(date_item.optString("content"));
+				holder.timeTextView.setText(dateTrans(date_item.optString("dateTime")));
 				break;
 			}
 
@@ -295,12 +294,13 @@ public class InfoListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Flags 2, 3 and 4 all get the same height_icon background. Other flags leave the current
-	 * background unchanged.
+	 * Flags 2, 3 and 4 all get the same height_icon background. Other flags get the layout's green
+	 * background back.
 	 */
 	private void setBackgroundByFlag(View des,int flag){
 			switch (flag) {
 			default:
+				des.setBackgroundColor(Color.parseColor("#2E7D32"));
 				break;
 			case 2:
 				des.setBackgroundResource(R.drawable.height_icon);

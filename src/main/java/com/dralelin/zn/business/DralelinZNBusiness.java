@@ -303,8 +303,7 @@ public class DralelinZNBusiness {
 						try {
 							FetchWeather fetchweather = FetchWeather.buildJson(responseString);
 							// An rtn value of exactly "error" means failure; any other value is
-							// passed on as weather data. A JSONException leaves the callback
-							// uncalled.
+							// passed on as weather data.
 							if(fetchweather.getRtn().equals("error")){
 								ErrorInfo error = new ErrorInfo();
 								error.setRtn("获取天气失败！");
@@ -316,6 +315,9 @@ public class DralelinZNBusiness {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ErrorInfo error = new ErrorInfo();
+							error.setRtn("获取天气失败！");
+							callback.displayResult(BUSINESS_FETCHWEATHER_FAILURE,error);
 						}
 					}
 				});
@@ -1011,7 +1013,6 @@ public class DralelinZNBusiness {
 					String responseString) {
 				try {
 					TestReport testReport = TestReport.buildJson(responseString);
-					// Parse errors are only logged, and no callback follows.
 					if(testReport.getRtn().equals("error")){
 						ErrorInfo error = new ErrorInfo();
 						error.setRtn("获取检测报表信息失败！");
@@ -1021,6 +1022,9 @@ public class DralelinZNBusiness {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ErrorInfo error = new ErrorInfo();
+					error.setRtn("获取检测报表信息失败！");
+					callback.displayResult(BUSINESS_TESTREPORT_FAILURE, error);
 				}
 			}
 			
@@ -1281,6 +1285,7 @@ public class DralelinZNBusiness {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.displayResult(BUSINESS_SINGLE_REPORT_FAILURE, "获取列表失败,请稍后试！");
 				}
 			}
 			
@@ -1318,6 +1323,7 @@ public class DralelinZNBusiness {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.displayResult(BUSINESS_WEEK_REPORT_FAILURE, "获取列表失败,请稍后试！");
 				}
 			}
 			

@@ -65,15 +65,17 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ReportFragment fragment = mFragMent.get();
+            if (fragment == null) return;
             // Codes 9 and 11 are the single and week report results; 8 and 10 are their failures.
             switch (msg.what) {
                 case 9:
                 case 11:
-                    mFragMent.get().showList(msg);
+                    fragment.showList(msg);
                     break;
                 case 8:
                 case 10:
-                    mFragMent.get().showError(msg);
+                    fragment.showError(msg);
                     break;
             }
         }
@@ -128,14 +130,16 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * On failure the default view and text are shown, and the activity's pull-to-refresh layout is
-     * told to stop.
+     * On failure the default view and text are shown, and the activity's pull-to-refresh layout and
+     * the list's refresh header and load-more footer are told to stop.
      */
     public void showError(Message msg) {
         v_default.setVisibility(View.VISIBLE);
         tv_default.setVisibility(View.VISIBLE);
         hasNextPage = false;
         mActivity.getPullToRefreshLayout().setRefreshComplete();
+        lv_report.stopRefresh();
+        lv_report.stopLoadMore();
     }
 
     private void getData() {
@@ -157,6 +161,7 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
     public void showList(Message msg) {
         mActivity.getPullToRefreshLayout().setRefreshComplete();
         lv_report.stopRefresh();
+        lv_report.stopLoadMore();
         v_default.setVisibility(View.GONE);
         tv_default.setVisibility(View.GONE);
 
@@ -164,9 +169,9 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
         if (msg.what == 9) {
             SingleReport single = (SingleReport) msg.obj;
             hasNextPage = single.getHasNextPage();
-            mSingleList = single.getInfo();
             // An empty or null page leaves the adapter and the rows already on screen unchanged.
-            if (mSingleList != null && mSingleList.size() != 0) {
+            if (single.getInfo() != null && single.getInfo().size() != 0) {
+                mSingleList = single.getInfo();
                 if (mAdapter == null) {
                     mAdapter = new ReportAdapter(getActivity(), position, mSingleList, null);
                     lv_report.setAdapter(mAdapter);
@@ -192,8 +197,8 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
         } else {
             WeekReport week = (WeekReport) msg.obj;
             hasNextPage = week.getHasNextPage();
-            mWeekList = week.getInfo();
-            if (mWeekList != null && mWeekList.size() != 0) {
+            if (week.getInfo() != null && week.getInfo().size() != 0) {
+                mWeekList = week.getInfo();
                 if (mAdapter == null) {
                     mAdapter = new ReportAdapter(getActivity(), position, null, mWeekList);
                     lv_report.setAdapter(mAdapter);

@@ -74,39 +74,45 @@ public class TrendFragment extends Fragment {
     private ProgressHUD mProgressHUD;
     private DralelinZNController dralelinZNController;
     private TrendActivity act;
-    MyHandler handler = new MyHandler(this);
+    MyHandler handler = new MyHandler(this, 0);
 
     /**
      * Holds the fragment weakly so a pending reply does not keep it alive; get() can still return
-     * null once it is collected.
+     * null once it is collected. tab is the tab whose request this handler answers.
      */
     private static class MyHandler extends Handler {
         private final WeakReference<TrendFragment> mFragMent;
+        private final int tab;
 
-        public MyHandler(TrendFragment activity) {
+        public MyHandler(TrendFragment activity, int tab) {
             mFragMent = new WeakReference<TrendFragment>(activity);
+            this.tab = tab;
         }
 
         @Override
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            TrendFragment fragment = mFragMent.get();
+            if (fragment == null) return;
             // Runs before the switch, so the pull-to-refresh spinner stops on every reply, success
             // or error alike.
-            mFragMent.get().act.mPullToRefreshLayout.setRefreshComplete();
+            fragment.act.mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
                 // what 0 carries an error message string, what 1 carries the trend JSON; other
                 // codes only stop the spinner.
                 case 0:
                     String errorInfo = (String) msg.obj;
-                    mFragMent.get().toast(errorInfo);
+                    fragment.toast(errorInfo);
                     break;
 
                 case 1:
                     //成功
 
                     JSONObject json = (JSONObject) msg.obj;
-                    mFragMent.get().reflashView(json);
+                    // A reply for a tab the user has left is only cached for that tab.
+                    fragment.info[tab] = json;
+                    if (fragment.tabIndex == tab) fragment.reflashView(json);
                     break;
             }
 
@@ -133,8 +139,8 @@ public class TrendFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        // The controller reports back through handler, so responses land in MyHandler on this
-        // thread.
+        // The controllers report back through a MyHandler, so responses land on this thread;
+        // gianTrendData makes one for each request, with the tab that asks.
         dralelinZNController = new DralelinZNController(getActivity(), handler);
         setButtonClick();
         // First load always uses tabIndex 0, since no tab has been chosen yet.
@@ -292,8 +298,7 @@ public class TrendFragment extends Fragment {
         if (json != null) {
             // Reapplies the range for the current tab, which may have changed since the last call.
             setTextBytype();
-            // Caches under the tab active now, not the tab that made the request; a reply arriving
-            // after a tab switch is stored in the new tab's slot.
+            // Caches under the tab active now; MyHandler passes on only the replies of that tab.
             info[tabIndex] = json;
             try {
                 String date = json.getString("launchBeginTime") + " 至 " + json.getString("launchEndTime");
@@ -306,14 +311,13 @@ public class TrendFragment extends Fragment {
                 trend_view.setGreenScore(getScore(array, "night"));
                 trend_view.setYellowScore(getScore(array, "afternoon"));
                 trend_view.setDates(getDates(array));
-                // The callback reads info[tabIndex] when tapped, so it follows whichever tab is
-                // current then.
+                // The callback reads the data drawn here, which stays on the chart until another
+                // tab's data arrives.
                 trend_view.setIndexCallBack(new TrendView.IndexCallBack() {
                     @Override
                     public void getIndex(int i) {
                         try {
-                            double score = info[tabIndex].getJSONArray("data")
-                                    .getJSONObject(i).optDouble("score");
+                            double score = array.getJSONObject(i).optDouble("score");
                             setScore(score);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -322,6 +326,7 @@ public class TrendFragment extends Fragment {
                 });
                 trend_view.setRedScore(getScore(array, "morning"));
             } catch (Exception e) {
+                toast("获取检测趋势数据失败");
             }
         }
 
@@ -336,6 +341,7 @@ public class TrendFragment extends Fragment {
      */
     private void gianTrendData() {
         act.setActionBarPullToRefresh(act.mPullToRefreshLayout);
+        dralelinZNController = new DralelinZNController(getActivity(), new MyHandler(this, tabIndex));
         dralelinZNController.gianTrendData(userId, position, getUrlByType(type, tabIndex));
     }
 
@@ -366,7 +372,7 @@ public class TrendFragment extends Fragment {
                 }
                 break;
             case 1:
-                url = CommonUtils.appendRequesturl(R.string.trend_hart_rate);
+                url = CommonUtils.appendRequesturl(tabIndex == 1 ? R.string.trend_breath_rate : R.string.trend_hart_rate);
                 break;
             case 2:
                 if (tabIndex == 0) {

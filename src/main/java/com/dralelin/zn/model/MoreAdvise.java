@@ -14,10 +14,9 @@ public class MoreAdvise {
 	private String pageLastTime;          //每页最后一条的时间
 	private Boolean hasNextPage;          //是否有下一页
 	/**
-	 * This field is static, so every instance shares it. It holds the value from the most recent
-	 * parse.
+	 * Each page keeps its own value, as parsed.
 	 */
-	private static int intHasNextPage;    //是否有下一页
+	private int intHasNextPage;           //是否有下一页
 	  private List<MoreAdviseInfo> info;  //更多分享集合
 	public String getErrorCode() {
 		return errorCode;
@@ -53,7 +52,7 @@ public class MoreAdvise {
 		return intHasNextPage;
 	}
 	public void setIntHasNextPage(int intHasNextPage) {
-		MoreAdvise.intHasNextPage = intHasNextPage;
+		this.intHasNextPage = intHasNextPage;
 	}
 	
 	/**
@@ -72,7 +71,7 @@ public class MoreAdvise {
 		moreAdvise.setIntHasNextPage(jsObject.optInt("hasNextPage"));
 		
 		// Only exactly 1 means true. Any other number is false.
-		if(intHasNextPage==1){  //true
+		if(moreAdvise.intHasNextPage==1){  //true
 			
 			moreAdvise.setHasNextPage(true);
 			

@@ -16,10 +16,9 @@ public class SingleReport {
 	private String pageLastTime;           //每页最后一条的时间
 	private Boolean hasNextPage;           //是否有下页
 	/**
-	 * This field is static and shared by all instances. The flag is derived from it right after it
-	 * is set.
+	 * Each report keeps its own value. The flag is derived from it right after it is set.
 	 */
-	private static int intHasNextPage;     //是否有下页
+	private int intHasNextPage;            //是否有下页
 	private List<SingleReportInfo> info;   //单人报告数组
 	
 	public List<SingleReportInfo> getInfo() {
@@ -58,7 +57,7 @@ public class SingleReport {
 		return intHasNextPage;
 	}
 	public void setIntHasNextPage(int intHasNextPage) {
-		SingleReport.intHasNextPage = intHasNextPage;
+		this.intHasNextPage = intHasNextPage;
 	}   
 	
 /**
@@ -75,7 +74,7 @@ public  static SingleReport buildSingleReport(String json) throws JSONException{
 	// means true.
 	singleReport.setIntHasNextPage(mJsObject.optInt("hasNextPage"));
 	
-	if(intHasNextPage==1){
+	if(singleReport.intHasNextPage==1){
 		
 		singleReport.setHasNextPage(true);
 		

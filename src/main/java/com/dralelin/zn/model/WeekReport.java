@@ -8,10 +8,9 @@ import org.json.JSONObject;
 public class WeekReport {
     private String errorCode;
     /**
-     * Static, so the last parsed value is shared by every WeekReport instance and is overwritten
-     * on each parse.
+     * Each report keeps its own value, as parsed.
      */
-    private static int intHasNextPage; //0表示无下一页，1表示有下页
+    private int intHasNextPage; //0表示无下一页，1表示有下页
     private String errorMsg;
     private String pageLastTime; //下次动态分页搜索的上一条动态的时间
     private Boolean hasNextPage;
@@ -57,15 +56,12 @@ public class WeekReport {
         this.info = info;
     }
 
-    public static int getIntHasNextPage() {
+    public int getIntHasNextPage() {
         return intHasNextPage;
     }
 
-    /**
-     * An instance setter that writes the shared static field, not per-object state.
-     */
     public void setIntHasNextPage(int intHasNextPage) {
-        WeekReport.intHasNextPage = intHasNextPage;
+        this.intHasNextPage = intHasNextPage;
     }
 
     /**
@@ -79,7 +75,7 @@ public class WeekReport {
         // optInt gives 0 when the key is absent or not numeric, which maps to no next page.
         weekReport.setIntHasNextPage(mJsObject.optInt("hasNextPage"));
         // Only exactly 1 means another page; any other number gives false.
-        if(intHasNextPage==1){
+        if(weekReport.intHasNextPage==1){
             weekReport.setHasNextPage(true);
         }else{
             weekReport.setHasNextPage(false);

@@ -54,14 +54,15 @@ public class Stream {
 	 */
 	public static String inputStream2String(InputStream is, String str) {
 
-		// Any read or decoding failure, including an unknown charset name, is swallowed and this
-		// empty string is returned.
+		// Any read or decoding failure, including an unknown charset name, returns null, so it is
+		// not taken for empty content.
 		String strResult = "";
 		try {
 			byte[] bytes = inputStream2Bytes(is);
 			// 字符集为 null 时使用系统默认字符集
 			strResult = (str == null ? new String(bytes) : new String(bytes, str));
 		} catch (Exception e) {
+			strResult = null;
 		}
 		return strResult;
 	}
