@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.dralelin.zn.adapter.InfoListAdapter;
 import com.dralelin.zn.sl.R;
+import com.dralelin.zn.view.GraduationView;
 import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.HistoryListActivity;
 import com.dralelin.zn.view.ReportActivity;
+import com.dralelin.zn.view.ReportView;
 import com.dralelin.zn.view.TrendActivity;
 import com.dralelin.zn.view.TrendView;
 
@@ -111,6 +113,28 @@ public class HistoryReportTrendTest {
 		// yesterday's heart measurements in data.txt: 72/16, 78/17, 66/15 and the ECG's 73/16
 		TestSupport.awaitText(report, "心率\n平均\n72.3\n最高\n78\n呼吸率\n平均\n16\n最高\n17\n");
 		assertTrue(TestSupport.text(report).startsWith(LocalDate.now().minusDays(1) + "\n"));
+
+		// a drag moves the chart once, however often it is drawn after; an emptied second series is no longer drawn
+		ReportView chart = (ReportView) report.findViewById(R.id.draw_curve_image);
+		float[] shift = new float[1];
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void translate(float dx, float dy) {
+				shift[0] = dx;
+				super.translate(dx, dy);
+			}
+		};
+		chart.setFirstScore(new float[12]).setSencondScore(new float[12]);
+		long t = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 10, 0));
+		chart.draw(canvas);
+		chart.draw(canvas);
+		assertEquals(-50, shift[0], 0);
+		chart.setFirstScore(new float[]{70, 72}).setSencondScore(new float[]{16, 17, 15}).draw(canvas);
+		chart.setSencondScore(new float[0]).draw(canvas);
+		// a scale made in code, with no labels yet, takes a text size and draws
+		new GraduationView(report).setTextSize(15f).draw(canvas);
 	}
 
 	/** A history row reused for the next record shows that record alone: no value of the last one, no abnormal mark. */

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dralelin.zn.adapter.GridViewBaseAdapter;
+import com.dralelin.zn.model.InitDataForGridView;
 import com.dralelin.zn.sl.R;
 
 public class MainRelativeLayout extends RelativeLayout {
@@ -28,8 +29,8 @@ public class MainRelativeLayout extends RelativeLayout {
     private void init() {
         // Must run after inflation so the injected GridView is found inside the inflated child.
         ButterKnife.inject(this, mainRelativeLayout);
-        // gridViewBaseAdapter is never assigned in this class, so the grid receives a null
-        // adapter.
+        // The grid starts with the same empty tiles as the dashboard's.
+        gridViewBaseAdapter = new GridViewBaseAdapter(context, InitDataForGridView.setDataForGridView());
         itemGridView.setAdapter(gridViewBaseAdapter);
     }
 

@@ -82,11 +82,11 @@ import com.dralelin.zn.util.DensityUtils;
     }
 
     /**
-     * Angle is the animation progress in degrees; once it exceeds both target magnitudes the
-     * needles already rest on their targets, so nothing is recomputed or redrawn.
+     * Angle is the animation progress in degrees; once it exceeds both target magnitudes and the
+     * needles rest on their targets, nothing is recomputed or redrawn.
      */
     public void reflash(float angle) {
-        if((angle>Math.abs(longRotate))&&(angle>Math.abs(sortRotate))){
+        if((angle>Math.abs(longRotate))&&(angle>Math.abs(sortRotate))&&tempLongRotate==longRotate&&tempSortRotate==sortRotate){
             return;
         }
         // Each needle follows the sign of its target, so a negative target rotates

@@ -49,6 +49,7 @@ public class GraduationView extends View {
      */
     public GraduationView(Context context) {
         super(context);
+        init(null);
     }
 
     /**
@@ -81,7 +82,7 @@ public class GraduationView extends View {
      */
     private void init(AttributeSet attrs) {
         // 从tag属性读取逗号分隔的刻度值
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             // Labels come from the comma-separated tag attribute. Without a tag, values stays
             // empty, and the last matching tag wins.
             if ("tag".equals(attrs.getAttributeName(i))) {
@@ -114,6 +115,7 @@ public class GraduationView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (values.length == 0) return;
 
         // 刻度之间的平均高度
         float avgHeight = h / (values.length - 1);

@@ -40,7 +40,6 @@ public class PhoneView extends View {
 		this.phoneNum = phoneNum;
 	}
 	public PhoneView(Context context){
-		// attrs is null here, and init iterates attrs, so this constructor throws.
 		this(context,null,-1);
 	}
 	public PhoneView(Context context, AttributeSet attrs) {
@@ -54,7 +53,7 @@ public class PhoneView extends View {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
-		for (int i = 0; i < attrs.getAttributeCount(); i++) {
+		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
 			if ("layout_height".equals(attrs.getAttributeName(i)))
 				h = Float.parseFloat((attrs.getAttributeValue(i))
 								.replace("dip", ""));

@@ -232,6 +232,7 @@ public class ReportView extends View {
 			}
 			canvas.translate(translateX, 0);
 		}
+		translateTempX = 0;
 
 
 		// 绘制横排的线
@@ -251,6 +252,8 @@ public class ReportView extends View {
 		redCircleY = getCircleY(firstScore, 0);
 		if (sencondScore.length > 0) {
 			greenCircleY = getCircleY(sencondScore, 1);
+		} else {
+			greenCircleY = new float[]{};
 		}
 		circleX = getCircleX();
 		selectTempX = (int) (-translateX / disX + 1);
