@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,6 +26,7 @@ import com.dralelin.zn.view.HealthIndexActivity;
 import com.dralelin.zn.view.MedicalAdviceActivity;
 import com.dralelin.zn.view.MedicalReportAcitivity;
 import com.dralelin.zn.view.MoreMedicalAdviseActivity;
+import com.dralelin.zn.view.ReportActivity;
 import com.dralelin.zn.view.SingleReportDetailActivity;
 import com.dralelin.zn.view.SingleReportUrineActivity;
 import com.dralelin.zn.view.WeekDetaiReportActivity;
@@ -74,6 +76,9 @@ public class AdviceAndReportsTest {
 		assertTrue(last, last.matches("\\d+、一周后复查血压"));
 		assertEquals("1、", ((String) items.getAdapter().getItem(0)).substring(0, 2));
 		assertTrue(TestSupport.text(view(screen, R.id.tv_result, View.class)).length() > 0);
+		// more than four items: the list shows four, and see-more opens the rest
+		assertTrue(items.getAdapter().getCount() > 4);
+		assertEquals(View.VISIBLE, view(screen, R.id.formore_button, View.class).getVisibility());
 
 		String title = (String) articles.getAdapter().getItem(0);
 		articles.performItemClick(articles.getChildAt(0), 0, 0);
@@ -103,7 +108,11 @@ public class AdviceAndReportsTest {
 		// the user reaches the bottom of the list
 		TestSupport.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		more.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // settles again while page 2 loads
 		TestSupport.await(() -> list.getExpandableListAdapter().getGroupCount() == 7);
+		Thread.sleep(1000); // time for a second reply, if a second request went out
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, list.getExpandableListAdapter().getGroupCount());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(list.isGroupExpanded(0));
@@ -166,6 +175,16 @@ public class AdviceAndReportsTest {
 		WeekDetaiReportActivity week = TestSupport.next(vip, WeekDetaiReportActivity.class);
 		TestSupport.awaitText(week, "血压有波动，请按时服药。");
 		assertTrue(TestSupport.text(week).contains("曾有一次低热，已恢复。"));
+	}
+
+	@Test
+	public void aReplyAfterTheScreenIsGoneIsDropped() throws Exception {
+		Class<?>[] screens = {MedicalAdviceActivity.class, MoreMedicalAdviseActivity.class, SingleReportDetailActivity.class, ReportActivity.class};
+		int[] error = {0, 16, 12, 0};
+		for (int i = 0; i < screens.length; i++) {
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+			TestSupport.collected(screen).handleMessage(Message.obtain(null, error[i], "失败"));
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dralelin.zn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** J28-J30: the member's GPS position and track, and the pedometer, opened from the hub's cards. */
@@ -132,6 +137,24 @@ public class GpsAndPedometerTest {
 		assertPoint(39.926, 116.431, points.get(2));
 		assertPoint(39.921, 116.412, map.getCenter());
 		assertEquals(0, track(map, gps, LocalDate.now().plusDays(1)).size());
+	}
+
+	@Test
+	public void timePickerStartsAtTheHourOfTheDay() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now 15 o'clock, which a 12-hour clock reads as 3
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - LocalTime.now(ZoneOffset.UTC).getHour())));
+		try {
+			GPSActivity gps = fromHub(292, GPSActivity.class);
+			gps.findViewById(R.id.bt_playback).performClick();
+			List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+			windows.get(windows.size() - 1).findViewById(R.id.tv_start_time).performClick();
+			int hour = ((AbWheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelView4)).getCurrentItem();
+			assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), hour);
+			assertTrue(hour >= 12);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralelin.stub.StubServer;
 import com.dralelin.zn.adapter.InfoListAdapter;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.view.GraduationView;
@@ -24,6 +25,7 @@ import com.dralelin.zn.view.ReportActivity;
 import com.dralelin.zn.view.ReportView;
 import com.dralelin.zn.view.TrendActivity;
 import com.dralelin.zn.view.TrendView;
+import com.dralelin.zn.view.listreflash.AbPullListView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -41,9 +43,11 @@ import java.time.LocalDate;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HistoryReportTrendTest {
 
+	private StubServer server;
+
 	@Before
 	public void setUp() {
-		TestSupport.server();
+		server = TestSupport.server();
 	}
 
 	/** The dashboard of the account's last member (zhang: U101, wang: U303), then the history it opens (heart rate). */
@@ -53,29 +57,45 @@ public class HistoryReportTrendTest {
 		return TestSupport.next(dashboard, HistoryListActivity.class);
 	}
 
-	/** A finger drags the list up from its bottom edge by twice its height. */
-	private static void pullUp(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() - 1;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 10f, 0));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 2 * list.getHeight(), 0));
-	}
-
 	@Test
 	public void historyLoadsTheNextPageOnPullUp_untilNoneIsLeft() throws Exception {
 		HistoryListActivity screen = history("zhang", "张伟");
 		ListView list = (ListView) screen.findViewById(R.id.lv_history);
 		TestSupport.awaitCount(list, 10 + 2); // the rows, the list's refresh header and its load-more footer
 		assertEquals("心率历史", screen.getSupportActionBar().getTitle());
-		pullUp(list);
+		TestSupport.pull(list, false);
 		TestSupport.awaitCount(list, 14 + 2);
-		pullUp(list);
+		TestSupport.pull(list, false);
 		TestSupport.awaitToast("您已经没有更多的历史了");
 		assertEquals(14 + 2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgain() throws Exception {
+		HistoryListActivity screen = history("zhang", "张伟");
+		ListView list = (ListView) screen.findViewById(R.id.lv_history);
+		TestSupport.awaitCount(list, 10 + 2);
+		server.stop();
+		try {
+			TestSupport.pull(list, false);
+			TestSupport.awaitToast("网络连接失败");
+		} finally {
+			server = TestSupport.server();
+		}
+		TestSupport.pull(list, false);
+		TestSupport.awaitCount(list, 14 + 2);
+	}
+
+	@Test
+	public void aRefreshOfAnEmptyHistoryEndsItsSpinner() throws Exception {
+		HistoryListActivity screen = history("wang", "王秀英");
+		AbPullListView list = (AbPullListView) screen.findViewById(R.id.lv_history);
+		TestSupport.awaitToast("您还没有检测历史");
+		ShadowToast.reset();
+		TestSupport.pull(list, true);
+		assertTrue(list.getHeaderView().getVisibleHeight() > 0);
+		TestSupport.awaitToast("您还没有检测历史");
+		assertEquals(0, list.getHeaderView().getVisibleHeight());
 	}
 
 	@Test

@@ -131,6 +131,23 @@ public class HubAndDashboardTest {
 	}
 
 	@Test
+	public void dashboardOfflineWithNoStoredScoreShowsTheCachedFamily() throws Exception {
+		PreferenceConfig config = PreferenceConfig.getPreferenceConfig(RuntimeEnvironment.getApplication());
+		TestSupport.dashboard("zhang", "张伟");
+		TestSupport.await(() -> config.getString("healthScore", null) != null);
+		config.remove("healthScore");
+		server.stop();
+		try {
+			HealthIndexActivity dashboard = Robolectric.buildActivity(HealthIndexActivity.class).setup().get();
+			TestSupport.awaitText(dashboard, "张伟");
+			assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.error)));
+			assertEquals("健康指数：", ((TextView) dashboard.findViewById(R.id.total_score)).getText().toString());
+		} finally {
+			server = TestSupport.server();
+		}
+	}
+
+	@Test
 	public void dashboardShowsTilesWeatherAndOpensATile() throws Exception {
 		UserSwitchActivity hub = hub("wang");
 		hub.findViewById(291).performClick();

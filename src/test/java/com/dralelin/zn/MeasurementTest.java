@@ -132,6 +132,14 @@ public class MeasurementTest {
 	}
 
 	@Test
+	public void aReplyAfterTheScreenIsGoneIsDropped() throws Exception {
+		for (Class<?> type : new Class<?>[] {OxygenActivity.class, BloodPressureActivity.class}) {
+			Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+			TestSupport.collected(screen).handleMessage(Message.obtain(null, 1, "失败"));
+		}
+	}
+
+	@Test
 	public void aMemberWithNothingMeasuredGetsEachScreensNoDataResult() throws Exception {
 		HealthIndexActivity dashboard = dashboard("li", 0); // U201
 		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null); // the dashboard's own no-data toast

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -204,5 +207,21 @@ public final class TestSupport {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The screen's reply handler, its weak reference to the screen cleared as when the finished screen is collected. */
+	public static Handler collected(Activity screen) throws Exception {
+		for (Field f : screen.getClass().getDeclaredFields()) {
+			if (Handler.class.isAssignableFrom(f.getType())) {
+				f.setAccessible(true);
+				Handler handler = (Handler) f.get(screen);
+				for (Field r : handler.getClass().getDeclaredFields()) {
+					r.setAccessible(true);
+					if (r.get(handler) instanceof Reference) ((Reference<?>) r.get(handler)).clear();
+				}
+				return handler;
+			}
+		}
+		throw new AssertionError("no handler in " + screen);
 	}
 }

@@ -56,11 +56,7 @@ public class BloodPressureActivity extends BaseActivity {
 	int nibpScore = 0;
 
 	Handler mainHandler = new MyHandler(this);
-	/**
-	 * It is static so the static MyHandler can reach it, and it holds the layout of the most
-	 * recently created instance.
-	 */
-	public static PullToRefreshLayout mPullToRefreshLayout;
+	public PullToRefreshLayout mPullToRefreshLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,9 +136,13 @@ public class BloodPressureActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// the activity may already have been collected
+			if (mActivity.get() == null) {
+				return;
+			}
 			// This runs for every message, success or error, so the header started in onCreate
 			// always stops.
-			mPullToRefreshLayout.setRefreshComplete();
+			mActivity.get().mPullToRefreshLayout.setRefreshComplete();
 			switch (msg.what) {
 			// Here 0 means data and 1 means an error, the reverse of AdviseInfoActivity's handler.
 			case 0:

@@ -141,21 +141,21 @@ public class BreathTestActivity extends BaseActivity {
      */
     private void checkScore(String score) {
         String temp = this.getResources().getString(R.string.unit);
-        if (score == null)
+        if (score == null || score.equals(""))
             return;
-        // Throws NumberFormatException for empty or non-integer text.
-        int btScore = Integer.parseInt(score);
+        // Throws NumberFormatException for non-numeric text; a decimal rate is shown as given.
+        float btScore = Float.parseFloat(score);
         // Below 14 or above 35 counts as red.
         if (btScore < 14 || btScore > 35) { // 小于14或大于35为极差
-            RedTextView.setText(btScore + temp);
+            RedTextView.setText(score + temp);
             return;
         }
-        // 16 to 24 is green; 14, 15 and 25 to 35 fall through to yellow.
+        // Above 15 and below 25 is green; 14 to 15 and 25 to 35 fall through to yellow.
         if (btScore > 15 && btScore < 25) {
-            greenTextView.setText(btScore + temp);
+            greenTextView.setText(score + temp);
             return;
         }
-        yellowTextView.setText(btScore + temp);
+        yellowTextView.setText(score + temp);
     }
 
 }

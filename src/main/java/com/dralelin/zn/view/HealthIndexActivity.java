@@ -182,7 +182,9 @@ public class HealthIndexActivity extends BaseActivity implements
           Toast.makeText(HealthIndexActivity.this, R.string.error, Toast.LENGTH_LONG).show();
           family = (Family) msg.obj;
           healthScore = config.getString("healthScore", "");
-          if (Integer.parseInt(healthScore) < 60) {
+          if (healthScore.equals("")) {
+            // No score stored yet: the header keeps its plain look and shows no number.
+          } else if (Integer.parseInt(healthScore) < 60) {
             totalScoreText
                     .setBackgroundResource(R.drawable.score_round_conor_of_red_shape);
           } else if (Integer.parseInt(healthScore) >= 80) {

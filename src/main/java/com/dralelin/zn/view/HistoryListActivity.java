@@ -73,7 +73,7 @@ public class HistoryListActivity extends BaseActivity implements
 
     /**
      * Called when the server reports a count of 0. It always disables load-more; on a load-more it
-     * only stops the footer, otherwise it shows the empty placeholder.
+     * only stops the footer, otherwise it stops a refresh and shows the empty placeholder.
      */
     public void  doZero(){
         lv_history.setPullLoadEnable(false);//已经没有数据了 禁用 等待再次设置
@@ -81,6 +81,7 @@ public class HistoryListActivity extends BaseActivity implements
             toast("您已经没有更多的历史了");
             lv_history.stopLoadMore();
         }else {
+            recoverState();
             setDefaultIconVisible();
             toast("您还没有检测历史");
         }
@@ -107,8 +108,8 @@ public class HistoryListActivity extends BaseActivity implements
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request is sent, so a failed request still
-                // leaves it raised.
+                // The page number goes up before the request is sent; a failed request lowers it
+                // again.
                 pageIndex++;
                 flag=2;
                 dralelinZNController.getHistoryList(pageIndex,pageCount,
@@ -196,8 +197,8 @@ public class HistoryListActivity extends BaseActivity implements
     }
 
     /**
-     * Holds the activity weakly so that pending messages do not keep it alive; get() is still
-     * dereferenced without a check.
+     * Holds the activity weakly so that pending messages do not keep it alive; a reply that arrives
+     * after the activity was collected is dropped.
      */
     private static class MyHandler extends Handler {
         private final WeakReference<HistoryListActivity> mActivity;
@@ -209,6 +210,7 @@ public class HistoryListActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mActivity.get() == null) return;
             mActivity.get().mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
                 case 0:
@@ -216,6 +218,9 @@ public class HistoryListActivity extends BaseActivity implements
                     mActivity.get().setDefaultIconVisible();
                     mActivity.get().toast(errorInfo);
                     mActivity.get().recoverState();
+                    if (mActivity.get().flag == 2) {
+                        mActivity.get().pageIndex--;
+                    }
                     break;
                 case 1:
                     JSONObject json = (JSONObject) msg.obj;
@@ -236,6 +241,10 @@ public class HistoryListActivity extends BaseActivity implements
                         e.printStackTrace();
                         mActivity.get().setDefaultIconVisible();
                         mActivity.get().toast("获取历史失败，请稍后再试");
+                        mActivity.get().recoverState();
+                        if (mActivity.get().flag == 2) {
+                            mActivity.get().pageIndex--;
+                        }
                     }
                     break;
             }

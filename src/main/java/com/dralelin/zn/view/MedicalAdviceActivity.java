@@ -92,7 +92,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                 formore_button.setVisibility(View.GONE);
                 line1.setVisibility(View.GONE);
             } else {
-                formore_button.setVisibility(View.INVISIBLE);
+                formore_button.setVisibility(View.VISIBLE);
                 formore_button.setClickable(true);
             }
         } catch (Exception e) {
@@ -257,6 +257,10 @@ public class MedicalAdviceActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // the activity may already have been collected
+            if (mActivity.get() == null) {
+                return;
+            }
             mActivity.get().mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
                 case 0:

@@ -92,7 +92,7 @@ public class MedicalReportAcitivity extends BaseActivity implements ActionBar.Ta
 
         if (tab.getPosition() == 1) {
             trend_chart0.setVisibility(View.INVISIBLE);
-            trend_chart1.setVisibility(View.VISIBLE);
+            trend_chart1.setVisibility(isVip ? View.VISIBLE : View.GONE);
         }
 
     }

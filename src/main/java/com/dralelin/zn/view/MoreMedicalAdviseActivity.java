@@ -42,6 +42,8 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
     private CommonFooterView mFooterView;
     //是否有下一页
     private boolean mIsHasNext;
+    //是否正在加载下一页
+    private boolean mIsLoading;
     private String id;
 
     @Override
@@ -82,6 +84,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
      * pages existed, and replaces the list with setList if it did not or after a pull refresh.
      */
     public void showAdviseList(Message msg) {
+        mIsLoading = false;
         lv_advise.onRefreshComplete();
         mPull.setRefreshComplete();
         v_default.setVisibility(View.GONE);
@@ -126,6 +129,10 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // the activity may already have been collected
+            if (mActivity.get() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 17:
                     mActivity.get().showAdviseList(msg);
@@ -142,6 +149,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
      * mIsHasNext are left unchanged, so a failed load-more keeps its raised page number.
      */
     public void showError(Message msg) {
+        mIsLoading = false;
         mPull.setRefreshComplete();
         lv_advise.onRefreshComplete();
         v_default.setVisibility(View.VISIBLE);
@@ -173,12 +181,14 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The bottom is reached when the last visible position is the last item counted by the
         // view, footer included. When no further page exists, the footer is hidden whatever the
-        // scroll state. Otherwise a new page is requested only once scrolling settles to idle.
+        // scroll state. Otherwise a new page is requested only once scrolling settles to idle, and
+        // not while the previous page is still loading.
         if (view.getLastVisiblePosition() == view.getCount() - 1 && (mIsHasNext == false)) {
             mFooterView.hideFooterView();
-        } else if (view.getLastVisiblePosition() == view.getCount() - 1
+        } else if (!mIsLoading && view.getLastVisiblePosition() == view.getCount() - 1
                 && scrollState == SCROLL_STATE_IDLE) {
             if (mIsHasNext) {
+                mIsLoading = true;
                 mFooterView.loadingFooterView();
                 // The page number rises before the request and is not lowered if the request
                 // fails.

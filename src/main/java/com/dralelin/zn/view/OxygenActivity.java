@@ -32,8 +32,8 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
 
 public class OxygenActivity extends BaseActivity {
     /**
-     * The pull-to-refresh layout is looked up with findViewById and stored in the static field,
-     * because the static handler reaches it there rather than through the activity.
+     * The pull-to-refresh layout is looked up with findViewById and stored in the field, where the
+     * static handler reaches it through the activity.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +97,8 @@ public class OxygenActivity extends BaseActivity {
     MyHandler mainHandler = new MyHandler(this);
 
     /**
-     * Weakly references the activity. The refresh indicator is cleared through the static field
-     * for both outcomes.
+     * Weakly references the activity. The refresh indicator is cleared through the activity for
+     * both outcomes.
      */
     private static class MyHandler extends Handler {
         private final WeakReference<OxygenActivity> mActivity;
@@ -111,7 +111,11 @@ public class OxygenActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mPullToRefreshLayout.setRefreshComplete();
+            // the activity may already have been collected
+            if (mActivity.get() == null) {
+                return;
+            }
+            mActivity.get().mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
                 case 0:
                     JSONObject bloodPressure = (JSONObject) msg.obj;
@@ -187,9 +191,5 @@ public class OxygenActivity extends BaseActivity {
     TextView tv_no_result;
     @InjectView(R.id.test_score)
     TextView test_score;//测试得分
-    /**
-     * Static, so every OxygenActivity instance and the static handler share the one layout set
-     * last in onCreate.
-     */
-    public static PullToRefreshLayout mPullToRefreshLayout;
+    public PullToRefreshLayout mPullToRefreshLayout;
 }

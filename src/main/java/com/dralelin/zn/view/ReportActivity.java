@@ -124,8 +124,8 @@ public class ReportActivity extends BaseActivity {
 	 * Each case writes the date text, fills the two average/max pairs from its measurement's keys
 	 * and plots its data arrays. Cases 0, 4 and 5 set one series; cases 1 to 3 set two.
 	 * getJSONArray throws JSONException when a data key is absent, and MyHandler turns that into a
-	 * toast. optString yields "" for absent summary keys, except tv_new_socre, which falls back to
-	 * "00".
+	 * toast and ends the refresh indicator. optString yields "" for absent summary keys, except
+	 * tv_new_socre, which falls back to "00".
 	 */
 	public void reFlashView(JSONObject obj) throws JSONException {
 		JSONArray array1, array2;
@@ -352,6 +352,10 @@ public class ReportActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// the activity may already have been collected
+			if (mActivity.get() == null) {
+				return;
+			}
 			// what 1 carries the report JSONObject, and what 0 carries an error message String.
 			switch (msg.what) {
 				case 1:  // 获取报表数据成功
@@ -361,6 +365,7 @@ public class ReportActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						mActivity.get().toast("获取检测报表数据失败，请稍后再试");
+						mActivity.get().mPullToRefreshLayout.setRefreshComplete();
 					}
 					break;
 				case 0:  // 请求失败

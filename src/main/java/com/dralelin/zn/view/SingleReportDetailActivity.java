@@ -209,6 +209,10 @@ public class SingleReportDetailActivity extends BaseActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // the activity may already have been collected
+            if (mActivity.get() == null) {
+                return;
+            }
             // Only codes 12 and 13 are handled; other messages are ignored.
             switch (msg.what) {
                 case 12://获取失败

@@ -29,11 +29,7 @@ public class SingleReportUrineActivity extends BaseActivity{
 	private String reportType;
 	DralelinZNController mController;
 	MyHandler handler = new MyHandler(this);
-	/**
-	 * Static, so one value is shared by every instance: each init overwrites it, and showDetail
-	 * and showError act on whichever layout was stored last.
-	 */
-	public static PullToRefreshLayout mPullToRefreshLayout;
+	public PullToRefreshLayout mPullToRefreshLayout;
 	
 	TextView tv_wbc,tv_wbc_flag;
 	TextView tv_uro,tv_uro_flag;

@@ -22,11 +22,7 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
  * 尿检结果页面
  */
 public class UrineTestActivity extends BaseActivity {
-    /**
-     * This is static so MyHandler, a static class, can reach it. It holds whichever layout the
-     * most recently created instance assigned.
-     */
-    public static PullToRefreshLayout mPullToRefreshLayout;
+    public PullToRefreshLayout mPullToRefreshLayout;
     MyHandler handler = new MyHandler(this);
     @InjectView(R.id.tv_ket_flag)
     TextView tv_ket_flag;
@@ -181,13 +177,11 @@ public class UrineTestActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Refreshing is ended before the activity check, so the spinner stops even when the
-            // activity has already been collected.
-            mPullToRefreshLayout.setRefreshComplete();
             UrineTestActivity activity = mActivity.get();
             if (activity == null) {
                 return;
             }
+            activity.mPullToRefreshLayout.setRefreshComplete();
             // what 0 carries an error String for a toast, and what 1 carries the JSONObject for
             // reFlashView.
             switch (msg.what) {
