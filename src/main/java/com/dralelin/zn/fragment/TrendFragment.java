@@ -74,7 +74,6 @@ public class TrendFragment extends Fragment {
     private ProgressHUD mProgressHUD;
     private DralelinZNController dralelinZNController;
     private TrendActivity act;
-    MyHandler handler = new MyHandler(this, 0);
 
     /**
      * Holds the fragment weakly so a pending reply does not keep it alive; get() can still return
@@ -139,9 +138,8 @@ public class TrendFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        // The controllers report back through a MyHandler, so responses land on this thread;
-        // gianTrendData makes one for each request, with the tab that asks.
-        dralelinZNController = new DralelinZNController(getActivity(), handler);
+        // gianTrendData makes a controller for each request, with a MyHandler for the tab that
+        // asks, so responses land on this thread.
         setButtonClick();
         // First load always uses tabIndex 0, since no tab has been chosen yet.
         gianTrendData();
