@@ -50,7 +50,7 @@ public class BaseActivity extends ActionBarActivity implements OnRefreshListener
         // With no extras, userId stays null and is forwarded as null by goToHistory.
         Bundle bundle= getIntent().getExtras();
 		if(bundle!=null){
-		setUserId(bundle.getString("ownerId")) ;
+		setCurrentUserId(bundle.getString("ownerId")) ;
 		}
 		getOverflowMenu();
 
@@ -88,10 +88,10 @@ public class BaseActivity extends ActionBarActivity implements OnRefreshListener
 
 	private String userId;
 
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		return userId;
 	}
-	public void setUserId(String userId) {
+	public void setCurrentUserId(String userId) {
 		this.userId = userId;
 	}
 
@@ -146,7 +146,7 @@ public class BaseActivity extends ActionBarActivity implements OnRefreshListener
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
-		bundle.putString("ownerId", getUserId_2());
+		bundle.putString("ownerId", getCurrentUserId());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -66,7 +66,7 @@ public class BloodPressureActivity extends BaseActivity {
 		addActionBar(R.string.blood_pressure_test, R.drawable.actionbar_image, R.drawable.back);
 		setIv_blood_pressure();
 		dralelinZNController = new DralelinZNController(this, mainHandler);
-		dralelinZNController.gianBloodPressure(getUserId_2());
+		dralelinZNController.gianBloodPressure(getCurrentUserId());
 		mPullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_to_refresh_view);
 		setActionBarPullToRefresh(mPullToRefreshLayout);
 	}

@@ -164,7 +164,7 @@ public class GPSActivity extends BaseActivity implements OnClickListener {
         setController();
         setBaduMap();
         setButtonClick();
-        setGpsPoint(getUserId_2());
+        setGpsPoint(getCurrentUserId());
         setPopuwindow();
         setSelectStartTime();
         setSelectEndtTime();
@@ -274,7 +274,7 @@ public class GPSActivity extends BaseActivity implements OnClickListener {
                 switch (v.getId()) {
                     case R.id.bt_monitor:
                         // 设置为实时监控
-                        setGpsPoint(getUserId_2());
+                        setGpsPoint(getCurrentUserId());
                         break;
 
                     case R.id.bt_playback:
@@ -526,7 +526,7 @@ public class GPSActivity extends BaseActivity implements OnClickListener {
                 // 显示加载
                 setActionBarPullToRefresh(mPullToRefreshLayout);
                 // The result comes back to mainHandler as case 3, or as case 1 or 2 on error.
-                dralelinZNController.getGpsPointList(getUserId_2(),start,end);
+                dralelinZNController.getGpsPointList(getCurrentUserId(),start,end);
                 break;
         }
     }

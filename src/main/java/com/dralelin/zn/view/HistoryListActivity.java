@@ -66,7 +66,7 @@ public class HistoryListActivity extends BaseActivity implements
         setTitleByTypeAndTrend(type);
         dralelinZNController = new DralelinZNController(this, handler);
         setListView();
-        dralelinZNController.getHistoryList(pageIndex,pageCount,getUrlByType(type), getUserId_2());
+        dralelinZNController.getHistoryList(pageIndex,pageCount,getUrlByType(type), getCurrentUserId());
         setActionBarPullToRefresh(mPullToRefreshLayout);
     }
 
@@ -103,7 +103,7 @@ public class HistoryListActivity extends BaseActivity implements
                 // an earlier empty page turned it off.
                 pageIndex=1;//重置页数
                 dralelinZNController.getHistoryList(pageIndex,pageCount,
-                        getUrlByType(type), getUserId_2());
+                        getUrlByType(type), getCurrentUserId());
             }
 
             @Override
@@ -113,7 +113,7 @@ public class HistoryListActivity extends BaseActivity implements
                 pageIndex++;
                 flag=2;
                 dralelinZNController.getHistoryList(pageIndex,pageCount,
-                        getUrlByType( type), getUserId_2());
+                        getUrlByType( type), getCurrentUserId());
             }
         });
         lv_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -129,7 +129,7 @@ public class HistoryListActivity extends BaseActivity implements
                         // position 0.
                         intent.putExtra("data", historyList.getJSONObject(position-1)
                                 .toString());
-                        intent.putExtra("ownerId", getUserId_2());
+                        intent.putExtra("ownerId", getCurrentUserId());
                         intent.putExtra("type", type);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -316,7 +316,7 @@ public class HistoryListActivity extends BaseActivity implements
         mAdapter = new InfoListAdapter(HistoryListActivity.this, type, historyList);
         lv_history.setAdapter(mAdapter);
         pageIndex=1;//重置页数
-        dralelinZNController.getHistoryList(pageIndex,pageCount,getUrlByType(type), getUserId_2());
+        dralelinZNController.getHistoryList(pageIndex,pageCount,getUrlByType(type), getCurrentUserId());
         setTitleByTypeAndTrend(type);
     }
 
@@ -408,7 +408,7 @@ public class HistoryListActivity extends BaseActivity implements
     public void goToTrend(View view){
         Intent intent=new Intent(HistoryListActivity.this,TrendActivity.class);
         intent.putExtra("type",type);
-        intent.putExtra("ownerId", getUserId_2());
+        intent.putExtra("ownerId", getCurrentUserId());
         startActivity(intent);
     }
 }

@@ -63,7 +63,7 @@ public class MedicalAdviceActivity extends BaseActivity {
         addActionBar(R.string.medical_suggest, R.drawable.actionbar_image,
                 R.drawable.back);
         dralelinZNController = new DralelinZNController(this, handler);
-        dralelinZNController.fetchMeasureResultAndSuggest(getUserId_2());
+        dralelinZNController.fetchMeasureResultAndSuggest(getCurrentUserId());
         dralelinZNController.fetchArticle();
         setActionBarPullToRefresh(mPullToRefreshLayout);
         scrollView.smoothScrollTo(0, 0);
@@ -233,7 +233,7 @@ public class MedicalAdviceActivity extends BaseActivity {
             case R.id.more:
                 Intent intent = new Intent(this,
                         MoreMedicalAdviseActivity.class);
-                intent.putExtra("ownerId", getUserId_2().toString());
+                intent.putExtra("ownerId", getCurrentUserId().toString());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
@@ -243,7 +243,7 @@ public class MedicalAdviceActivity extends BaseActivity {
 
     public void goToReport(View view) {
         Intent intent = new Intent(this, MedicalReportAcitivity.class);
-        intent.putExtra("ownerId", getUserId_2().toString());
+        intent.putExtra("ownerId", getCurrentUserId().toString());
         startActivity(intent);
     }
 

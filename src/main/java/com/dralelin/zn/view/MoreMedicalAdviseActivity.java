@@ -69,7 +69,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
         id = getIntent().getStringExtra("ownerId");
         mController = new DralelinZNController(this, handler);
         //获取更多问诊信息
-        mController.moreMedicalAdvise(getUserId_2(),String.valueOf(pageIndex),pageLastTime);
+        mController.moreMedicalAdvise(getCurrentUserId(),String.valueOf(pageIndex),pageLastTime);
         lv_advise.getRefreshableView().addFooterView(mFooterView);
         mFooterView.resetFooterView();
         lv_advise.setOnRefreshListener(this);
@@ -169,7 +169,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
         pageIndex = 1;
         pageLastTime = "-1";
         mIsHasNext = false;
-        mController.moreMedicalAdvise(getUserId_2(), String.valueOf(pageIndex), pageLastTime);
+        mController.moreMedicalAdvise(getCurrentUserId(), String.valueOf(pageIndex), pageLastTime);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
                 // The page number rises before the request and is not lowered if the request
                 // fails.
                 pageIndex++;
-                mController.moreMedicalAdvise(getUserId_2(), String.valueOf(pageIndex), pageLastTime);
+                mController.moreMedicalAdvise(getCurrentUserId(), String.valueOf(pageIndex), pageLastTime);
             } else {
                 mFooterView.hideFooterView();
             }

@@ -42,7 +42,7 @@ public class OxygenActivity extends BaseActivity {
         ButterKnife.inject(this);//注入注解框架
         addActionBar(R.string.oxygen_test, R.drawable.actionbar_image, R.drawable.back);
         dralelinZNController = new DralelinZNController(this, mainHandler);
-        dralelinZNController.gianOxygen(getUserId_2());
+        dralelinZNController.gianOxygen(getCurrentUserId());
         mPullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_to_refresh_view);
         setActionBarPullToRefresh(mPullToRefreshLayout);
     }
@@ -145,7 +145,7 @@ public class OxygenActivity extends BaseActivity {
     public void gotoHistory(View view) {
         Intent intent = new Intent(this, HistoryListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("ownerId", getUserId_2());
+        bundle.putString("ownerId", getCurrentUserId());
         bundle.putString("title", getResources().getString(R.string.oxygen_history));
         bundle.putInt("type", 3);
         intent.putExtras(bundle);

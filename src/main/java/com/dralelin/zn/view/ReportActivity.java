@@ -116,7 +116,7 @@ public class ReportActivity extends BaseActivity {
 		dralelinZNController = new DralelinZNController(this, handler);
 		// The controller has to exist before this call, because gianHartRateReport sends the
 		// request through it.
-		gianHartRateReport(getUserId_2(), getDateStr());
+		gianHartRateReport(getCurrentUserId(), getDateStr());
 		setActionBarPullToRefresh(mPullToRefreshLayout);
 	}
 
@@ -252,10 +252,10 @@ public class ReportActivity extends BaseActivity {
 	}
 
 	private void gianHartRateReport(String usreId, String date) {
-		// Placeholder date shown until the reply arrives. The request itself uses getUserId_2(),
+		// Placeholder date shown until the reply arrives. The request itself uses getCurrentUserId(),
 		// getDateStr() and the current type.
 		dataTextView.setText("----:--:--");
-		dralelinZNController.gianReport(getUserId_2(), getDateStr(), type);
+		dralelinZNController.gianReport(getCurrentUserId(), getDateStr(), type);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
 				// The indicator is started only when the user confirms; choosing the negative
 				// button does nothing.
 				setActionBarPullToRefresh(mPullToRefreshLayout);
-				dralelinZNController.goOut(getUserId_2());
+				dralelinZNController.goOut(getCurrentUserId());
 			}
 		}).setNegativeButton("否", null).create();
 		alertDialog.show();

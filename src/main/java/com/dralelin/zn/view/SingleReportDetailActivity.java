@@ -95,7 +95,7 @@ public class SingleReportDetailActivity extends BaseActivity implements View.OnC
         mController = new DralelinZNController(this, handler);
         ButterKnife.inject(this);
         intentGet();
-        mController.singleDetail(getUserId_2(), id, reportType);//获取报告详情
+        mController.singleDetail(getCurrentUserId(), id, reportType);//获取报告详情
     }
 
     private void intentGet() {
@@ -194,7 +194,7 @@ public class SingleReportDetailActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.v_default:
-                mController.singleDetail(getUserId_2(), id, reportType);//获取报告详情
+                mController.singleDetail(getCurrentUserId(), id, reportType);//获取报告详情
                 break;
         }
     }

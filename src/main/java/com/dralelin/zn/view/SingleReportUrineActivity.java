@@ -54,7 +54,7 @@ public class SingleReportUrineActivity extends BaseActivity{
 		init();
 		// Must follow init, which creates mController; the result arrives later as a message on
 		// handler, not as a return value.
-		mController.singleDetail(getUserId_2(), id, reportType);	
+		mController.singleDetail(getCurrentUserId(), id, reportType);	
 	
 	}
 	

@@ -75,7 +75,7 @@ public class TrendActivity extends BaseActivity implements ActionBar.TabListener
 		// Built on every selection but used only when a fragment is created; the position is
 		// passed as a string such as "0" or "1".
 		Bundle args = new Bundle();
-		args.putString("ownerId", getUserId_2());
+		args.putString("ownerId", getCurrentUserId());
 		args.putString("position",tab.getPosition()+"");
 		args.putInt("type", getIntent().getIntExtra("type", 0));
 		// The null checks ensure each fragment is added only once; commitAllowingStateLoss lets

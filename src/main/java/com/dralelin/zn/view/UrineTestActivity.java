@@ -86,7 +86,7 @@ public class UrineTestActivity extends BaseActivity {
         addActionBar(R.string.urinalysis, R.drawable.actionbar_image, R.drawable.back);
         ButterKnife.inject(this);
         dralelinZNController = new DralelinZNController(this, handler);
-        dralelinZNController.getUrimeTestData(getUserId_2());
+        dralelinZNController.getUrimeTestData(getCurrentUserId());
         mPullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_to_refresh_view);
         setActionBarPullToRefresh(mPullToRefreshLayout);
     }

@@ -55,7 +55,7 @@ public class WeekDetaiReportActivity extends BaseActivity implements View.OnClic
 		mController = new DralelinZNController(this,handler);
 		init();
 		// id is read inside init(), so init must run before this request or id would be null.
-		mController.weekDetail(getUserId_2(), id);
+		mController.weekDetail(getCurrentUserId(), id);
 	}
 	
 	private void init(){
@@ -146,7 +146,7 @@ public class WeekDetaiReportActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.v_default:
-			mController.weekDetail(getUserId_2(), id);
+			mController.weekDetail(getCurrentUserId(), id);
 			break;
 
 		default:
