@@ -22,9 +22,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.dralelin.zn.business.DralelinZNBusiness;
 import com.dralelin.zn.controller.DralelinZNController;
 import com.dralelin.zn.model.Family;
-import com.dralelin.zn.model.User;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.StrTools;
 
@@ -67,7 +67,7 @@ public class SendMessageActivity extends BaseActivity{
 
 		sendmessage_content.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Runs only after a send has set textColor to gray; a first tap then clears the
 				// box, makes it focusable again and opens the keyboard.
 				if (R.color.black != textColor) {
@@ -78,8 +78,7 @@ public class SendMessageActivity extends BaseActivity{
 					// Clears the text a second time on a later pass of the main loop.
 					handler.post(mRunnable);
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
-					// The flag value 2 equals InputMethodManager.SHOW_FORCED.
-					inputManager.showSoftInput(sendmessage_content, 2);
+					inputManager.showSoftInput(sendmessage_content, InputMethodManager.SHOW_FORCED);
 
 					sendmessage_content.setTextColor(getResources().getColor(R.color.black));
 				}
@@ -111,7 +110,7 @@ public class SendMessageActivity extends BaseActivity{
 					bt_send_msg.setClickable(false);
 					// position indexes family.getUsers() and defaults to 0 when the extra is
 					// absent.
-					dralelinZNController.sendMsg(family.getGroupId(),((User) family.getUsers().get(position)).getAccountNumber(), content);
+					dralelinZNController.sendMsg(family.getGroupId(),family.getUsers().get(position).getAccountNumber(), content);
 				} else {
 					toast("消息发送失败");
 				}
@@ -169,12 +168,12 @@ public class SendMessageActivity extends BaseActivity{
 			if (mActivity.get() == null)
 				return;
 			switch (msg.what) {
-			case 0:
+			case DralelinZNBusiness.BUSINESS_SEND_MSG_FAILURE:
 				String errorInfo = (String) msg.obj;
 				mActivity.get().toast(errorInfo);
 				mActivity.get().sendMsgFaild();
 				break;
-			case 1:
+			case DralelinZNBusiness.BUSINESS_SEND_MSG_SUCCESS:
 				mActivity.get().sendMsgSuccess();
 				break;
 			default:
