@@ -21,9 +21,9 @@ import butterknife.InjectView;
 
 import com.dralelin.keepalive.connection.library.event.CleanNumEvent;
 import com.dralelin.zn.adapter.InfoListAdapter;
+import com.dralelin.zn.business.DralelinZNBusiness;
 import com.dralelin.zn.controller.DralelinZNController;
 import com.dralelin.zn.model.Family;
-import com.dralelin.zn.model.User;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.view.listreflash.AbOnListViewListener;
 import com.dralelin.zn.view.listreflash.AbPullListView;
@@ -62,7 +62,7 @@ public class MessageListActivity extends BaseActivity {
             setActionBarPullToRefresh(mPullToRefreshLayout);
             // flag is still 0 here, so the reply goes through reFlashData's final else branch and
             // builds a fresh adapter. The page numbers are sent as strings, "1" and "10".
-            dralelinZNController.getMsgList(((User) family.getUsers().get(position)).getId(), pageIndex + "", pageCount + "");
+            dralelinZNController.getMsgList(family.getUsers().get(position).getId(), pageIndex + "", pageCount + "");
         } else {
             lv_msg.setPullRefreshEnable(false);
             lv_msg.setPullLoadEnable(false);
@@ -120,7 +120,7 @@ public class MessageListActivity extends BaseActivity {
                 lv_msg.setPullLoadEnable(true);
                 flag = 1;
                 pageIndex = 1;
-                dralelinZNController.getMsgList(((User) family.getUsers().get(position)).getId(), pageIndex + "", pageCount + "");
+                dralelinZNController.getMsgList(family.getUsers().get(position).getId(), pageIndex + "", pageCount + "");
             }
 
             @Override
@@ -129,7 +129,7 @@ public class MessageListActivity extends BaseActivity {
                 // example, one load-more after the first page sends page "2" with size "10".
                 pageIndex++;
                 flag = 2;
-                dralelinZNController.getMsgList(((User) family.getUsers().get(position)).getId(), pageIndex + "", pageCount + "");
+                dralelinZNController.getMsgList(family.getUsers().get(position).getId(), pageIndex + "", pageCount + "");
             }
         });
     }
@@ -187,7 +187,7 @@ public class MessageListActivity extends BaseActivity {
             // failed.
             mActivity.get().mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
-                case 1://获取消息会话成功
+                case DralelinZNBusiness.BUSINESS_MSG_LIST_SUCCESS://获取消息会话成功
                     JSONObject obj = (JSONObject) msg.obj;
                     // CleanNumEvent is posted after any non-empty reply, even if showing it threw.
                     // It is not posted for an empty reply, because that path returns early.
@@ -207,7 +207,7 @@ public class MessageListActivity extends BaseActivity {
                     //通知清除未读数
                     EventBus.getDefault().post(new CleanNumEvent());
                     break;
-                case 0://获取消息会话失败
+                case DralelinZNBusiness.BUSINESS_MSG_LIST_FAILURE://获取消息会话失败
                     String errorInfo = (String) msg.obj;
                     mActivity.get().lv_msg.stopRefresh();
                     mActivity.get().lv_msg.stopLoadMore();
