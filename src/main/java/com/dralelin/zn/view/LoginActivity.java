@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.dralelin.zn.business.DralelinZNBusiness;
 import com.dralelin.zn.controller.DralelinZNController;
 import com.dralelin.zn.model.ErrorInfo;
 import com.dralelin.zn.model.Family;
-import com.dralelin.zn.model.User;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.AppUtil;
 import com.dralelin.zn.util.PreferenceConfig;
@@ -51,11 +51,11 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             mProgressHUD.dismiss();
             switch (msg.what) {
-                case 5:
+                case DralelinZNBusiness.BUSINESS_LOGIN_NULL:
                     String errorMessage = (String) msg.obj;
                     Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     break;
-                case 101:
+                case DralelinZNBusiness.BUSINESS_LOGIN_SUCCESS:
                     Family family = (Family) msg.obj;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("family", family);
@@ -66,11 +66,11 @@ public class LoginActivity extends BaseActivity {
                     startActivity(mintent);
                     LoginActivity.this.finish();
                     break;
-                case 102:
+                case DralelinZNBusiness.BUSINESS_LOGIN_FAILURE:
                     ErrorInfo errorInfo = (ErrorInfo)msg.obj;
                     Toast.makeText(LoginActivity.this, errorInfo.getRtn(), Toast.LENGTH_SHORT).show();
                     break;
-                case -10002:
+                case DralelinZNBusiness.BUSINESS_INTENT_ERROR_LOGIN:
                 	Toast.makeText(LoginActivity.this, R.string.intenet_error,Toast.LENGTH_SHORT).show();
                 	break;
             }
@@ -118,6 +118,6 @@ public class LoginActivity extends BaseActivity {
 		cofing.setString("userName", userName.getText().toString());
 		cofing.setString("password", userPassword.getText().toString());
 		cofing.setString("groupId", family.getGroupId());
-		cofing.setBoolean("vip", ((User) family.getUsers().get(family.getUsers().size() - 1)).isVip());
+		cofing.setBoolean("vip", family.getUsers().get(family.getUsers().size() - 1).isVip());
 	}
 }
