@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dralelin.keepalive.connection.library.DralelinPushDaemonService;
 import com.dralelin.keepalive.connection.library.event.CleanNumEvent;
 import com.dralelin.keepalive.connection.library.event.KeepAliveDataCallbackEvent;
+import com.dralelin.zn.business.DralelinZNBusiness;
 import com.dralelin.zn.controller.DralelinZNController;
 import com.dralelin.zn.model.ErrorInfo;
 import com.dralelin.zn.model.Family;
@@ -149,7 +150,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			switch (msg.what) {
 			// 101 is a successful login. The view arrays must be chosen before position and
 			// switchNum are used, and before the name and image loops index into them.
-			case 101:
+			case DralelinZNBusiness.BUSINESS_LOGIN_SUCCESS:
 				family = (Family) msg.obj;
 				initUserNameAndImage();
 				// The selection starts on the last user. For three users that is slot code 2,
@@ -162,14 +163,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				initUsersShow();
 				initAnimation();
 				break;
-			case 102:
+			case DralelinZNBusiness.BUSINESS_LOGIN_FAILURE:
 				ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 				Toast.makeText(UserSwitchActivity.this, errorInfo.getRtn(), Toast.LENGTH_SHORT).show();
 				break;
 			// 3 carries the monitor data. translateAnimation only builds the panels on the first
 			// call, because temp becomes false. After that, this only refreshes the score colour
 			// and the unread count.
-			case 3:
+			case DralelinZNBusiness.BUSINESS_ALLMONITORDATA_SUCCESS:
 				allMonitorData = (FetchAllMonitorData) msg.obj;
 				// With no owner id, the member has nothing measured and the health panel shows 0.
 				if (allMonitorData.getOwnerId() == null || allMonitorData.getOwnerId().equals("")) {
@@ -185,7 +186,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				setMsgNumberByPosition();
 
 				break;
-			case 4:
+			case DralelinZNBusiness.BUSINESS_ALLMONITORDATA_FAILURE:
 				ErrorInfo errorInfo1 = (ErrorInfo) msg.obj;
 				Toast.makeText(UserSwitchActivity.this, errorInfo1.getRtn(), Toast.LENGTH_SHORT).show();
 				break;
@@ -196,7 +197,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				break;
 			// -10002 (login offline) shows an error but still builds the screen from the cached family. It
 			// uses the last stored health score and does not request new monitor data.
-			case -10002:
+			case DralelinZNBusiness.BUSINESS_INTENT_ERROR_LOGIN:
 				Toast.makeText(UserSwitchActivity.this, R.string.error, Toast.LENGTH_LONG).show();
 				family = (Family) msg.obj;
 				healthScore = allConfig.getString("healthScore", "");
@@ -2050,7 +2051,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void setMsgNumberByPosition() {
 		if (family != null && msg_number != null) {
-			User user = (User) family.getUsers().get(switchNum());
+			User user = family.getUsers().get(switchNum());
 			String value = msgNumbers.get(user.getId());
 			if (value == null || "0".equals(value.trim())) {
 				msg_number.setVisibility(View.GONE);
