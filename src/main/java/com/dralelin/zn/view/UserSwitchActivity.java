@@ -132,10 +132,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	private PreferenceConfig allConfig = PreferenceConfig.getPreferenceConfig(this);
 	private ProgressHUD mProgressHUD;
 	private boolean isExit = false;
-	private boolean temp = true;
+	private boolean panelsPending = true;
 	private Map<String, String> msgNumbers = new HashMap<String, String>();
 	private DisplayImageOptions options;
-	private int pn = 0;
+	private int userIndex = 0;
 	private ImageView[] user_imgs = null;
 	private TextView[] user_names = null;
 
@@ -168,8 +168,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(UserSwitchActivity.this, errorInfo.getRtn(), Toast.LENGTH_SHORT).show();
 				break;
 			// 3 carries the monitor data. translateAnimation only builds the panels on the first
-			// call, because temp becomes false. After that, this only refreshes the score colour
-			// and the unread count.
+			// call, because panelsPending becomes false. After that, this only refreshes the score
+			// colour and the unread count.
 			case DralelinZNBusiness.BUSINESS_ALLMONITORDATA_SUCCESS:
 				allMonitorData = (FetchAllMonitorData) msg.obj;
 				// With no owner id, the member has nothing measured and the health panel shows 0.
@@ -181,7 +181,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					allConfig.setString("healthScore", healthScore);
 				}
 
-				translateAnimation(temp);
+				translateAnimation(panelsPending);
 				setHealthBackGroud();
 				setMsgNumberByPosition();
 
@@ -207,7 +207,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				initUserName();
 				initUserImg();
 				initUsersShow();
-				translateAnimation(temp);
+				translateAnimation(panelsPending);
 				setHealthBackGroud();
 				initAnimation();
 				break;
@@ -279,20 +279,20 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	 * Maps the slot code in position to an index into family.getUsers(). With three users,
 	 * position 1 means user1's layout is centred (index 0), 2 means user2's (index 1) and 0 means
 	 * user3's (index 2). With one or two users, position is already the list index. Any position
-	 * other than 0, 1 or 2 leaves pn at its last value.
+	 * other than 0, 1 or 2 leaves userIndex at its last value.
 	 */
 	private int switchNum() {
 		if (position == 0) {
-			pn = 2;
+			userIndex = 2;
 		} else if (position == 1) {
-			pn = 0;
+			userIndex = 0;
 		} else if (position == 2) {
-			pn = 1;
+			userIndex = 1;
 		}
-		// pn is only returned for a three-user family. Two-user and one-user families use position
-		// unchanged, so the two-user handlers must keep position at 0 or 1.
+		// userIndex is only returned for a three-user family. Two-user and one-user families use
+		// position unchanged, so the two-user handlers must keep position at 0 or 1.
 		if (family.getUsers().size() == 3) {
-			return pn;
+			return userIndex;
 		} else {
 			return position;
 		}
@@ -359,11 +359,12 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Builds the four panels (health, GPS, exercise, messages) only once. The first call clears
-	 * the temp field, so later calls do nothing. The parameter and the field share the name temp.
+	 * the panelsPending field, so later calls do nothing. The parameter and the field share the
+	 * name panelsPending.
 	 */
-	private void translateAnimation(boolean temp) {
-		if (temp) {
-			this.temp = false;
+	private void translateAnimation(boolean panelsPending) {
+		if (panelsPending) {
+			this.panelsPending = false;
 			// 健康指数
 			healthRelayout = new HealthRelayout(UserSwitchActivity.this);
 			// Ids 291 to 294 are the ones onClick switches on. Changing them here means changing
@@ -384,8 +385,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
-					int healtWeigth = (Integer) animator.getAnimatedValue();
-					healthLayoutParams.setMargins(healtWeigth, num(190), 0, 0);
+					int leftMargin = (Integer) animator.getAnimatedValue();
+					healthLayoutParams.setMargins(leftMargin, num(190), 0, 0);
 					healthRelayout.setLayoutParams(healthLayoutParams);
 				}
 			});
@@ -398,18 +399,18 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			gpsRelativelayout.setId(292);
 			relativeLayout.addView(gpsRelativelayout);
 
-			final LayoutParams gspLayoutParams = new LayoutParams(num(320), num(90));
-			gspLayoutParams.setMargins(num(-320), num(290), 0, 0);
-			gpsRelativelayout.setLayoutParams(gspLayoutParams);
+			final LayoutParams gpsLayoutParams = new LayoutParams(num(320), num(90));
+			gpsLayoutParams.setMargins(num(-320), num(290), 0, 0);
+			gpsRelativelayout.setLayoutParams(gpsLayoutParams);
 
 			ValueAnimator gpsAnimator = ValueAnimator.ofInt(num(-320), num(20));
 			gpsAnimator.addUpdateListener(new AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
-					int healtWeigth = (Integer) animator.getAnimatedValue();
-					gspLayoutParams.setMargins(healtWeigth, num(290), 0, 0);
-					gpsRelativelayout.setLayoutParams(gspLayoutParams);
+					int leftMargin = (Integer) animator.getAnimatedValue();
+					gpsLayoutParams.setMargins(leftMargin, num(290), 0, 0);
+					gpsRelativelayout.setLayoutParams(gpsLayoutParams);
 				}
 			});
 
@@ -433,8 +434,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
-					int healtWeigth = (Integer) animator.getAnimatedValue();
-					exerciseLayoutParams.setMargins(healtWeigth, num(390), 0, 0);
+					int leftMargin = (Integer) animator.getAnimatedValue();
+					exerciseLayoutParams.setMargins(leftMargin, num(390), 0, 0);
 					exerciseRelativelayout.setLayoutParams(exerciseLayoutParams);
 				}
 			});
@@ -457,8 +458,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
-					int healtWeigth = (Integer) animator.getAnimatedValue();
-					newsLayoutParams.setMargins(healtWeigth, num(490), 0, 0);
+					int leftMargin = (Integer) animator.getAnimatedValue();
+					newsLayoutParams.setMargins(leftMargin, num(490), 0, 0);
 					newsRelativelayout.setLayoutParams(newsLayoutParams);
 				}
 			});
@@ -1736,10 +1737,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 
-			ViewAnimation twoSwitchUserImage = new ViewAnimation(two_user_img1);
+			ViewAnimation twoUserImage1 = new ViewAnimation(two_user_img1);
 			PropertyValuesHolder image_width1 = PropertyValuesHolder.ofInt("width", num(60), num(120));
 			PropertyValuesHolder image_heigth1 = PropertyValuesHolder.ofInt("height", num(60), num(120));
-			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUserImage, image_width1, image_heigth1).setDuration(1000)
+			ObjectAnimator.ofPropertyValuesHolder(twoUserImage1, image_width1, image_heigth1).setDuration(1000)
 					.start();
 
 			ViewAnimation twoSwitchUser2 = new ViewAnimation(twoSwitchUser2RelativeLayout);
@@ -1751,10 +1752,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser2, width2, heigth2, left2, top2).setDuration(1000)
 					.start();
 
-			ViewAnimation twoSwitchUser3 = new ViewAnimation(two_user_img2);
+			ViewAnimation twoUserImage2 = new ViewAnimation(two_user_img2);
 			PropertyValuesHolder image_width = PropertyValuesHolder.ofInt("width", num(120), num(60));
 			PropertyValuesHolder image_heigth = PropertyValuesHolder.ofInt("height", num(120), num(60));
-			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser3, image_width, image_heigth).setDuration(1000).start();
+			ObjectAnimator.ofPropertyValuesHolder(twoUserImage2, image_width, image_heigth).setDuration(1000).start();
 
 		} else {
 			goToHealthIndexActivity();
@@ -1806,10 +1807,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 
-			ViewAnimation twoSwitchUserImage = new ViewAnimation(two_user_img1);
+			ViewAnimation twoUserImage1 = new ViewAnimation(two_user_img1);
 			PropertyValuesHolder image_width1 = PropertyValuesHolder.ofInt("width", num(120), num(60));
 			PropertyValuesHolder image_heigth1 = PropertyValuesHolder.ofInt("height", num(120), num(60));
-			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUserImage, image_width1, image_heigth1).setDuration(1000)
+			ObjectAnimator.ofPropertyValuesHolder(twoUserImage1, image_width1, image_heigth1).setDuration(1000)
 					.start();
 
 			ViewAnimation twoSwitchUser2 = new ViewAnimation(twoSwitchUser2RelativeLayout);
@@ -1821,10 +1822,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser2, width2, heigth2, left2, top2).setDuration(1000)
 					.start();
 
-			ViewAnimation twoSwitchUser3 = new ViewAnimation(two_user_img2);
+			ViewAnimation twoUserImage2 = new ViewAnimation(two_user_img2);
 			PropertyValuesHolder image_width = PropertyValuesHolder.ofInt("width", num(60), num(120));
 			PropertyValuesHolder image_heigth = PropertyValuesHolder.ofInt("height", num(60), num(120));
-			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser3, image_width, image_heigth).setDuration(1000).start();
+			ObjectAnimator.ofPropertyValuesHolder(twoUserImage2, image_width, image_heigth).setDuration(1000).start();
 		} else {
 			goToHealthIndexActivity();
 		}
@@ -1836,7 +1837,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initUserImg() {
 		for (int i = 0; i < family.getUsers().size(); i++) {
-			weatherIamgeLoader(family.getUsers().get(i).getPhotoURL(), user_imgs[i]);
+			loadUserImage(family.getUsers().get(i).getPhotoURL(), user_imgs[i]);
 		}
 	}
 
@@ -1858,7 +1859,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			// score and colour are set later, when message 3 arrives.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					translateAnimation(temp);
+					translateAnimation(panelsPending);
 				}
 			}, 500);
 		}
@@ -1874,7 +1875,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	private void weatherIamgeLoader(String url, ImageView image) {
+	private void loadUserImage(String url, ImageView image) {
 		ImageLoader.getInstance().displayImage(url, image, options);
 	}
 
