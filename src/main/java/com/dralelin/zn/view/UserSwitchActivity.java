@@ -306,20 +306,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initUserNameAndImage() {
 		if (family.getUsers().size() == 3) {
-			ImageView[] temp_user_imgs3 = { user_img1, user_img2, user_img3 };
-			TextView[] temp_user_names3 = { user_name1, user_name2, user_name3 };
-			user_imgs = temp_user_imgs3;
-			user_names = temp_user_names3;
+			user_imgs = new ImageView[] { user_img1, user_img2, user_img3 };
+			user_names = new TextView[] { user_name1, user_name2, user_name3 };
 		} else if (family.getUsers().size() == 2) {
-			ImageView[] temp_user_imgs2 = { two_user_img1, two_user_img2 };
-			TextView[] temp_user_names2 = { two_user_name1, two_user_name2 };
-			user_imgs = temp_user_imgs2;
-			user_names = temp_user_names2;
+			user_imgs = new ImageView[] { two_user_img1, two_user_img2 };
+			user_names = new TextView[] { two_user_name1, two_user_name2 };
 		} else {
-			ImageView[] temp_user_imgs1 = { one_user_img1 };
-			TextView[] temp_user_names1 = { one_user_name1 };
-			user_imgs = temp_user_imgs1;
-			user_names = temp_user_names1;
+			user_imgs = new ImageView[] { one_user_img1 };
+			user_names = new TextView[] { one_user_name1 };
 		}
 	}
 
@@ -1884,13 +1878,11 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 	 * through num or numF.
 	 */
 	private int num(int dp) {
-		int px = DensityUtils.dipTopx(UserSwitchActivity.this, dp);
-		return px;
+		return DensityUtils.dipTopx(UserSwitchActivity.this, dp);
 	}
 
 	private float numF(float dp) {
-		float px = DensityUtils.dipTopx(UserSwitchActivity.this, dp);
-		return px;
+		return DensityUtils.dipTopx(UserSwitchActivity.this, dp);
 	}
 
 	private void setScreenWidth() {
