@@ -259,8 +259,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1, numF(90) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1, numF(135) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1, dipToPxF(90) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1, dipToPxF(135) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 
@@ -368,19 +368,19 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 			// Each panel is 320x90dp and starts fully off screen at a -320dp left margin. Top
 			// margins are 190, 290, 390 and 490dp, so the panels stack 100dp apart.
-			final LayoutParams healthLayoutParams = new LayoutParams(num(320), num(90));
-			healthLayoutParams.setMargins(num(-320), num(190), 0, 0);
+			final LayoutParams healthLayoutParams = new LayoutParams(dipToPx(320), dipToPx(90));
+			healthLayoutParams.setMargins(dipToPx(-320), dipToPx(190), 0, 0);
 			healthRelayout.setLayoutParams(healthLayoutParams);
 
 			// The left margin is animated from -320dp to 20dp. Updating layout params on every
 			// frame moves the real bounds, so the panel is clickable where it ends up.
-			ValueAnimator healthAnimator = ValueAnimator.ofInt(num(-320), num(20));
+			ValueAnimator healthAnimator = ValueAnimator.ofInt(dipToPx(-320), dipToPx(20));
 			healthAnimator.addUpdateListener(new AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
 					int leftMargin = (Integer) animator.getAnimatedValue();
-					healthLayoutParams.setMargins(leftMargin, num(190), 0, 0);
+					healthLayoutParams.setMargins(leftMargin, dipToPx(190), 0, 0);
 					healthRelayout.setLayoutParams(healthLayoutParams);
 				}
 			});
@@ -393,17 +393,17 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			gpsRelativelayout.setId(292);
 			relativeLayout.addView(gpsRelativelayout);
 
-			final LayoutParams gpsLayoutParams = new LayoutParams(num(320), num(90));
-			gpsLayoutParams.setMargins(num(-320), num(290), 0, 0);
+			final LayoutParams gpsLayoutParams = new LayoutParams(dipToPx(320), dipToPx(90));
+			gpsLayoutParams.setMargins(dipToPx(-320), dipToPx(290), 0, 0);
 			gpsRelativelayout.setLayoutParams(gpsLayoutParams);
 
-			ValueAnimator gpsAnimator = ValueAnimator.ofInt(num(-320), num(20));
+			ValueAnimator gpsAnimator = ValueAnimator.ofInt(dipToPx(-320), dipToPx(20));
 			gpsAnimator.addUpdateListener(new AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
 					int leftMargin = (Integer) animator.getAnimatedValue();
-					gpsLayoutParams.setMargins(leftMargin, num(290), 0, 0);
+					gpsLayoutParams.setMargins(leftMargin, dipToPx(290), 0, 0);
 					gpsRelativelayout.setLayoutParams(gpsLayoutParams);
 				}
 			});
@@ -419,17 +419,17 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			exerciseRelativelayout.setId(293);
 			relativeLayout.addView(exerciseRelativelayout);
 
-			final LayoutParams exerciseLayoutParams = new LayoutParams(num(320), num(90));
-			exerciseLayoutParams.setMargins(num(-320), num(390), 0, 0);
+			final LayoutParams exerciseLayoutParams = new LayoutParams(dipToPx(320), dipToPx(90));
+			exerciseLayoutParams.setMargins(dipToPx(-320), dipToPx(390), 0, 0);
 			exerciseRelativelayout.setLayoutParams(exerciseLayoutParams);
 
-			ValueAnimator exerciseanimator = ValueAnimator.ofInt(num(-320), num(20));
+			ValueAnimator exerciseanimator = ValueAnimator.ofInt(dipToPx(-320), dipToPx(20));
 			exerciseanimator.addUpdateListener(new AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
 					int leftMargin = (Integer) animator.getAnimatedValue();
-					exerciseLayoutParams.setMargins(leftMargin, num(390), 0, 0);
+					exerciseLayoutParams.setMargins(leftMargin, dipToPx(390), 0, 0);
 					exerciseRelativelayout.setLayoutParams(exerciseLayoutParams);
 				}
 			});
@@ -443,17 +443,17 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			newsRelativelayout.setId(294);
 			relativeLayout.addView(newsRelativelayout);
 
-			final LayoutParams newsLayoutParams = new LayoutParams(num(320), num(90));
-			newsLayoutParams.setMargins(num(-320), num(490), 0, 0);
+			final LayoutParams newsLayoutParams = new LayoutParams(dipToPx(320), dipToPx(90));
+			newsLayoutParams.setMargins(dipToPx(-320), dipToPx(490), 0, 0);
 			newsRelativelayout.setLayoutParams(newsLayoutParams);
 
-			ValueAnimator newsAnimator = ValueAnimator.ofInt(num(-320), num(20));
+			ValueAnimator newsAnimator = ValueAnimator.ofInt(dipToPx(-320), dipToPx(20));
 			newsAnimator.addUpdateListener(new AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animator) {
 					int leftMargin = (Integer) animator.getAnimatedValue();
-					newsLayoutParams.setMargins(leftMargin, num(490), 0, 0);
+					newsLayoutParams.setMargins(leftMargin, dipToPx(490), 0, 0);
 					newsRelativelayout.setLayoutParams(newsLayoutParams);
 				}
 			});
@@ -505,8 +505,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			// centre. For example, on a 1080px screen at density 3, the x shift is 540 - 165 =
 			// 375px and the y shift is 120px.
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-					numF(40));
+					Animation.ABSOLUTE, (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
+					dipToPxF(40));
 			translateAnimation.setDuration(1000);
 			// fillAfter keeps the view drawn at its end point until onAnimationEnd replaces the
 			// translation with real layout params. A TranslateAnimation only moves the drawing,
@@ -531,17 +531,17 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					// The animation is cleared before the new margins are applied. Otherwise the
 					// fill-after offset would be added on top of the new position.
 					userSwitchUser1RelativeLayout.clearAnimation();
-					LayoutParams layoutParams = new LayoutParams(num(60), num(90));
+					LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
 					// The centre slot is 60x90dp with its left margin at screenWidth/2 - 30dp,
 					// which puts a 60dp-wide view exactly in the middle. Its top margin is 70dp.
-					layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+					layoutParams.setMargins((int) (screenWidth / 2 - dipToPx(30)), dipToPx(70), 0, 0);
 					userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					AnimatorSet animationSet = new AnimatorSet();
 					// Scaling by 90/60 and 135/90 (both 1.5) makes the centred view look 90x135dp
 					// while its layout size stays 60x90dp.
 					animationSet.playTogether(ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleX", 1.0f,
-							numF(90) / numF(60)), ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1.0f,
-							numF(135) / numF(90)));
+							dipToPxF(90) / dipToPxF(60)), ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1.0f,
+							dipToPxF(135) / dipToPxF(90)));
 					animationSet.setDuration(500);
 					animationSet.start();
 					animationSet.addListener(new AnimatorListener() {
@@ -580,8 +580,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			// Same as the tag-1 branch, but the horizontal shift is negative, because the view
 			// starts in the right slot.
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, -(screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, numF(40));
+					Animation.ABSOLUTE, -(screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+					Animation.ABSOLUTE, dipToPxF(40));
 			translateAnimation.setDuration(1000);
 			translateAnimation.setFillAfter(true);
 			userSwitchUser1RelativeLayout.startAnimation(translateAnimation);
@@ -600,15 +600,15 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					userSwitchUser1RelativeLayout.clearAnimation();
-					LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-					layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+					LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+					layoutParams.setMargins((int) (screenWidth / 2 - dipToPx(30)), dipToPx(70), 0, 0);
 					userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					// The second setLayoutParams call repeats the same params object.
 					userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					AnimatorSet animationSet = new AnimatorSet();
 					animationSet.playTogether(ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleX", 1.0f,
-							numF(90) / numF(60)), ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1.0f,
-							numF(135) / numF(90)));
+							dipToPxF(90) / dipToPxF(60)), ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1.0f,
+							dipToPxF(135) / dipToPxF(90)));
 					animationSet.setDuration(500);
 					animationSet.start();
 					animationSet.addListener(new AnimatorListener() {
@@ -652,8 +652,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1, numF(60) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1, numF(90) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1, dipToPxF(60) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1, dipToPxF(90) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 			// user1's tag has not been rewritten yet, so it still tells which side user1 came
@@ -661,8 +661,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			// the side user1 left.
 			if ((Integer) userSwitchUser1RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, (int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser2RelativeLayout.startAnimation(translateAnimation);
@@ -681,10 +681,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
 						// The right slot is at left margin screenWidth - 85dp with a 30dp top
 						// margin. The left slot is at 25dp. Both slots are 60x90dp.
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -692,7 +692,7 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				// -(screenWidth - 110dp). That is the gap between the right slot's left margin
 				// (screenWidth - 85dp) and the left slot's (25dp).
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -713,8 +713,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -724,8 +724,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				userSwitchUser3RelativeLayout.setTag(1);
 			} else if ((Integer) userSwitchUser1RelativeLayout.getTag() == 2) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, -(int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser2RelativeLayout.startAnimation(translateAnimation);
@@ -744,13 +744,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, (int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -770,8 +770,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 
 					}
@@ -786,14 +786,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleX", 1, numF(60) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1, numF(90) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleX", 1, dipToPxF(60) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1, dipToPxF(90) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 			if ((Integer) userSwitchUser1RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, (int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser3RelativeLayout.startAnimation(translateAnimation);
@@ -812,13 +812,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -838,8 +838,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -850,8 +850,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 			} else if ((Integer) userSwitchUser1RelativeLayout.getTag() == 2) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, -(int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser3RelativeLayout.startAnimation(translateAnimation);
@@ -870,13 +870,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, (int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -896,8 +896,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -922,8 +922,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			userSwitchUser1RelativeLayout.setClickable(false);
 			userSwitchUser2RelativeLayout.setClickable(false);
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-					numF(40));
+					Animation.ABSOLUTE, (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
+					dipToPxF(40));
 			translateAnimation.setDuration(1000);
 			translateAnimation.setFillAfter(true);
 			userSwitchUser3RelativeLayout.startAnimation(translateAnimation);
@@ -943,13 +943,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					userSwitchUser3RelativeLayout.clearAnimation();
-					LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-					layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+					LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+					layoutParams.setMargins((int) (screenWidth / 2 - dipToPx(30)), dipToPx(70), 0, 0);
 					userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					AnimatorSet animationSet = new AnimatorSet();
 					animationSet.playTogether(ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleX", 1.0f,
-							numF(90) / numF(60)), ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1.0f,
-							numF(135) / numF(90)));
+							dipToPxF(90) / dipToPxF(60)), ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1.0f,
+							dipToPxF(135) / dipToPxF(90)));
 					animationSet.setDuration(500);
 					animationSet.start();
 					animationSet.addListener(new AnimatorListener() {
@@ -984,8 +984,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			userSwitchUser1RelativeLayout.setClickable(false);
 			userSwitchUser2RelativeLayout.setClickable(false);
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, -(screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-					numF(40));
+					Animation.ABSOLUTE, -(screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
+					dipToPxF(40));
 			translateAnimation.setDuration(1000);
 			translateAnimation.setFillAfter(true);
 			userSwitchUser3RelativeLayout.startAnimation(translateAnimation);
@@ -1004,13 +1004,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					userSwitchUser3RelativeLayout.clearAnimation();
-					LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-					layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+					LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+					layoutParams.setMargins((int) (screenWidth / 2 - dipToPx(30)), dipToPx(70), 0, 0);
 					userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					AnimatorSet animationSet = new AnimatorSet();
 					animationSet.playTogether(ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleX", 1.0f,
-							numF(90) / numF(60)), ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1.0f,
-							numF(135) / numF(90)));
+							dipToPxF(90) / dipToPxF(60)), ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1.0f,
+							dipToPxF(135) / dipToPxF(90)));
 					animationSet.setDuration(500);
 					animationSet.start();
 					animationSet.addListener(new AnimatorListener() {
@@ -1049,14 +1049,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleX", 1, numF(60) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1, numF(90) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleX", 1, dipToPxF(60) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1, dipToPxF(90) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 			if ((Integer) userSwitchUser3RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, (int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser1RelativeLayout.startAnimation(translateAnimation);
@@ -1075,13 +1075,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1101,8 +1101,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1112,8 +1112,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				userSwitchUser3RelativeLayout.setTag(0);
 			} else if ((Integer) userSwitchUser3RelativeLayout.getTag() == 2) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, -(int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser1RelativeLayout.startAnimation(translateAnimation);
@@ -1132,13 +1132,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, (int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1158,8 +1158,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 
 					}
@@ -1174,14 +1174,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1, numF(60) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1, numF(90) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1, dipToPxF(60) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1, dipToPxF(90) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 			if ((Integer) userSwitchUser3RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, (int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser2RelativeLayout.startAnimation(translateAnimation);
@@ -1200,13 +1200,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1226,8 +1226,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1236,8 +1236,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				userSwitchUser3RelativeLayout.setTag(0);
 			} else if ((Integer) userSwitchUser3RelativeLayout.getTag() == 2) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, -(int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser2RelativeLayout.startAnimation(translateAnimation);
@@ -1256,13 +1256,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser2RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, (int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1282,8 +1282,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1305,8 +1305,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			userSwitchUser1RelativeLayout.setClickable(false);
 			userSwitchUser3RelativeLayout.setClickable(false);
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-					numF(40));
+					Animation.ABSOLUTE, (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
+					dipToPxF(40));
 			translateAnimation.setDuration(1000);
 			translateAnimation.setFillAfter(true);
 			userSwitchUser2RelativeLayout.startAnimation(translateAnimation);
@@ -1326,13 +1326,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					userSwitchUser2RelativeLayout.clearAnimation();
-					LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-					layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+					LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+					layoutParams.setMargins((int) (screenWidth / 2 - dipToPx(30)), dipToPx(70), 0, 0);
 					userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					AnimatorSet animationSet = new AnimatorSet();
 					animationSet.playTogether(ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1.0f,
-							numF(90) / numF(60)), ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1.0f,
-							numF(135) / numF(90)));
+							dipToPxF(90) / dipToPxF(60)), ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1.0f,
+							dipToPxF(135) / dipToPxF(90)));
 					animationSet.setDuration(500);
 					animationSet.start();
 					animationSet.addListener(new AnimatorListener() {
@@ -1367,8 +1367,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			userSwitchUser1RelativeLayout.setClickable(false);
 			userSwitchUser3RelativeLayout.setClickable(false);
 			TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-					Animation.ABSOLUTE, -(screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-					numF(40));
+					Animation.ABSOLUTE, -(screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
+					dipToPxF(40));
 			translateAnimation.setDuration(1000);
 			translateAnimation.setFillAfter(true);
 			userSwitchUser2RelativeLayout.startAnimation(translateAnimation);
@@ -1387,13 +1387,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					userSwitchUser2RelativeLayout.clearAnimation();
-					LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-					layoutParams.setMargins((int) (screenWidth / 2 - num(30)), num(70), 0, 0);
+					LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+					layoutParams.setMargins((int) (screenWidth / 2 - dipToPx(30)), dipToPx(70), 0, 0);
 					userSwitchUser2RelativeLayout.setLayoutParams(layoutParams);
 					AnimatorSet animationSet = new AnimatorSet();
 					animationSet.playTogether(ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleX", 1.0f,
-							numF(90) / numF(60)), ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1.0f,
-							numF(135) / numF(90)));
+							dipToPxF(90) / dipToPxF(60)), ObjectAnimator.ofFloat(userSwitchUser2RelativeLayout, "scaleY", 1.0f,
+							dipToPxF(135) / dipToPxF(90)));
 					animationSet.setDuration(500);
 					animationSet.start();
 					animationSet.addListener(new AnimatorListener() {
@@ -1432,14 +1432,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleX", 1, numF(60) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1, numF(90) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleX", 1, dipToPxF(60) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser3RelativeLayout, "scaleY", 1, dipToPxF(90) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 			if ((Integer) userSwitchUser2RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser3RelativeLayout.startAnimation(translateAnimation);
@@ -1458,13 +1458,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1484,8 +1484,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1494,8 +1494,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				userSwitchUser3RelativeLayout.setTag(2);
 			} else if ((Integer) userSwitchUser2RelativeLayout.getTag() == 2) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, -(int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser3RelativeLayout.startAnimation(translateAnimation);
@@ -1514,13 +1514,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, (int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1540,8 +1540,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1554,14 +1554,14 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			AnimatorSet animationSet = new AnimatorSet();
 			animationSet
 					.playTogether(
-							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleX", 1, numF(60) / numF(60)),
-							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1, numF(90) / numF(90)));
+							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleX", 1, dipToPxF(60) / dipToPxF(60)),
+							ObjectAnimator.ofFloat(userSwitchUser1RelativeLayout, "scaleY", 1, dipToPxF(90) / dipToPxF(90)));
 			animationSet.setDuration(1);
 			animationSet.start();
 			if ((Integer) userSwitchUser2RelativeLayout.getTag() == 1) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser1RelativeLayout.startAnimation(translateAnimation);
@@ -1580,13 +1580,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, -(int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1606,8 +1606,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
@@ -1617,8 +1617,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 				userSwitchUser3RelativeLayout.setTag(1);
 			} else if ((Integer) userSwitchUser2RelativeLayout.getTag() == 2) {
 				TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, -(int) (screenWidth / 2 - numF(55)), Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, numF(-40));
+						Animation.ABSOLUTE, -(int) (screenWidth / 2 - dipToPxF(55)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, dipToPxF(-40));
 				translateAnimation.setDuration(1000);
 				translateAnimation.setFillAfter(true);
 				userSwitchUser1RelativeLayout.startAnimation(translateAnimation);
@@ -1637,13 +1637,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser1RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins(num(25), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins(dipToPx(25), dipToPx(30), 0, 0);
 						userSwitchUser1RelativeLayout.setLayoutParams(layoutParams);
 					}
 				});
 				TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-						Animation.ABSOLUTE, (int) (screenWidth - numF(110)), Animation.ABSOLUTE, 0,
+						Animation.ABSOLUTE, (int) (screenWidth - dipToPxF(110)), Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, 0);
 				translateAnimation2.setDuration(1000);
 				translateAnimation2.setFillAfter(true);
@@ -1663,8 +1663,8 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						userSwitchUser3RelativeLayout.clearAnimation();
-						LayoutParams layoutParams = new LayoutParams(num(60), num(90));
-						layoutParams.setMargins((int) (screenWidth - num(85)), num(30), 0, 0);
+						LayoutParams layoutParams = new LayoutParams(dipToPx(60), dipToPx(90));
+						layoutParams.setMargins((int) (screenWidth - dipToPx(85)), dipToPx(30), 0, 0);
 						userSwitchUser3RelativeLayout.setLayoutParams(layoutParams);
 					}
 
@@ -1696,10 +1696,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			// The selected card grows from 60x90dp to 120x150dp and moves to left 125dp, top 25dp.
 			// The card that loses selection goes to left 280dp, top 55dp. Their images swap
 			// between 60dp and 120dp squares.
-			PropertyValuesHolder width = PropertyValuesHolder.ofInt("width", num(60), num(120));
-			PropertyValuesHolder heigth = PropertyValuesHolder.ofInt("height", num(90), num(150));
-			PropertyValuesHolder left = PropertyValuesHolder.ofInt("left", num(25), num(125));
-			PropertyValuesHolder top = PropertyValuesHolder.ofInt("top", num(55), num(25));
+			PropertyValuesHolder width = PropertyValuesHolder.ofInt("width", dipToPx(60), dipToPx(120));
+			PropertyValuesHolder heigth = PropertyValuesHolder.ofInt("height", dipToPx(90), dipToPx(150));
+			PropertyValuesHolder left = PropertyValuesHolder.ofInt("left", dipToPx(25), dipToPx(125));
+			PropertyValuesHolder top = PropertyValuesHolder.ofInt("top", dipToPx(55), dipToPx(25));
 			ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser1, width, heigth, left,
 					top);
 			objectAnimator.setDuration(1000).start();
@@ -1732,23 +1732,23 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			});
 
 			ViewAnimation twoUserImage1 = new ViewAnimation(two_user_img1);
-			PropertyValuesHolder image_width1 = PropertyValuesHolder.ofInt("width", num(60), num(120));
-			PropertyValuesHolder image_heigth1 = PropertyValuesHolder.ofInt("height", num(60), num(120));
+			PropertyValuesHolder image_width1 = PropertyValuesHolder.ofInt("width", dipToPx(60), dipToPx(120));
+			PropertyValuesHolder image_heigth1 = PropertyValuesHolder.ofInt("height", dipToPx(60), dipToPx(120));
 			ObjectAnimator.ofPropertyValuesHolder(twoUserImage1, image_width1, image_heigth1).setDuration(1000)
 					.start();
 
 			ViewAnimation twoSwitchUser2 = new ViewAnimation(twoSwitchUser2RelativeLayout);
 
-			PropertyValuesHolder width2 = PropertyValuesHolder.ofInt("width", num(120), num(60));
-			PropertyValuesHolder heigth2 = PropertyValuesHolder.ofInt("height", num(150), num(90));
-			PropertyValuesHolder left2 = PropertyValuesHolder.ofInt("left", num(125), num(280));
-			PropertyValuesHolder top2 = PropertyValuesHolder.ofInt("top", num(25), num(55));
+			PropertyValuesHolder width2 = PropertyValuesHolder.ofInt("width", dipToPx(120), dipToPx(60));
+			PropertyValuesHolder heigth2 = PropertyValuesHolder.ofInt("height", dipToPx(150), dipToPx(90));
+			PropertyValuesHolder left2 = PropertyValuesHolder.ofInt("left", dipToPx(125), dipToPx(280));
+			PropertyValuesHolder top2 = PropertyValuesHolder.ofInt("top", dipToPx(25), dipToPx(55));
 			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser2, width2, heigth2, left2, top2).setDuration(1000)
 					.start();
 
 			ViewAnimation twoUserImage2 = new ViewAnimation(two_user_img2);
-			PropertyValuesHolder image_width = PropertyValuesHolder.ofInt("width", num(120), num(60));
-			PropertyValuesHolder image_heigth = PropertyValuesHolder.ofInt("height", num(120), num(60));
+			PropertyValuesHolder image_width = PropertyValuesHolder.ofInt("width", dipToPx(120), dipToPx(60));
+			PropertyValuesHolder image_heigth = PropertyValuesHolder.ofInt("height", dipToPx(120), dipToPx(60));
 			ObjectAnimator.ofPropertyValuesHolder(twoUserImage2, image_width, image_heigth).setDuration(1000).start();
 
 		} else {
@@ -1768,10 +1768,10 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			twoSwitchUser2RelativeLayout.setClickable(false);
 			ViewAnimation twoSwitchUser1 = new ViewAnimation(twoSwitchUser1RelativeLayout);
 
-			PropertyValuesHolder width = PropertyValuesHolder.ofInt("width", num(120), num(60));
-			PropertyValuesHolder heigth = PropertyValuesHolder.ofInt("height", num(150), num(90));
-			PropertyValuesHolder left = PropertyValuesHolder.ofInt("left", num(125), num(25));
-			PropertyValuesHolder top = PropertyValuesHolder.ofInt("top", num(25), num(55));
+			PropertyValuesHolder width = PropertyValuesHolder.ofInt("width", dipToPx(120), dipToPx(60));
+			PropertyValuesHolder heigth = PropertyValuesHolder.ofInt("height", dipToPx(150), dipToPx(90));
+			PropertyValuesHolder left = PropertyValuesHolder.ofInt("left", dipToPx(125), dipToPx(25));
+			PropertyValuesHolder top = PropertyValuesHolder.ofInt("top", dipToPx(25), dipToPx(55));
 			ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser1, width, heigth, left,
 					top);
 			objectAnimator.setDuration(1000).start();
@@ -1802,23 +1802,23 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 			});
 
 			ViewAnimation twoUserImage1 = new ViewAnimation(two_user_img1);
-			PropertyValuesHolder image_width1 = PropertyValuesHolder.ofInt("width", num(120), num(60));
-			PropertyValuesHolder image_heigth1 = PropertyValuesHolder.ofInt("height", num(120), num(60));
+			PropertyValuesHolder image_width1 = PropertyValuesHolder.ofInt("width", dipToPx(120), dipToPx(60));
+			PropertyValuesHolder image_heigth1 = PropertyValuesHolder.ofInt("height", dipToPx(120), dipToPx(60));
 			ObjectAnimator.ofPropertyValuesHolder(twoUserImage1, image_width1, image_heigth1).setDuration(1000)
 					.start();
 
 			ViewAnimation twoSwitchUser2 = new ViewAnimation(twoSwitchUser2RelativeLayout);
 
-			PropertyValuesHolder width2 = PropertyValuesHolder.ofInt("width", num(60), num(120));
-			PropertyValuesHolder heigth2 = PropertyValuesHolder.ofInt("height", num(90), num(150));
-			PropertyValuesHolder left2 = PropertyValuesHolder.ofInt("left", num(280), num(125));
-			PropertyValuesHolder top2 = PropertyValuesHolder.ofInt("top", num(55), num(25));
+			PropertyValuesHolder width2 = PropertyValuesHolder.ofInt("width", dipToPx(60), dipToPx(120));
+			PropertyValuesHolder heigth2 = PropertyValuesHolder.ofInt("height", dipToPx(90), dipToPx(150));
+			PropertyValuesHolder left2 = PropertyValuesHolder.ofInt("left", dipToPx(280), dipToPx(125));
+			PropertyValuesHolder top2 = PropertyValuesHolder.ofInt("top", dipToPx(55), dipToPx(25));
 			ObjectAnimator.ofPropertyValuesHolder(twoSwitchUser2, width2, heigth2, left2, top2).setDuration(1000)
 					.start();
 
 			ViewAnimation twoUserImage2 = new ViewAnimation(two_user_img2);
-			PropertyValuesHolder image_width = PropertyValuesHolder.ofInt("width", num(60), num(120));
-			PropertyValuesHolder image_heigth = PropertyValuesHolder.ofInt("height", num(60), num(120));
+			PropertyValuesHolder image_width = PropertyValuesHolder.ofInt("width", dipToPx(60), dipToPx(120));
+			PropertyValuesHolder image_heigth = PropertyValuesHolder.ofInt("height", dipToPx(60), dipToPx(120));
 			ObjectAnimator.ofPropertyValuesHolder(twoUserImage2, image_width, image_heigth).setDuration(1000).start();
 		} else {
 			goToHealthIndexActivity();
@@ -1875,13 +1875,13 @@ public class UserSwitchActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Converts dp to pixels. All layout sizes and offsets in this class are given in dp and pass
-	 * through num or numF.
+	 * through dipToPx or dipToPxF.
 	 */
-	private int num(int dp) {
+	private int dipToPx(int dp) {
 		return DensityUtils.dipTopx(UserSwitchActivity.this, dp);
 	}
 
-	private float numF(float dp) {
+	private float dipToPxF(float dp) {
 		return DensityUtils.dipTopx(UserSwitchActivity.this, dp);
 	}
 
