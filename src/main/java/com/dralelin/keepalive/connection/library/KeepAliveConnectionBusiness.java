@@ -73,7 +73,7 @@ public class KeepAliveConnectionBusiness {
         HttpUtils.get(mContext, url, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 System.out.println("=======responseString=========" + responseString);
                 System.out.println("=======线上签名结果=========" + responseString);
 
@@ -86,7 +86,7 @@ public class KeepAliveConnectionBusiness {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -97,12 +97,12 @@ public class KeepAliveConnectionBusiness {
         String url = DralelinPushUtil.appendRequesturl(R.string.lb_logout);
         HttpUtils.get(mContext, url, params, new TextHttpResponseHandler(responshHandlerThread.getLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
