@@ -155,17 +155,17 @@ public class KeepAliveConnectionBusiness {
 
                     String data = null;
 
-                    Scanner isReader = new Scanner(in);
+                    Scanner scanner = new Scanner(in);
 
                     // The server streams one message per line; the loop runs until the stream
                     // ends.
-                    while (conn.getResponseCode() != 200 || isReader.hasNext()) {
+                    while (conn.getResponseCode() != 200 || scanner.hasNext()) {
 
                         // A non-200 status clears the stored sign-in and asks for a fresh one
                         // instead of reconnecting.
                         if (conn.getResponseCode() == 200) {
 
-                            data = isReader.nextLine();
+                            data = scanner.nextLine();
 
                             System.out.println("推送过来的数据:" + data);
 
