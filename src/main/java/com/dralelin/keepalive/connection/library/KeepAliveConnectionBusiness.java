@@ -151,7 +151,7 @@ public class KeepAliveConnectionBusiness {
 
                     System.out.println("=======等待接收推送消息=============");
 
-                    InputStream in = conn.getResponseCode() == 200 ? conn.getInputStream() : new ByteArrayInputStream(new byte[0]);
+                    InputStream in = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : new ByteArrayInputStream(new byte[0]);
 
                     String data = null;
 
@@ -159,11 +159,11 @@ public class KeepAliveConnectionBusiness {
 
                     // The server streams one message per line; the loop runs until the stream
                     // ends.
-                    while (conn.getResponseCode() != 200 || scanner.hasNext()) {
+                    while (conn.getResponseCode() != HttpURLConnection.HTTP_OK || scanner.hasNext()) {
 
                         // A non-200 status clears the stored sign-in and asks for a fresh one
                         // instead of reconnecting.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                             data = scanner.nextLine();
 
