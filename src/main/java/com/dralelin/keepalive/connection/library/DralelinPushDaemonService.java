@@ -46,8 +46,7 @@ public class DralelinPushDaemonService extends Service {
 
         System.out.println("===========QooccPushDaemonService=======onStartCommand=====");
 
-        Intent service = new Intent(this, DralelinPushService.class);
-        startService(service);
+        startService(new Intent(this, DralelinPushService.class));
 
         // Sticky so the system recreates the daemon after killing it; each start also makes sure
         // DralelinPushService is running.

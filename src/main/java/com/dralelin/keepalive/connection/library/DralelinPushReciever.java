@@ -11,8 +11,7 @@ public class DralelinPushReciever extends BroadcastReceiver {
 
         System.out.println("=============QooccPushReciever============" + intent.getAction() + "===");
 
-        Intent i = new Intent(context, DralelinPushDaemonService.class);
-        context.startService(i);
+        context.startService(new Intent(context, DralelinPushDaemonService.class));
 
     }
 }
