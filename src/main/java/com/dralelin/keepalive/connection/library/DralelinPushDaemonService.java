@@ -61,8 +61,8 @@ public class DralelinPushDaemonService extends Service {
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Date d = new Date();
         Intent i = new Intent(getApplicationContext(), DralelinPushDaemonService.class);
-        PendingIntent ap = PendingIntent.getService(getApplicationContext(), 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        am.set(AlarmManager.RTC_WAKEUP, d.getTime() + 5 * 1000, ap);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        am.set(AlarmManager.RTC_WAKEUP, d.getTime() + 5 * 1000, pendingIntent);
 
         super.onDestroy();
     }
