@@ -60,8 +60,8 @@ public class DralelinPushDaemonService extends Service {
         // FLAG_UPDATE_CURRENT replaces any pending one instead of stacking them.
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Date d = new Date();
-        Intent i = new Intent(getApplicationContext(), DralelinPushDaemonService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1,
+                new Intent(getApplicationContext(), DralelinPushDaemonService.class), PendingIntent.FLAG_UPDATE_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP, d.getTime() + 5 * 1000, pendingIntent);
 
         super.onDestroy();
