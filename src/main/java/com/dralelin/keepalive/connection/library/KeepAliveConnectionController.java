@@ -52,9 +52,8 @@ public class KeepAliveConnectionController {
         if (!TextUtils.isEmpty(user_id)) {
             paramsMap.put("user_id", user_id);
         }
-        RequestParams mParams = new RequestParams(paramsMap);
 
-        mBusiness.Singin(mContext, mParams);
+        mBusiness.Singin(mContext, new RequestParams(paramsMap));
     }
 
     public void SingOut(String user_id) {
@@ -68,9 +67,8 @@ public class KeepAliveConnectionController {
         paramsMap.put("user_id", user_id);
         paramsMap.put("aid", DralelinPushUtil.getMetaDataValue(mContext, "aid"));
         paramsMap.put("cid", DralelinPushUtil.generateCid(mContext));
-        RequestParams mParams = new RequestParams(paramsMap);
 
-        mBusiness.SingOut(mContext, mParams);
+        mBusiness.SingOut(mContext, new RequestParams(paramsMap));
     }
 
 }
