@@ -89,8 +89,7 @@ public class KeepAliveDataCallbackEvent implements Serializable {
 					KeepAliveDataCallbackEvent dataCallbackEvent=new KeepAliveDataCallbackEvent();
 					dataCallbackEvent.setAt(jsonObject.optString("at"));
 					dataCallbackEvent.setT(601);
-					MsgNumInfo pushData=MsgNumInfo.BuildPushData2Json(jsonObject.optJSONObject("m"));
-					dataCallbackEvent.setPushData(pushData);
+					dataCallbackEvent.setPushData(MsgNumInfo.BuildPushData2Json(jsonObject.optJSONObject("m")));
 					keepAliveDataCallbackEvents.add(dataCallbackEvent);
 				}
 				if (t == 602) {
@@ -98,8 +97,7 @@ public class KeepAliveDataCallbackEvent implements Serializable {
 					KeepAliveDataCallbackEvent dataCallbackEvent=new KeepAliveDataCallbackEvent();
 					dataCallbackEvent.setAt(jsonObject.optString("at"));
 					dataCallbackEvent.setT(602);
-					FetchAllMonitorData pushData=FetchAllMonitorData.buildJson(jsonObject.optString("m"));
-					dataCallbackEvent.setPushData(pushData);
+					dataCallbackEvent.setPushData(FetchAllMonitorData.buildJson(jsonObject.optString("m")));
 					keepAliveDataCallbackEvents.add(dataCallbackEvent);
 				}
 			} catch (JSONException e) {
