@@ -139,10 +139,10 @@ public class KeepAliveDataCallbackEvent implements Serializable {
 		 * optJSONObject returns null when "m" is missing or not an object, so this throws
 		 * NullPointerException in that case.
 		 */
-		public static MsgNumInfo BuildPushData2Json(JSONObject optJSONObject) {
+		public static MsgNumInfo BuildPushData2Json(JSONObject message) {
 			  MsgNumInfo pushData=new MsgNumInfo();
-			  pushData.setUserId(optJSONObject.optString("userId"));
-			  pushData.setNoReadNumber(optJSONObject.optString("unRead"));
+			  pushData.setUserId(message.optString("userId"));
+			  pushData.setNoReadNumber(message.optString("unRead"));
 			return pushData;
 		}
 	}
