@@ -93,16 +93,14 @@ public class GridViewBaseAdapter extends BaseAdapter {
         // 第一个是 脉搏的下标
             case 0:
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, the same constants used by name
-                    // elsewhere.
-                    holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                    holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{                     
-	                holder.item_urine_number.setVisibility(8);
-	                holder.itemNumber.setVisibility(0);
+	                holder.item_urine_number.setVisibility(View.GONE);
+	                holder.itemNumber.setVisibility(View.VISIBLE);
 	                holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 
@@ -113,8 +111,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
                 // Blood pressure is the one tile that shows two numbers ("value1" and "value2")
                 // separated by a line, instead of the single itemNumber.
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                    holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                    holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     
         		}else{                      
@@ -131,14 +129,14 @@ public class GridViewBaseAdapter extends BaseAdapter {
             // 第三个是呼吸下标
             case 2:
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                    holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                    holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{             
-	                holder.item_urine_number.setVisibility(8);
-	                holder.itemNumber.setVisibility(0);
+	                holder.item_urine_number.setVisibility(View.GONE);
+	                holder.itemNumber.setVisibility(View.VISIBLE);
 	                holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 break;
@@ -146,14 +144,14 @@ public class GridViewBaseAdapter extends BaseAdapter {
             // 第四个是血氧下标
             case 3:
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                    holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                    holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{               
-	                holder.item_urine_number.setVisibility(8);
-	                holder.itemNumber.setVisibility(0);
+	                holder.item_urine_number.setVisibility(View.GONE);
+	                holder.itemNumber.setVisibility(View.VISIBLE);
 	                holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 break;
@@ -161,14 +159,14 @@ public class GridViewBaseAdapter extends BaseAdapter {
             // 第五个是体温的下标
             case 4:
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                    holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                    holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
         		}else{             
-            		holder.item_urine_number.setVisibility(8);
-            		holder.itemNumber.setVisibility(0);
+            		holder.item_urine_number.setVisibility(View.GONE);
+            		holder.itemNumber.setVisibility(View.VISIBLE);
             		holder.itemNumber.setText(ScoreList.get(position).get("value1"));
         		}
                 break;
@@ -176,8 +174,8 @@ public class GridViewBaseAdapter extends BaseAdapter {
             // 第六个是心电的下标
             case 5:
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                	holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                	holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
                     
@@ -185,15 +183,14 @@ public class GridViewBaseAdapter extends BaseAdapter {
                     // The ECG tile shows only a normal or abnormal label, never the number. A
                     // "value1" below 90 counts as abnormal, so 89 is abnormal and 90 is normal. A
                     // non-numeric "value1" throws NumberFormatException.
-                    int ecg = Integer.valueOf(ScoreList.get(position).get("value1"));
-                    if (ecg < 90) {
+                    if (Integer.valueOf(ScoreList.get(position).get("value1")) < 90) {
                         holder.item_urine_number.setText(R.string.health_unnormal);
-                        holder.item_urine_number.setVisibility(0);
-                        holder.itemNumber.setVisibility(8);
+                        holder.item_urine_number.setVisibility(View.VISIBLE);
+                        holder.itemNumber.setVisibility(View.GONE);
                     } else {
                         holder.item_urine_number.setText(R.string.health_normal);
-                        holder.item_urine_number.setVisibility(0);
-                        holder.itemNumber.setVisibility(8);
+                        holder.item_urine_number.setVisibility(View.VISIBLE);
+                        holder.itemNumber.setVisibility(View.GONE);
                     }
      
         		}      
@@ -204,18 +201,17 @@ public class GridViewBaseAdapter extends BaseAdapter {
                 // The urine tile always shows a text label instead of a number. Unlike the ECG
                 // tile, it judges normality by "score", not by "value1": a score of 90 or more is
                 // normal.
-                holder.item_urine_number.setVisibility(0);
-                holder.itemNumber.setVisibility(8);
+                holder.item_urine_number.setVisibility(View.VISIBLE);
+                holder.itemNumber.setVisibility(View.GONE);
                 if (ScoreList.get(position).get("value1").equals(NO_CHECK)) {
-                    holder.item_urine_number.setVisibility(0);
-                    holder.itemNumber.setVisibility(8);
+                    holder.item_urine_number.setVisibility(View.VISIBLE);
+                    holder.itemNumber.setVisibility(View.GONE);
                     holder.item_urine_number.setText(R.string.no_check);
                     convertView.setBackgroundResource(R.drawable.green_gride_item_press);
 
         		} else if (!TextUtils.isEmpty(ScoreList.get(position).get("score"))) {
         			// An empty "score" is left to the empty-score check further down.
-        			int urine=Integer.valueOf(ScoreList.get(position).get("score"));
-        			if (urine >= 90 ) {
+        			if (Integer.valueOf(ScoreList.get(position).get("score")) >= 90 ) {
         				holder.item_urine_number.setText(R.string.health_normal);
 					}else {
 						holder.item_urine_number.setText(R.string.health_unnormal);
