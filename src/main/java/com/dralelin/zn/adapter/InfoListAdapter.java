@@ -70,79 +70,79 @@ public class InfoListAdapter extends BaseAdapter {
 				// Types 0 and 1 share the heartratehistory layout. Only type 0 binds heartrate,
 				// frequency1 and respiratory, which setValue hides or relabels for that type.
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.heartratehistory, null);
-				holder.respiratory=(TextView)contentView.findViewById(R.id.respiratory);
-				holder.frequency1=(TextView)contentView.findViewById(R.id.frequency1);
-				holder.heartrate=(TextView)contentView.findViewById(R.id.heartrate);
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.text_value);
-				holder.valueTextView1 = (TextView) contentView.findViewById(R.id.text_value1);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.respiratory=contentView.findViewById(R.id.respiratory);
+				holder.frequency1=contentView.findViewById(R.id.frequency1);
+				holder.heartrate=contentView.findViewById(R.id.heartrate);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.valueTextView = contentView.findViewById(R.id.text_value);
+				holder.valueTextView1 = contentView.findViewById(R.id.text_value1);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 			case 1:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.heartratehistory, null);
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.text_value);
-				holder.valueTextView1 = (TextView) contentView.findViewById(R.id.text_value1);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.valueTextView = contentView.findViewById(R.id.text_value);
+				holder.valueTextView1 = contentView.findViewById(R.id.text_value1);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 			case 2:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.bloodpressurehistory, null);
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.text_value);
-				holder.valueTextView1 = (TextView) contentView.findViewById(R.id.text_value1);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.valueTextView = contentView.findViewById(R.id.text_value);
+				holder.valueTextView1 = contentView.findViewById(R.id.text_value1);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 			case 3:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.oxygenhistory, null);
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.text_value);
-				holder.valueTextView1 = (TextView) contentView.findViewById(R.id.text_value1);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.valueTextView = contentView.findViewById(R.id.text_value);
+				holder.valueTextView1 = contentView.findViewById(R.id.text_value1);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 			case 4:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.breath_history, null);
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.text_value);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.valueTextView = contentView.findViewById(R.id.text_value);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 			case 5:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.temperaturehistory, null);
 				// The temperature layout puts its value in temperatureScore, not text_value.
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.temperatureScore);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.valueTextView = contentView.findViewById(R.id.temperatureScore);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 
 			case 6:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.urine_histroy_item, null);
-				holder.scoreTextView = (TextView) contentView.findViewById(R.id.score);
-				holder.tv_wbc = (TextView) contentView.findViewById(R.id.tv_wbc);
-				holder.tv_wbc_flag = (TextView) contentView.findViewById(R.id.tv_wbc_flag);
-				holder.tv_uro = (TextView) contentView.findViewById(R.id.tv_uro);
-				holder.tv_uro_flag  = (TextView) contentView.findViewById(R.id.tv_uro_flag);
-				holder.tv_pro = (TextView) contentView.findViewById(R.id.tv_pro);
-				holder.tv_pro_flag = (TextView) contentView.findViewById(R.id.tv_pro_flag);
-				holder.tv_ph = (TextView) contentView.findViewById(R.id.tv_ph);
-				holder.tv_ph_flag = (TextView) contentView.findViewById(R.id.tv_ph_flag);
-				holder.tv_bld = (TextView) contentView.findViewById(R.id.tv_bld);
-				holder.tv_bld_flag = (TextView) contentView.findViewById(R.id.tv_bld_flag);
-				holder.tv_sg = (TextView) contentView.findViewById(R.id.tv_sg);
-				holder.tv_sg_flag = (TextView) contentView.findViewById(R.id.tv_sg_flag);
-				holder.tv_ket = (TextView) contentView.findViewById(R.id.tv_ket);
-				holder.tv_ket_flag = (TextView) contentView.findViewById(R.id.tv_ket_flag);
-				holder.tv_bil = (TextView) contentView.findViewById(R.id.tv_bil);
-				holder.tv_bil_flag = (TextView) contentView.findViewById(R.id.tv_bil_flag);
-				holder.tv_glu = (TextView) contentView.findViewById(R.id.tv_glu);
-				holder.tv_glu_flag = (TextView) contentView.findViewById(R.id.tv_glu_flag);
-				holder.tv_vc = (TextView) contentView.findViewById(R.id.tv_vc);
-				holder.tv_vc_flag = (TextView) contentView.findViewById(R.id.tv_vc_flag);
-				holder.tv_nit = (TextView) contentView.findViewById(R.id.tv_nit);
-				holder.tv_nit_flag = (TextView) contentView.findViewById(R.id.tv_nit_flag);
+				holder.scoreTextView = contentView.findViewById(R.id.score);
+				holder.tv_wbc = contentView.findViewById(R.id.tv_wbc);
+				holder.tv_wbc_flag = contentView.findViewById(R.id.tv_wbc_flag);
+				holder.tv_uro = contentView.findViewById(R.id.tv_uro);
+				holder.tv_uro_flag  = contentView.findViewById(R.id.tv_uro_flag);
+				holder.tv_pro = contentView.findViewById(R.id.tv_pro);
+				holder.tv_pro_flag = contentView.findViewById(R.id.tv_pro_flag);
+				holder.tv_ph = contentView.findViewById(R.id.tv_ph);
+				holder.tv_ph_flag = contentView.findViewById(R.id.tv_ph_flag);
+				holder.tv_bld = contentView.findViewById(R.id.tv_bld);
+				holder.tv_bld_flag = contentView.findViewById(R.id.tv_bld_flag);
+				holder.tv_sg = contentView.findViewById(R.id.tv_sg);
+				holder.tv_sg_flag = contentView.findViewById(R.id.tv_sg_flag);
+				holder.tv_ket = contentView.findViewById(R.id.tv_ket);
+				holder.tv_ket_flag = contentView.findViewById(R.id.tv_ket_flag);
+				holder.tv_bil = contentView.findViewById(R.id.tv_bil);
+				holder.tv_bil_flag = contentView.findViewById(R.id.tv_bil_flag);
+				holder.tv_glu = contentView.findViewById(R.id.tv_glu);
+				holder.tv_glu_flag = contentView.findViewById(R.id.tv_glu_flag);
+				holder.tv_vc = contentView.findViewById(R.id.tv_vc);
+				holder.tv_vc_flag = contentView.findViewById(R.id.tv_vc_flag);
+				holder.tv_nit = contentView.findViewById(R.id.tv_nit);
+				holder.tv_nit_flag = contentView.findViewById(R.id.tv_nit_flag);
 				break;
 			case 7:
 				contentView = LayoutInflater.from(mContext).inflate(R.layout.messagelist, null);
-				holder.valueTextView = (TextView) contentView.findViewById(R.id.text_value);
-				holder.timeTextView = (TextView) contentView.findViewById(R.id.time);
+				holder.valueTextView = contentView.findViewById(R.id.text_value);
+				holder.timeTextView = contentView.findViewById(R.id.time);
 				break;
 			}
 
@@ -158,13 +158,13 @@ public class InfoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Fills row j using the keys for this adapter's type. A missing key shows as empty text, so no
-	 * field keeps the text of the record a recycled view showed before.
+	 * Fills the row at position using the keys for this adapter's type. A missing key shows as
+	 * empty text, so no field keeps the text of the record a recycled view showed before.
 	 */
-	private void setValue(ViewHolder holder, int j) {
+	private void setValue(ViewHolder holder, int position) {
 
 		try {
-			JSONObject date_item = array.getJSONObject(j);
+			JSONObject dataItem = array.getJSONObject(position);
 			switch (type) {
 			case 0:
 				holder.heartrate.setText(R.string.pulse);
@@ -172,60 +172,60 @@ public class InfoListAdapter extends BaseAdapter {
 				holder.respiratory.setVisibility(View.GONE);
 				// For type 0, the pulse row reuses ECG record keys. It shows only the heart rate
 				// and hides the second value.
-				holder.scoreTextView.setText(date_item.optString("ecgScore"));
-				holder.valueTextView.setText(date_item.optString("heartRate"));
+				holder.scoreTextView.setText(dataItem.optString("ecgScore"));
+				holder.valueTextView.setText(dataItem.optString("heartRate"));
 				holder.valueTextView1.setVisibility(View.GONE);
-				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("launchDateTime")));
 				break;
 			case 1:
-				holder.scoreTextView.setText(date_item.optString("ecgScore"));
-				holder.valueTextView.setText(date_item.optString("heartRate"));
-				holder.valueTextView1.setText(date_item.optString("breathRate"));
-				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
+				holder.scoreTextView.setText(dataItem.optString("ecgScore"));
+				holder.valueTextView.setText(dataItem.optString("heartRate"));
+				holder.valueTextView1.setText(dataItem.optString("breathRate"));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("launchDateTime")));
 				break;
 			case 2:
-				holder.scoreTextView.setText(date_item.optString("nibpScore"));
-				holder.valueTextView.setText(date_item.optString("diastolicVal"));
-				holder.valueTextView1.setText(date_item.optString("shrinkVal"));
-				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
+				holder.scoreTextView.setText(dataItem.optString("nibpScore"));
+				holder.valueTextView.setText(dataItem.optString("diastolicVal"));
+				holder.valueTextView1.setText(dataItem.optString("shrinkVal"));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("launchDateTime")));
 				break;
 			case 3:
-				holder.scoreTextView.setText(date_item.optString("spoScore"));
-				holder.valueTextView.setText(date_item.optString("saturation"));
-				holder.valueTextView1.setText(date_item.optString("pulseRate"));
-				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
+				holder.scoreTextView.setText(dataItem.optString("spoScore"));
+				holder.valueTextView.setText(dataItem.optString("saturation"));
+				holder.valueTextView1.setText(dataItem.optString("pulseRate"));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("launchDateTime")));
 				break;
 			case 4:
-				holder.scoreTextView.setText(date_item.optString("ecgScore"));
-				holder.valueTextView.setText(date_item.optString("breathRate"));
-				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
+				holder.scoreTextView.setText(dataItem.optString("ecgScore"));
+				holder.valueTextView.setText(dataItem.optString("breathRate"));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("launchDateTime")));
 				break;
 			case 5:
-				holder.valueTextView.setText(date_item.optString("tempOne"));
-				holder.scoreTextView.setText(date_item.optString("tempScore"));
-				holder.timeTextView.setText(dateTrans(date_item.optString("launchDateTime")));
+				holder.valueTextView.setText(dataItem.optString("tempOne"));
+				holder.scoreTextView.setText(dataItem.optString("tempScore"));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("launchDateTime")));
 				break;
 			case 6:
-				holder.scoreTextView.setText(date_item.optString("urineScore"));
+				holder.scoreTextView.setText(dataItem.optString("urineScore"));
 				// Urine items use optString and optInt. A missing value shows as empty text, and a
 				// missing flag reads as 0, which counts as abnormal.
-				setTextResult(holder.tv_uro, holder.tv_uro_flag , date_item.optString("uro"),date_item.optInt("uroFlag"));
-				setTextResult(holder.tv_pro, holder.tv_pro_flag , date_item.optString("pro"),date_item.optInt("proFlag"));
-				setTextResult(holder.tv_ph, holder.tv_ph_flag , date_item.optString("ph"),date_item.optInt("phFlag"));
-				setTextResult(holder.tv_bld, holder.tv_bld_flag , date_item.optString("bld"),date_item.optInt("bldFlag"));
-				setTextResult(holder.tv_sg, holder.tv_sg_flag , date_item.optString("sg"),date_item.optInt("sgFlag"));
-				setTextResult(holder.tv_ket, holder.tv_ket_flag , date_item.optString("ket"),date_item.optInt("ketFlag"));
-				setTextResult(holder.tv_bil, holder.tv_bil_flag , date_item.optString("bil"),date_item.optInt("bilFlag"));
-				setTextResult(holder.tv_glu, holder.tv_glu_flag , date_item.optString("glu"),date_item.optInt("gluFlag"));
-				setTextResult(holder.tv_vc, holder.tv_vc_flag , date_item.optString("vc"),date_item.optInt("vcFlag"));
-				setTextResult(holder.tv_nit, holder.tv_nit_flag , date_item.optString("nit"),date_item.optInt("nitFlag"));
-				setTextResult(holder.tv_wbc, holder.tv_wbc_flag , date_item.optString("wbc"),date_item.optInt("wbcFlag"));
+				setTextResult(holder.tv_uro, holder.tv_uro_flag , dataItem.optString("uro"),dataItem.optInt("uroFlag"));
+				setTextResult(holder.tv_pro, holder.tv_pro_flag , dataItem.optString("pro"),dataItem.optInt("proFlag"));
+				setTextResult(holder.tv_ph, holder.tv_ph_flag , dataItem.optString("ph"),dataItem.optInt("phFlag"));
+				setTextResult(holder.tv_bld, holder.tv_bld_flag , dataItem.optString("bld"),dataItem.optInt("bldFlag"));
+				setTextResult(holder.tv_sg, holder.tv_sg_flag , dataItem.optString("sg"),dataItem.optInt("sgFlag"));
+				setTextResult(holder.tv_ket, holder.tv_ket_flag , dataItem.optString("ket"),dataItem.optInt("ketFlag"));
+				setTextResult(holder.tv_bil, holder.tv_bil_flag , dataItem.optString("bil"),dataItem.optInt("bilFlag"));
+				setTextResult(holder.tv_glu, holder.tv_glu_flag , dataItem.optString("glu"),dataItem.optInt("gluFlag"));
+				setTextResult(holder.tv_vc, holder.tv_vc_flag , dataItem.optString("vc"),dataItem.optInt("vcFlag"));
+				setTextResult(holder.tv_nit, holder.tv_nit_flag , dataItem.optString("nit"),dataItem.optInt("nitFlag"));
+				setTextResult(holder.tv_wbc, holder.tv_wbc_flag , dataItem.optString("wbc"),dataItem.optInt("wbcFlag"));
 
 				break;
 			case 7:
 				// A flag of 1 draws the message in a lighter grey, #c5c5c5. Any other flag draws
 				// it in standard grey.
-				if (date_item.optInt("flag") ==1) {
+				if (dataItem.optInt("flag") ==1) {
 					holder.timeTextView.setTextColor(Color.parseColor("#c5c5c5"));
 					holder.valueTextView.setTextColor(Color.parseColor("#c5c5c5"));
 				}else {
@@ -233,8 +233,8 @@ public class InfoListAdapter extends BaseAdapter {
 					holder.valueTextView.setTextColor(Color.GRAY);
 				}
 				
-				holder.valueTextView.setText(date_item.optString("content"));
-				holder.timeTextView.setText(dateTrans(date_item.optString("dateTime")));
+				holder.valueTextView.setText(dataItem.optString("content"));
+				holder.timeTextView.setText(dateTrans(dataItem.optString("dateTime")));
 				break;
 			}
 
