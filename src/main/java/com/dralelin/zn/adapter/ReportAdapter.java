@@ -106,16 +106,16 @@ public class ReportAdapter extends BaseAdapter {
             switch (type) {
                 case SINGLEREPORT:
                     convertView= LayoutInflater.from(mContext).inflate(R.layout.medical_singlereport_item, null);
-                    holder.tv_singlereport_time=(TextView)convertView.findViewById(R.id.tv_singlereport_time);
-                    holder.tv_data=(TextView)convertView.findViewById(R.id.tv_data);
-                    holder.tv_state=(TextView)convertView.findViewById(R.id.tv_state);
-                    holder.tv_single_check=(TextView)convertView.findViewById(R.id.tv_single_check);
+                    holder.tv_singlereport_time=convertView.findViewById(R.id.tv_singlereport_time);
+                    holder.tv_data=convertView.findViewById(R.id.tv_data);
+                    holder.tv_state=convertView.findViewById(R.id.tv_state);
+                    holder.tv_single_check=convertView.findViewById(R.id.tv_single_check);
                     break;
                 case WEEKREPORT:
                     convertView= LayoutInflater.from(mContext).inflate(R.layout.medical_weekreport_item, null);
-                    holder.tv_weekreport_time=(TextView)convertView.findViewById(R.id.tv_weekreport_time);
-                    holder.tv_report_content=(TextView)convertView.findViewById(R.id.tv_report_content);
-                    holder.tv_week_check=(TextView)convertView.findViewById(R.id.tv_week_check);
+                    holder.tv_weekreport_time=convertView.findViewById(R.id.tv_weekreport_time);
+                    holder.tv_report_content=convertView.findViewById(R.id.tv_report_content);
+                    holder.tv_week_check=convertView.findViewById(R.id.tv_week_check);
                     break;
             }
             // One holder class serves both layouts; only the fields for the current type are set.
@@ -170,13 +170,13 @@ public class ReportAdapter extends BaseAdapter {
         if(getCount()==0){
             return dateStr;
         }
-        Object mInfo=getItem(getCount()-1);
+        Object lastItem=getItem(getCount()-1);
         if(type==0){
-            SingleReportInfo info=(SingleReportInfo)mInfo;
-            dateStr=mInfo!=null?info.getDateTime():"-1";
+            SingleReportInfo info=(SingleReportInfo)lastItem;
+            dateStr=lastItem!=null?info.getDateTime():"-1";
         }else{
-            WeekReportInfo info=(WeekReportInfo)mInfo;
-            dateStr=mInfo!=null?info.getDateTime():"-1";
+            WeekReportInfo info=(WeekReportInfo)lastItem;
+            dateStr=lastItem!=null?info.getDateTime():"-1";
         }
         return dateStr;
     }
