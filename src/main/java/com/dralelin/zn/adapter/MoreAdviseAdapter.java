@@ -95,7 +95,7 @@ public class MoreAdviseAdapter extends BaseExpandableListAdapter {
     public void addList(List<MoreAdviseInfo> list){
         // Appends a page, so getLastPageTime then reports the new last item.
         mList.addAll(list);
-        notifyDataSetChanged();;
+        notifyDataSetChanged();
     }
     /**
      * 更新
@@ -106,7 +106,7 @@ public class MoreAdviseAdapter extends BaseExpandableListAdapter {
         // list here would empty it.
         mList.clear();
         mList.addAll(list);
-        notifyDataSetChanged();;
+        notifyDataSetChanged();
     }
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded,
@@ -116,10 +116,10 @@ public class MoreAdviseAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.more_advise_group_item, null);
             holder = new GroupViewHolder();
             holder.divider = convertView.findViewById(R.id.divider);
-            holder.tv_advise_time=(TextView) convertView.findViewById(R.id.tv_advise_time);
-            holder.tv_result=(TextView)convertView.findViewById(R.id.tv_result);
-            holder.tv_score_value=(TextView)convertView.findViewById(R.id.tv_score_value);
-            holder.iv_indicator=(ImageView)convertView.findViewById(R.id.iv_indicator);
+            holder.tv_advise_time=convertView.findViewById(R.id.tv_advise_time);
+            holder.tv_result=convertView.findViewById(R.id.tv_result);
+            holder.tv_score_value=convertView.findViewById(R.id.tv_score_value);
+            holder.iv_indicator=convertView.findViewById(R.id.iv_indicator);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -151,7 +151,7 @@ public class MoreAdviseAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.more_advise_child_item, null);
             holder = new ChildViewHolder();
-            holder.tv_advise_content = (TextView)convertView.findViewById(R.id.tv_advise_content);
+            holder.tv_advise_content = convertView.findViewById(R.id.tv_advise_content);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
