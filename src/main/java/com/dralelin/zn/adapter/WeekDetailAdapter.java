@@ -46,9 +46,9 @@ public class WeekDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.week_detail_item, null);
             holder = new ViewHolder();
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_week_detail_name);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_week_detail_time);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_week_detail_content);
+            holder.tv_name = convertView.findViewById(R.id.tv_week_detail_name);
+            holder.tv_time = convertView.findViewById(R.id.tv_week_detail_time);
+            holder.tv_content = convertView.findViewById(R.id.tv_week_detail_content);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
