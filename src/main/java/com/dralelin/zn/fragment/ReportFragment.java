@@ -87,9 +87,9 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
         // The controller posts its results to handler, which calls showList or showError on the
         // main thread.
         mController = new DralelinZNController(getActivity(), handler);
-        lv_report = (AbPullListView) view.findViewById(R.id.lv_report);
+        lv_report = view.findViewById(R.id.lv_report);
         v_default = view.findViewById(R.id.v_default);
-        tv_default = (TextView) view.findViewById(R.id.tv_default);
+        tv_default = view.findViewById(R.id.tv_default);
         mActivity= (MedicalReportAcitivity) getActivity();
         lv_report.setPullRefreshEnable(true);
         // The arguments must be read first, because loadData chooses the request by position and
