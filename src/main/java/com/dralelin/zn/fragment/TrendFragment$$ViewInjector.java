@@ -37,8 +37,8 @@ public class TrendFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.under_line, "field 'under_line'");
     // No cast, since under_line is declared as a plain View.
     target.under_line = view;
-    view = finder.findRequiredView(source, R.id.time, "field 'dataText'");
-    target.dataText = (TextView) view;
+    view = finder.findRequiredView(source, R.id.time, "field 'dateText'");
+    target.dateText = (TextView) view;
     view = finder.findRequiredView(source, R.id.gradudation_view, "field 'gradudation_view'");
     target.gradudation_view = (GraduationView) view;
     view = finder.findRequiredView(source, R.id.left_next, "field 'leftNext'");
@@ -59,7 +59,7 @@ public class TrendFragment$$ViewInjector {
     target.scoreText = null;
     target.rigthNext = null;
     target.under_line = null;
-    target.dataText = null;
+    target.dateText = null;
     target.gradudation_view = null;
     target.leftNext = null;
     target.bt_trend3 = null;

@@ -55,7 +55,7 @@ public class TrendFragment extends Fragment {
     @InjectView(R.id.under_line)
     View under_line;
     @InjectView(R.id.time)
-    TextView dataText;
+    TextView dateText;
     @InjectView(R.id.gradudation_view)
     GraduationView gradudation_view;
     @InjectView(R.id.left_next)
@@ -83,8 +83,8 @@ public class TrendFragment extends Fragment {
         private final WeakReference<TrendFragment> mFragMent;
         private final int tab;
 
-        public MyHandler(TrendFragment activity, int tab) {
-            mFragMent = new WeakReference<TrendFragment>(activity);
+        public MyHandler(TrendFragment fragment, int tab) {
+            mFragMent = new WeakReference<TrendFragment>(fragment);
             this.tab = tab;
         }
 
@@ -101,8 +101,7 @@ public class TrendFragment extends Fragment {
                 // what 0 carries an error message string, what 1 carries the trend JSON; other
                 // codes only stop the spinner.
                 case 0:
-                    String errorInfo = (String) msg.obj;
-                    fragment.toast(errorInfo);
+                    fragment.toast((String) msg.obj);
                     break;
 
                 case 1:
@@ -125,14 +124,14 @@ public class TrendFragment extends Fragment {
         act = (TrendActivity) getActivity();
         // Must run before setTextBytype, which switches on the type read from the arguments.
         getBundle();
-        View healthGradeView = LayoutInflater.from(getActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.trend_fragment, null);
         // Fields are null until this inject call, so setTextBytype and setImageClick must come
         // after it.
-        ButterKnife.inject(this, healthGradeView);
+        ButterKnife.inject(this, view);
         setTextBytype();
         setImageClick();
-        return healthGradeView;
+        return view;
     }
 
     @Override
@@ -299,12 +298,10 @@ public class TrendFragment extends Fragment {
             // Caches under the tab active now; MyHandler passes on only the replies of that tab.
             info[tabIndex] = json;
             try {
-                String date = json.getString("launchBeginTime") + " 至 " + json.getString("launchEndTime");
-                dataText.setText(date);
+                dateText.setText(json.getString("launchBeginTime") + " 至 " + json.getString("launchEndTime"));
                 // Starts the score display on the first entry; an empty data array throws and
                 // skips the chart update.
-                double score = info[tabIndex].getJSONArray("data").getJSONObject(0).optDouble("score");
-                setScore(score);
+                setScore(info[tabIndex].getJSONArray("data").getJSONObject(0).optDouble("score"));
                 JSONArray array = json.getJSONArray("data");
                 trend_view.setGreenScore(getScore(array, "night"));
                 trend_view.setYellowScore(getScore(array, "afternoon"));
@@ -315,8 +312,7 @@ public class TrendFragment extends Fragment {
                     @Override
                     public void getIndex(int i) {
                         try {
-                            double score = array.getJSONObject(i).optDouble("score");
-                            setScore(score);
+                            setScore(array.getJSONObject(i).optDouble("score"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
