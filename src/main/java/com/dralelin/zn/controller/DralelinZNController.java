@@ -285,8 +285,8 @@ public class DralelinZNController {
             // inclusive, e.g. 0.83 gives 5.
             jb.put("informationType", ((int) (1 + 5 * Math.random())));
             // Always asks for the first page of five articles.
-            jb.put("pageCount", (int)5);
-            jb.put("pageNo", (int)1);
+            jb.put("pageCount", 5);
+            jb.put("pageNo", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -413,25 +413,25 @@ public class DralelinZNController {
     public void gianReport(String ownerId,String time,int type) {
         // Maps type to the string resource passed to gianReport: 2 blood, 3 oxygen, 5 temperature,
         // and 0, 1, 4 or any other value heart rate.
-        int testType = R.string.fetch_report_hart_rate;
+        int reportUrlId = R.string.fetch_report_hart_rate;
         switch (type) {
             case 0:
-                testType = R.string.fetch_report_hart_rate;
+                reportUrlId = R.string.fetch_report_hart_rate;
                 break;
             case 1:
-                testType = R.string.fetch_report_hart_rate;
+                reportUrlId = R.string.fetch_report_hart_rate;
                 break;
             case 2:
-                testType = R.string.fetch_blood_report;
+                reportUrlId = R.string.fetch_blood_report;
                 break;
             case 3:
-                testType = R.string.fetch_oxygen_report;
+                reportUrlId = R.string.fetch_oxygen_report;
                 break;
             case 4:
-                testType = R.string.fetch_report_hart_rate;
+                reportUrlId = R.string.fetch_report_hart_rate;
                 break;
             case 5:
-                testType = R.string.fetch_temp_report;
+                reportUrlId = R.string.fetch_temp_report;
                 break;
         }
         RequestParams params = new RequestParams();
@@ -445,8 +445,8 @@ public class DralelinZNController {
         }
 
         params.put("jsonData", jb.toString());
-        // testType is a resource id, not text; gianReport receives the int itself.
-        mBusiness.gianReport(mContext, params, callback, testType);
+        // reportUrlId is a resource id, not text; gianReport receives the int itself.
+        mBusiness.gianReport(mContext, params, callback, reportUrlId);
     }
 
     /**
