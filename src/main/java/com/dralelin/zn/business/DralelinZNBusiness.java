@@ -752,8 +752,7 @@ public class DralelinZNBusiness {
 					// Logout succeeds only when rtn is exactly "ok". A missing rtn or any other
 					// value counts as failure.
 					if(mJsonObject.has("rtn")){
-						String result = mJsonObject.getString("rtn");
-						if("ok".equals(result)){
+						if("ok".equals(mJsonObject.getString("rtn"))){
 							callback.displayResult(BUSINESS_LOGIN_OUT_SUCCESS, "");
 						} else {
 							callback.displayResult(BUSINESS_LOGIN_OUT_FAILURE, "登出失败,请重试");
@@ -793,8 +792,7 @@ public class DralelinZNBusiness {
 					// "jsonData". Only the string "0" counts as success, and a missing errorCode
 					// reads as "" and so counts as failure.
 					JSONObject mJsonObject = jsJsonObject.optJSONObject("data");
-					String result = jsJsonObject.optString("errorCode");
-					if(!result.equals("0")){
+					if(!jsJsonObject.optString("errorCode").equals("0")){
 						callback.displayResult(BUSINESS_GET_RESULT_FAILURE, "获取医疗建议失败,请稍后再试！");
 					} else {
 						callback.displayResult(BUSINESS_GET_RESULT_SUCCESS, mJsonObject);
@@ -870,8 +868,7 @@ public class DralelinZNBusiness {
 					} else {
 						// On success only the nested "data" object is passed on. If "data" is
 						// missing, getJSONObject throws and the failure branch runs.
-						JSONObject mJ = mJsonObject.getJSONObject("data");
-						callback.displayResult(BUSINESS_ARTICLE_SUCCESS, mJ);
+						callback.displayResult(BUSINESS_ARTICLE_SUCCESS, mJsonObject.getJSONObject("data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1109,11 +1106,11 @@ public class DralelinZNBusiness {
 	}
 	
 	/**
-	 * id is a string resource id for the endpoint path, which lets one handler serve several
+	 * urlId is a string resource id for the endpoint path, which lets one handler serve several
 	 * report endpoints.
 	 */
-	public void gianReport(Context mContext,RequestParams params, final DisplayCallback callback,final int id){
-		String url = CommonUtils.appendRequesturl(id);
+	public void gianReport(Context mContext,RequestParams params, final DisplayCallback callback,final int urlId){
+		String url = CommonUtils.appendRequesturl(urlId);
 		HttpUtils.post(mContext, url, params, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
 
 			@Override
@@ -1205,8 +1202,7 @@ public class DralelinZNBusiness {
 					if(mJsonObject.has("rtn") && mJsonObject.getString("rtn").equals("error")){
 						
 					} else {
-						String data = mJsonObject.getString("noReadCount");
-						callback.displayResult(BUSINESS_MSG_NUM_SUCCESS, data);
+						callback.displayResult(BUSINESS_MSG_NUM_SUCCESS, mJsonObject.getString("noReadCount"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
