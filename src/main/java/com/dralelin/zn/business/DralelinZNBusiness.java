@@ -195,7 +195,7 @@ public class DralelinZNBusiness {
 
 	public void test(Context mContext, RequestParams mParams, final DisplayCallback callback){
 		HttpUtils.get(mContext, "", mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-			Looper p = Looper.getMainLooper();
+			Looper mainLooper = Looper.getMainLooper();
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				
@@ -219,7 +219,7 @@ public class DralelinZNBusiness {
 		String url = CommonUtils.appendRequesturl(R.string.login_action);
 		HttpUtils.post(mContext, url, mParams,
 				new TextHttpResponseHandler(responshHandlerThread.getLooper()) {
-					Looper p = Looper.getMainLooper();
+					Looper mainLooper = Looper.getMainLooper();
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -286,7 +286,7 @@ public class DralelinZNBusiness {
 		String url = CommonUtils.appendRequesturl(R.string.fetch_weather);
 		HttpUtils.get(context, url, mParams,
 				new TextHttpResponseHandler(responshHandlerThread.getLooper()) {
-					Looper p = Looper.getMainLooper();
+					Looper mainLooper = Looper.getMainLooper();
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -378,7 +378,7 @@ public class DralelinZNBusiness {
 	public void gianTempDate(Context mContext,RequestParams mParams,final DisplayCallback callback){
 		String url = CommonUtils.appendRequesturl(R.string.fetch_latest_temp_data);
 		HttpUtils.get(mContext, url, mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-			Looper p = Looper.getMainLooper();
+			Looper mainLooper = Looper.getMainLooper();
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
@@ -415,7 +415,7 @@ public class DralelinZNBusiness {
 	public void gianBreatheAndHeart(Context mContext,RequestParams mParams,final DisplayCallback callback){
 		String url = CommonUtils.appendRequesturl(R.string.breathe_heart_test);
 		HttpUtils.get(mContext, url, mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-			Looper p = Looper.getMainLooper();
+			Looper mainLooper = Looper.getMainLooper();
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
@@ -463,7 +463,7 @@ public class DralelinZNBusiness {
 		// gianBreatheAndHeart.
 		String url = CommonUtils.appendRequesturl(R.string.electrocardiogram_latetest);
 				HttpUtils.get(mContext, url, mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-				   Looper p = Looper.getMainLooper();
+				   Looper mainLooper = Looper.getMainLooper();
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
@@ -509,7 +509,7 @@ public class DralelinZNBusiness {
         // are only logged.
         String url = CommonUtils.appendRequesturl(R.string.elec_test);
         HttpUtils.get(mContext, url, mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-            Looper p = Looper.getMainLooper();
+            Looper mainLooper = Looper.getMainLooper();
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
@@ -994,7 +994,7 @@ public class DralelinZNBusiness {
 	public void gianTestReport(Context mContext,RequestParams mParams,final DisplayCallback callback){
 		String url = CommonUtils.appendRequesturl(R.string.test_report_url);
 		HttpUtils.post(mContext, url, mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-			Looper p = Looper.getMainLooper();
+			Looper mainLooper = Looper.getMainLooper();
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
@@ -1034,7 +1034,7 @@ public class DralelinZNBusiness {
 	public void gianPedometer(Context mContext,RequestParams mParams,final DisplayCallback callback){
 		String url = CommonUtils.appendRequesturl(R.string.pedometer_url);
 		HttpUtils.post(mContext, url, mParams, new TextHttpResponseHandler(responshHandlerThread.getLooper()){
-			Looper p = Looper.getMainLooper();
+			Looper mainLooper = Looper.getMainLooper();
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  String responseString, Throwable throwable) {
