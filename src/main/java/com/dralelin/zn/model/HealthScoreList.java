@@ -41,13 +41,13 @@ public class HealthScoreList implements Serializable {
 			healthScoreList.setRtn(mJsonObject.optString("rtn"));
 			// "data" must be present: a missing array makes the loop throw. An empty array yields
 			// an empty list.
-			JSONArray dateObject = mJsonObject.optJSONArray("data");
-			for(int i=0;i<dateObject.length();i++){
+			JSONArray dataArray = mJsonObject.optJSONArray("data");
+			for(int i=0;i<dataArray.length();i++){
 				HealthTrend healthTrend = new HealthTrend();
-				JSONObject dateJson = dateObject.optJSONObject(i);
-				healthTrend.setDate(dateJson.optString("date"));
-				healthTrend.setOwnerId(dateJson.optString("ownerId"));
-				healthTrend.setScore(dateJson.optString("score"));
+				JSONObject dataJson = dataArray.optJSONObject(i);
+				healthTrend.setDate(dataJson.optString("date"));
+				healthTrend.setOwnerId(dataJson.optString("ownerId"));
+				healthTrend.setScore(dataJson.optString("score"));
 				healthScoreList.getHealthTrends().add(healthTrend);
 			}
 			
@@ -75,18 +75,18 @@ public class HealthScoreList implements Serializable {
 			
 			// The same precondition applies as in the week parser: "data" must be an array of
 			// objects.
-			JSONArray dateObject = mJsonObject.optJSONArray("data");
+			JSONArray dataArray = mJsonObject.optJSONArray("data");
 			
-			for(int i=0;i<dateObject.length();i++){
+			for(int i=0;i<dataArray.length();i++){
 				
 				HealthTrend healthTrend = new HealthTrend();
 				
-				JSONObject dateJson = dateObject.optJSONObject(i);
+				JSONObject dataJson = dataArray.optJSONObject(i);
 				
-				healthTrend.setDateBegin(dateJson.optString("dateBegin"));
-				healthTrend.setDateEnd(dateJson.optString("dateEnd"));
-				healthTrend.setOwnerId(dateJson.optString("ownerId"));
-				healthTrend.setScore(dateJson.optString("score"));
+				healthTrend.setDateBegin(dataJson.optString("dateBegin"));
+				healthTrend.setDateEnd(dataJson.optString("dateEnd"));
+				healthTrend.setOwnerId(dataJson.optString("ownerId"));
+				healthTrend.setScore(dataJson.optString("score"));
 				healthScoreList.getHealthTrends().add(healthTrend);
 			}
 			
