@@ -92,15 +92,15 @@ public class BreatheAndHeart extends BaseModel {
 		breatheAndHeart.setDataCount(mJsonObject.optString("dataCount"));
 		
 		JSONArray dataArray;
-		JSONObject dateJson;
+		JSONObject dataJson;
 		  // "data" is optional. When it is absent, heartRateList stays empty and rnt stays null.
 		  dataArray = mJsonObject.optJSONArray("data");
 	       if(dataArray!=null){
 				for (int i = 0; i < dataArray.length(); i++) {
 					// A non-object entry gives null here, and the next line then throws.
-					dateJson = dataArray.optJSONObject(i);
+					dataJson = dataArray.optJSONObject(i);
 					
-					breatheAndHeart.getHeartRateList().add(dateJson.optString("heartRate"));
+					breatheAndHeart.getHeartRateList().add(dataJson.optString("heartRate"));
 				}
 				// Stores the "rtn" key in the field named rnt. This only happens when a "data"
 				// array was present.
