@@ -58,9 +58,9 @@ public class TempDate implements Serializable{
      * Parses a response whose fields sit under "jsonData"; if that key is missing, optJSONObject
      * returns null and the next line throws NullPointerException rather than JSONException.
      */
-    public static TempDate buildJson(String jsonObject) throws JSONException {
+    public static TempDate buildJson(String json) throws JSONException {
         TempDate tempDate=new TempDate();
-        JSONObject mJsonObject=new JSONObject(jsonObject);
+        JSONObject mJsonObject=new JSONObject(json);
 
         mJsonObject=mJsonObject.optJSONObject("jsonData");
         // optString yields an empty string for absent keys, so missing fields never come back as
