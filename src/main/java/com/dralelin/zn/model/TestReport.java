@@ -20,7 +20,7 @@ public class TestReport implements Serializable {
     private String avgHeart;//平均心率
     private String intervalHeart;//T-H间期
     private String ecgWaveImgUrl;//心电波形图
-    private List<String> dateList = new ArrayList<>();
+    private List<String> heartRateList = new ArrayList<>();
 
     public String getCount() {
         return count;
@@ -86,12 +86,12 @@ public class TestReport implements Serializable {
         this.minHeart = minHeart;
     }
 
-    public List<String> getDateList() {
-        return dateList;
+    public List<String> getHeartRateList() {
+        return heartRateList;
     }
 
-    public void setDateList(List<String> dateList) {
-        this.dateList = dateList;
+    public void setHeartRateList(List<String> heartRateList) {
+        this.heartRateList = heartRateList;
     }
 
     public String getRtn() {
@@ -106,11 +106,11 @@ public class TestReport implements Serializable {
      * Expects "jsonData" holding the summary fields plus a "data" array; a missing "jsonData" or
      * "data" makes the parse fail with NullPointerException.
      */
-    public static TestReport buildJson(String jsonObject) throws JSONException {
+    public static TestReport buildJson(String json) throws JSONException {
         TestReport testReport=new TestReport();
         // Prints the whole raw response to standard output on every parse.
-        System.out.println("devlog---testReport="+jsonObject);
-        JSONObject mJsonObject=new JSONObject(jsonObject);
+        System.out.println("devlog---testReport="+json);
+        JSONObject mJsonObject=new JSONObject(json);
         mJsonObject=mJsonObject.optJSONObject("jsonData");
         testReport.setRtn(mJsonObject.optString("rtn"));
         testReport.setCount(mJsonObject.optString("count"));
@@ -128,10 +128,10 @@ public class TestReport implements Serializable {
         // Each array element contributes its "heartRate" as a string, in array order; a non-object
         // element makes optJSONObject return null and the loop throw.
         for(int i=0;i<jsonArray.length();i++){
-            JSONObject json=jsonArray.optJSONObject(i);
+            JSONObject dataJson=jsonArray.optJSONObject(i);
             // Appends to the existing list, so the chart holds exactly the array's entries only
             // because the report object is freshly created above.
-            testReport.getDateList().add(json.optString("heartRate"));
+            testReport.getHeartRateList().add(dataJson.optString("heartRate"));
         }
         return testReport;
     }
