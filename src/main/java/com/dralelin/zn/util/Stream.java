@@ -48,11 +48,11 @@ public class Stream {
 	 * inputStream转String--从 inputStream中获得内容 并用指定的字符集合来定义新的 String
 	 *
 	 *
-	 * @param str
+	 * @param charsetName
 	 *            "UTF-8"
 	 * @return
 	 */
-	public static String inputStream2String(InputStream is, String str) {
+	public static String inputStream2String(InputStream is, String charsetName) {
 
 		// Any read or decoding failure, including an unknown charset name, returns null, so it is
 		// not taken for empty content.
@@ -60,7 +60,7 @@ public class Stream {
 		try {
 			byte[] bytes = inputStream2Bytes(is);
 			// 字符集为 null 时使用系统默认字符集
-			strResult = (str == null ? new String(bytes) : new String(bytes, str));
+			strResult = (charsetName == null ? new String(bytes) : new String(bytes, charsetName));
 		} catch (Exception e) {
 			strResult = null;
 		}
