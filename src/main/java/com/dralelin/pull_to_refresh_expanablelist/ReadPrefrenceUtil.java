@@ -33,7 +33,7 @@ public class ReadPrefrenceUtil {
 	 *@return
 	 */
 	public static boolean getIsRead(Context app,String orignalID,String channelType) {
-		SharedPreferences sp = app.getSharedPreferences(FILENAME, app.MODE_PRIVATE);
+		SharedPreferences sp = app.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		// The key is channelType, an underscore, then orignalID, so the same ID in different
 		// channels is tracked separately.
 		return sp.getBoolean(channelType+"_"+orignalID, false);
@@ -45,7 +45,7 @@ public class ReadPrefrenceUtil {
 	 *@param channelType
 	 */
 	public static void setRead(Context app,String orignalID ,String channelType) {
-		SharedPreferences sp = app.getSharedPreferences(FILENAME, app.MODE_PRIVATE);
+		SharedPreferences sp = app.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		// commit writes synchronously, so the flag is on disk before this returns but blocks the
 		// calling thread.
 		sp.edit().putBoolean(channelType+"_"+orignalID, true).commit();
