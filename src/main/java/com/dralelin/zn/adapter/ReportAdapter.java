@@ -24,8 +24,8 @@ public class ReportAdapter extends BaseAdapter {
     private static final int SINGLEREPORT=0;
     private static final int WEEKREPORT=1;
     /**
-     * Checked against the literal 0 in most methods but matched to SINGLEREPORT and WEEKREPORT in
-     * the switches; any value other than 0 is treated as week reports by getCount and getItem.
+     * Matched to SINGLEREPORT and WEEKREPORT in the switches; any value other than SINGLEREPORT is
+     * treated as week reports by getCount and getItem.
      */
     int type=0;
 
@@ -37,12 +37,12 @@ public class ReportAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return type==0?mSingleList.size():mWeekList.size();
+        return type==SINGLEREPORT?mSingleList.size():mWeekList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return type==0?mSingleList.get(position):mWeekList.get(position);
+        return type==SINGLEREPORT?mSingleList.get(position):mWeekList.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ReportAdapter extends BaseAdapter {
      * Only the list matching type is extended; the other argument is ignored and may be null.
      */
     public void addList(List<SingleReportInfo> singleList,List<WeekReportInfo> weekList){
-        if(type==0)
+        if(type==SINGLEREPORT)
             mSingleList.addAll(singleList);
         else
             mWeekList.addAll(weekList);
@@ -85,7 +85,7 @@ public class ReportAdapter extends BaseAdapter {
      * may be null.
      */
     public void setList(List<SingleReportInfo> singleList,List<WeekReportInfo> weekList){
-        if(type==0){
+        if(type==SINGLEREPORT){
             mSingleList.clear();
             mSingleList.addAll(singleList);
         }else{
@@ -171,7 +171,7 @@ public class ReportAdapter extends BaseAdapter {
             return dateStr;
         }
         Object lastItem=getItem(getCount()-1);
-        if(type==0){
+        if(type==SINGLEREPORT){
             SingleReportInfo info=(SingleReportInfo)lastItem;
             dateStr=lastItem!=null?info.getDateTime():"-1";
         }else{
