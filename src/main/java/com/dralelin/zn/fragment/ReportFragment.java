@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dralelin.zn.adapter.ReportAdapter;
+import com.dralelin.zn.business.DralelinZNBusiness;
 import com.dralelin.zn.controller.DralelinZNController;
 import com.dralelin.zn.model.SingleReport;
 import com.dralelin.zn.model.SingleReportInfo;
@@ -67,14 +68,13 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
             super.handleMessage(msg);
             ReportFragment fragment = mFragMent.get();
             if (fragment == null) return;
-            // Codes 9 and 11 are the single and week report results; 8 and 10 are their failures.
             switch (msg.what) {
-                case 9:
-                case 11:
+                case DralelinZNBusiness.BUSINESS_SINGLE_REPORT_SUCCESS:
+                case DralelinZNBusiness.BUSINESS_WEEK_REPORT_SUCCESS:
                     fragment.showList(msg);
                     break;
-                case 8:
-                case 10:
+                case DralelinZNBusiness.BUSINESS_SINGLE_REPORT_FAILURE:
+                case DralelinZNBusiness.BUSINESS_WEEK_REPORT_FAILURE:
                     fragment.showError(msg);
                     break;
             }
@@ -165,8 +165,8 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
         v_default.setVisibility(View.GONE);
         tv_default.setVisibility(View.GONE);
 
-        // Message 9 carries a SingleReport; the other success code, 11, carries a WeekReport.
-        if (msg.what == 9) {
+        // The single report code carries a SingleReport; the week report code carries a WeekReport.
+        if (msg.what == DralelinZNBusiness.BUSINESS_SINGLE_REPORT_SUCCESS) {
             SingleReport single = (SingleReport) msg.obj;
             hasNextPage = single.getHasNextPage();
             // An empty or null page leaves the adapter and the rows already on screen unchanged.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.dralelin.zn.business.DralelinZNBusiness;
 import com.dralelin.zn.controller.DralelinZNController;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.CommonUtils;
@@ -98,13 +99,13 @@ public class TrendFragment extends Fragment {
             // or error alike.
             fragment.act.mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
-                // what 0 carries an error message string, what 1 carries the trend JSON; other
-                // codes only stop the spinner.
-                case 0:
+                // A failure carries an error message string, a success the trend JSON; other codes
+                // only stop the spinner.
+                case DralelinZNBusiness.BUSINESS_TREND_FAILURE:
                     fragment.toast((String) msg.obj);
                     break;
 
-                case 1:
+                case DralelinZNBusiness.BUSINESS_TREND_SUCCESS:
                     //成功
 
                     JSONObject json = (JSONObject) msg.obj;
