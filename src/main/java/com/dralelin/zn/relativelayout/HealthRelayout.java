@@ -24,6 +24,6 @@ public class HealthRelayout extends RelativeLayout {
         addView(relativeLayoutH);
 
         // Public so callers can write the health score into this inflated child directly.
-        scoreText= (TextView) relativeLayoutH.findViewById(R.id.health_score);
+        scoreText= relativeLayoutH.findViewById(R.id.health_score);
     }
 }
