@@ -14,7 +14,7 @@ import android.widget.ListView;
  */
 public class AbPullListView extends ListView implements AbsListView.OnScrollListener {
 	/** The header grows by the pull distance divided by this. */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private final AbListViewHeader mHeaderView;
 	private final AbListViewFooter mFooterView;
 	private AbOnListViewListener mListener;
@@ -107,7 +107,7 @@ public class AbPullListView extends ListView implements AbsListView.OnScrollList
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mRefreshing && getFirstVisiblePosition() == 0
 					&& (mHeaderView.getVisibleHeight() > 0 || deltaY > 0)) {
-				mHeaderView.setVisibleHeight(mHeaderView.getVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				mHeaderView.setVisibleHeight(mHeaderView.getVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderView.setState(mHeaderView.getVisibleHeight() >= mHeaderView.headerHeight
 						? AbListViewHeader.STATE_READY : AbListViewHeader.STATE_NORMAL);
 				setSelection(0);
