@@ -34,8 +34,8 @@ import com.dralelin.zn.util.DensityUtils;
     int centerY;
     int piancha1=10;//长指针中心点的距离
     int piancha2=piancha1+22;//短指针中心点的距离
-    int mTempWidth;
-    int mTempHeigh;
+    int mNeedleWidth;
+    int mNeedleHeigh;
     float tempLongRotate = 0;//用于血压条的动画
     float tempSortRotate = 0;//用于血压条的动画
     float longRotate = 0;//血压实际数值
@@ -62,14 +62,13 @@ import com.dralelin.zn.util.DensityUtils;
         bmdDial = new BitmapDrawable(mBmpDial);
         mWidth = mBmpDial.getWidth();
         mHeigh = mBmpDial.getHeight();
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Height is derived from width at a 312:600 ratio; e.g. 600 px wide gives 312 px
                 // high. The centre sits on the bottom edge, so the dial is a half circle.
                 availableWidth=getMeasuredWidth();
-                availableHeight=(int)(availableWidth*312/600);
+                availableHeight=availableWidth*312/600;
                 centerX=availableWidth/2;
                 centerY=availableHeight;
                 // Recomputed before every frame, overriding the field defaults once the view is
@@ -120,35 +119,35 @@ import com.dralelin.zn.util.DensityUtils;
         super.onDraw(canvas);
         // The fan is drawn before the scale transform and around the needle pivot, so it stays
         // unscaled when the dial shrinks.
-        int wid=DensityUtils.dipTopx(getContext(),53);
-        setFan(canvas, centerX-wid, centerY-piancha2-wid, centerX+wid, centerY-piancha2+wid);
+        int fanRadius=DensityUtils.dipTopx(getContext(),53);
+        setFan(canvas, centerX-fanRadius, centerY-piancha2-fanRadius, centerX+fanRadius, centerY-piancha2+fanRadius);
         boolean needRestore = false;
         // Scale only down, never up, keeping the dial's aspect by taking the smaller ratio; the
         // matching restore happens below.
         if (availableWidth < mWidth || availableHeight < mHeigh) {
             needRestore = true;
-            float scale = Math.min((float) availableWidth / (float) mWidth, (float) availableHeight / (float) mHeigh);
+            float scale = Math.min((float) availableWidth / mWidth, (float) availableHeight / mHeigh);
             canvas.save();
             canvas.scale(scale, scale, centerX, centerY);
         }
         bmdDial.setBounds((centerX - mWidth / 2), (centerY - mHeigh), (centerX + mWidth / 2), centerY);
         bmdDial.draw(canvas);
         //绘制长指针
-        mTempWidth = mBmpHour.getWidth();
-        mTempHeigh = mBmpHour.getHeight();
+        mNeedleWidth = mBmpHour.getWidth();
+        mNeedleHeigh = mBmpHour.getHeight();
         canvas.save();
         // Both needles pivot on the same point piancha2 above the dial centre, matching the fan's
         // centre.
         canvas.rotate(tempLongRotate, centerX, centerY - piancha2);
-        bmdHour.setBounds((centerX - mTempWidth / 2), (centerY - mTempHeigh) - piancha1, (centerX + mTempWidth / 2), centerY - piancha1);
+        bmdHour.setBounds((centerX - mNeedleWidth / 2), (centerY - mNeedleHeigh) - piancha1, (centerX + mNeedleWidth / 2), centerY - piancha1);
         bmdHour.draw(canvas);
         canvas.restore();
         //绘制短指针
-        mTempWidth = mBmpMinute.getWidth();
-        mTempHeigh = mBmpMinute.getHeight();
+        mNeedleWidth = mBmpMinute.getWidth();
+        mNeedleHeigh = mBmpMinute.getHeight();
         canvas.save();
         canvas.rotate(tempSortRotate , centerX, centerY-piancha2);
-        bmdMinute.setBounds((centerX - mTempWidth / 2), (centerY - mTempHeigh) -piancha1, (centerX + mTempWidth / 2), centerY - piancha1);
+        bmdMinute.setBounds((centerX - mNeedleWidth / 2), (centerY - mNeedleHeigh) -piancha1, (centerX + mNeedleWidth / 2), centerY - piancha1);
         bmdMinute.draw(canvas);
         canvas.restore();
 
@@ -175,14 +174,14 @@ import com.dralelin.zn.util.DensityUtils;
         canvas.drawColor(Color.TRANSPARENT);      //透明背景
         fanPaint.setStrokeWidth((float) 0.0);   //线宽
         fanPaint.setStyle(Paint.Style.FILL);
-        RectF oval1 = new RectF();                         //RectF对象
-        oval1.left = left;                              //左边
-        oval1.top = top;                                //上边
-        oval1.right = right;                            //右边
-        oval1.bottom = bottom;                          //下边
+        RectF oval = new RectF();                         //RectF对象
+        oval.left = left;                              //左边
+        oval.top = top;                                //上边
+        oval.right = right;                            //右边
+        oval.bottom = bottom;                          //下边
         // start and fudu come from reflash; before its first call the arc starts at -115 with zero
         // sweep, so nothing shows.
-        canvas.drawArc(oval1, start, fudu, true, fanPaint);
+        canvas.drawArc(oval, start, fudu, true, fanPaint);
     }
 
     public float getLongRotate() {
