@@ -118,8 +118,7 @@ public class DrawCurve extends View {
         secondPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         secondPaint.setStyle(Paint.Style.FILL);
         secondPaint.setColor(Color.parseColor("#61CCBA"));
-        ViewTreeObserver vto=getViewTreeObserver();
-        vto.addOnPreDrawListener( new ViewTreeObserver.OnPreDrawListener() {
+        getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 h= getMeasuredHeight();
@@ -153,10 +152,10 @@ public class DrawCurve extends View {
         //绘制表格
         canvas.drawLine(0,0,0, viewHeight,initPaint); //左
         canvas.drawLine(viewWidth,0, viewWidth, viewHeight,initPaint); //右
-        float h=viewHeight/lines;//每格的高度
+        float rowHeight=viewHeight/lines;//每格的高度
         // Inclusive loop draws lines+1 horizontals, covering top and bottom edges.
         for(int i=0;i<=lines;i++){
-            canvas.drawLine(0, h*i,viewWidth, h*i,initPaint); // 横线
+            canvas.drawLine(0, rowHeight*i,viewWidth, rowHeight*i,initPaint); // 横线
         }
         paintLine(canvas,firstScore,pointX,firstPaint,firstMax-firstMin,0);
         paintLine(canvas,sencondScore,sencondPointX,secondPaint,sencondMax-sencondMin,1);
