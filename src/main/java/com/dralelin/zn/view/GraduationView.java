@@ -90,8 +90,7 @@ public class GraduationView extends View {
             }
         }
         // 获取控件宽高
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Size is captured before each draw. Until the first pre-draw, h is 0 and every
