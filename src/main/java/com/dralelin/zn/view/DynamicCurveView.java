@@ -21,7 +21,7 @@ public class DynamicCurveView extends View{
     private float disX;
     private float[] Xaxle=new float[10];
     private float[] Yaxle=new float[10];
-    private float scare;
+    private float scale;
     private Paint paint;
 
     public DynamicCurveView(Context context, AttributeSet attrs) {
@@ -47,9 +47,8 @@ public class DynamicCurveView extends View{
     public void setXaxle(float[] xaxle) {
         Xaxle = xaxle;
     }
-    private float num(float dp) {
-        float px = DensityUtils.dipTopx(getContext(), dp);
-        return px;
+    private float dipToPx(float dp) {
+        return DensityUtils.dipTopx(getContext(), dp);
 
     }
 
@@ -83,9 +82,9 @@ public class DynamicCurveView extends View{
         paint = new Paint();
         paint.setColor(getResources().getColor(R.color.white));
         paint.setAntiAlias(true);
-        paint.setTextSize(num(3f));
+        paint.setTextSize(dipToPx(3f));
         // A sample of 255 maps to the full height h, so y values are treated as 0..255.
-        scare=h/255f;
+        scale=h/255f;
 
     }
 
@@ -97,7 +96,7 @@ public class DynamicCurveView extends View{
         // nothing; y is flipped so larger values sit higher.
         for (int i = 0; i < Xaxle.length; i++) {
             if(i>0){
-                canvas.drawLine((int)Xaxle[i-1],h-(((int)Yaxle[i-1])*scare),(int)Xaxle[i],h-(((int)Yaxle[i])*scare),paint);
+                canvas.drawLine((int)Xaxle[i-1],h-(((int)Yaxle[i-1])*scale),(int)Xaxle[i],h-(((int)Yaxle[i])*scale),paint);
 
             }
 
