@@ -21,7 +21,7 @@ public class OxygenView extends View {
 	float h = 0;
 	float layout_marginLeft = 0;
 	float layout_marginRight = 0;
-	Bitmap bt;
+	Bitmap pointBitmap;
 	int flag = 0;
  
 	float pulseRate;
@@ -30,7 +30,7 @@ public class OxygenView extends View {
 	public OxygenView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		bt = BitmapFactory.decodeResource(getResources(), R.drawable.point_bg);
+		pointBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.point_bg);
 
 		// Sizes are read as raw layout XML strings with "dip" stripped, so only literal dip values
 		// parse; anything else throws NumberFormatException.
@@ -59,7 +59,7 @@ public class OxygenView extends View {
 		super.onDraw(canvas);
 		// All offsets scale with the view height in 120ths; at h = 120 px the marker is drawn 4 px
 		// down, 32 px wide and 16 px tall.
-		drawImage(canvas, bt, (flag == 0)?getSaturationPadding():getPulseRatePadding(),(int) (h * 4 / 120), (int) (h * 16 * 2 / 120),
+		drawImage(canvas, pointBitmap, (flag == 0)?getSaturationPadding():getPulseRatePadding(),(int) (h * 4 / 120), (int) (h * 16 * 2 / 120),
 				(int) (h * 16.0 / 120), 0, 0);
 	}
 
@@ -67,7 +67,7 @@ public class OxygenView extends View {
 	 * Copies a w by h region starting at (bx, by) in the bitmap to the same-sized region at (x, y)
 	 * on the canvas, with no scaling.
 	 */
-	public static void drawImage(Canvas canvas, Bitmap blt, int x, int y, int w, int h, int bx, int by) {
+	public static void drawImage(Canvas canvas, Bitmap bitmap, int x, int y, int w, int h, int bx, int by) {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		Rect src = new Rect();// 图片 >>原矩形
@@ -81,7 +81,7 @@ public class OxygenView extends View {
 		dst.top = y;
 		dst.right = x + w;
 		dst.bottom = y + h ;
-		canvas.drawBitmap(blt, src, dst, paint);
+		canvas.drawBitmap(bitmap, src, dst, paint);
 	}
 	
 	/**
@@ -118,8 +118,7 @@ public class OxygenView extends View {
 		
 		// Converts track units to pixels with the 12-unit offset removed; with w = 600 and
 		// saturation 90 this gives 292.
-		int saturation_padding = (int) ((saturationLen - 12) *w /600);
-		return saturation_padding;
+		return (int) ((saturationLen - 12) *w /600);
 	}
 	private int getPulseRatePadding(){
 		// Pulse rates at or below 15 or above 300 fall back to 16 units, just past the left end of
@@ -133,8 +132,7 @@ public class OxygenView extends View {
 			pulseRateLen = (int)(244 + 1.675*(pulseRate-100));
 		}
 		
-		int pulseRate_padding = (int) ((pulseRateLen - 12) *w /600);
-		return pulseRate_padding;
+		return (int) ((pulseRateLen - 12) *w /600);
 	}
 	
 }
