@@ -15,7 +15,7 @@ import com.dralelin.zn.util.DensityUtils;
  */
 public class PaintCircle extends View {
 	private float score;
-	private float h, w, temp;
+	private float h, w, side;
 	private float degreeStart;
 	private float degreeRange;
 	private String heigth, with;
@@ -50,9 +50,9 @@ public class PaintCircle extends View {
 		
 		// The ring uses the smaller side so it stays circular inside a non-square view.
 		if(h >= w){
-			temp = w;
+			side = w;
 		}else{
-			temp = h;
+			side = h;
 		}
 	}
 
@@ -65,43 +65,43 @@ public class PaintCircle extends View {
         // -90 starts the arc at 12 o'clock, and drawArc sweeps clockwise from there.
         degreeStart = -90;
 		
-		float p1_w = DensityUtils.dipTopx(getContext(), 4);
-		float p2_w = DensityUtils.dipTopx(getContext(), 5);
+		float ringWidth = DensityUtils.dipTopx(getContext(), 4);
+		float arcWidth = DensityUtils.dipTopx(getContext(), 5);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true); // 抗锯齿
 		paint.setColor(Color.parseColor("#d3d3d3"));
 		// 绘制外层圆
 		canvas.drawColor(0);
-		paint.setStrokeWidth(p1_w);
+		paint.setStrokeWidth(ringWidth);
 		paint.setStyle(Paint.Style.STROKE); // 空心
 		RectF oval = new RectF(); // 设置个新的长方形
 		// Both ovals are inset by the wider stroke so the stroke is not clipped at the view edge.
-		oval.left = p2_w;
-		oval.top = p2_w;
-		oval.right = temp - p2_w;
-		oval.bottom = temp - p2_w;
+		oval.left = arcWidth;
+		oval.top = arcWidth;
+		oval.right = side - arcWidth;
+		oval.bottom = side - arcWidth;
 		canvas.drawArc(oval, 0, 360, false, paint);
 
 		
 		 
-		 Paint paint2 = new Paint();
-		 paint2.setAntiAlias(true); //抗锯齿
-		 paint2.setColor(Color.parseColor("#62ccbb"));                  
+		 Paint arcPaint = new Paint();
+		 arcPaint.setAntiAlias(true); //抗锯齿
+		 arcPaint.setColor(Color.parseColor("#62ccbb"));                  
 		 canvas.drawColor(0);
-		 paint2.setStrokeWidth(p2_w);                       
-		 paint2.setStyle(Paint.Style.STROKE);  //空心
-		 RectF oval1 = new RectF();         //设置个新的长方形
-		 oval1.left = p2_w;
-		 oval1.top = p2_w;
-		 oval1.right = temp - p2_w;
-		 oval1.bottom = temp - p2_w;
-		 canvas.drawArc(oval1, degreeStart, degreeRange, false, paint2); // 第二个参数与第三个参数确定了起始位置与顺时针扫过的角度
+		 arcPaint.setStrokeWidth(arcWidth);                       
+		 arcPaint.setStyle(Paint.Style.STROKE);  //空心
+		 RectF arcOval = new RectF();         //设置个新的长方形
+		 arcOval.left = arcWidth;
+		 arcOval.top = arcWidth;
+		 arcOval.right = side - arcWidth;
+		 arcOval.bottom = side - arcWidth;
+		 canvas.drawArc(arcOval, degreeStart, degreeRange, false, arcPaint); // 第二个参数与第三个参数确定了起始位置与顺时针扫过的角度
 		 
 		 
 	}
 
-	public void setScore(float i) {
-		score = i;
+	public void setScore(float score) {
+		this.score = score;
 		invalidate();
 	}
 
