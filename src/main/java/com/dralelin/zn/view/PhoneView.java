@@ -28,7 +28,7 @@ public class PhoneView extends View {
 	private float dis_x;
 	private float dis_y;
 	private float top;
-	private int numX,ndX,numY,ndY;
+	private int newLeft,newRight,newTop,newBottom;
 	private float viewHeight,viewWidth,w,h;
 	private String userName,phoneNum;
 
@@ -81,50 +81,50 @@ public class PhoneView extends View {
 					//  触摸点相对于窗口的坐标   - (控件左上角的y坐标+触摸点相对于控件自身左上角y轴的偏移量
 					top = event.getRawY() - (event.getY()+this.getTop());//状态栏高度
 					// The current bounds, so that a tap with no move leaves the button where it is.
-					numX = getLeft(); numY = getTop(); ndX = getRight(); ndY = getBottom();
+					newLeft = getLeft(); newTop = getTop(); newRight = getRight(); newBottom = getBottom();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float x1 = event.getRawX();
-					float y1 = event.getRawY();
+					float moveX = event.getRawX();
+					float moveY = event.getRawY();
 					// Keeps the finger at the same spot within the view while dragging.
-					numX = (int) (x1 - dis_x);
-					numY = (int)(y1-dis_y - top);
-					if(numX<10){
-						numX =10;
+					newLeft = (int) (moveX - dis_x);
+					newTop = (int)(moveY-dis_y - top);
+					if(newLeft<10){
+						newLeft =10;
 					}
-					ndX = (int)(numX + viewWidth);
+					newRight = (int)(newLeft + viewWidth);
 					// When the right edge passes the limit, the left edge is recomputed from the
 					// clamped right edge so width is kept.
-					if(ndX > (screenWidth - 10)){
-						ndX = (screenWidth - 10);
-						numX = (int)(ndX - viewWidth);
+					if(newRight > (screenWidth - 10)){
+						newRight = (screenWidth - 10);
+						newLeft = (int)(newRight - viewWidth);
 					}
-					if(numY<10){
-						numY = 10;
+					if(newTop<10){
+						newTop = 10;
 					}
-					ndY = (int)(numY + viewHeight);
+					newBottom = (int)(newTop + viewHeight);
 					// The bottom limit uses screen height minus top, which matches parent
 					// coordinates.
-					if(ndY > (screenHeight - top - 10)){
-						ndY = (int)(screenHeight - top - 10);
-						numY = (int) (ndY - viewHeight);
+					if(newBottom > (screenHeight - top - 10)){
+						newBottom = (int)(screenHeight - top - 10);
+						newTop = (int) (newBottom - viewHeight);
 					}
 					// layout moves the view for this frame only; the next layout pass would reset
 					// it.
-					layout(numX, numY, ndX, ndY);
+					layout(newLeft, newTop, newRight, newBottom);
 					break;
 				case MotionEvent.ACTION_UP:
 					setBackgroundResource(R.drawable.phone_icon);
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
 					// The final position is written into the margins so it survives later layout
 					// passes; the parent must be a RelativeLayout.
-					lp.setMargins(numX, numY, screenWidth - ndX,(int) (screenHeight - top -ndY));
+					lp.setMargins(newLeft, newTop, screenWidth - newRight,(int) (screenHeight - top -newBottom));
 					setLayoutParams(lp);
 					float upX = event.getRawX();
 					float upY = event.getRawY();
 					// 只有在几乎没有移动时才当作点击
 					if(Math.abs(upX - startX) <5 && Math.abs(upY - startY)<5){
-						AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+						new AlertDialog.Builder(getContext())
 								.setTitle("您确定要拨打"+userName+"的电话吗？")
 								.setMessage("电话："+phoneNum)
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -143,8 +143,7 @@ public class PhoneView extends View {
 									public void onClick(DialogInterface dialog, int which) {
 
 									}
-								}).create();
-						alertDialog.show();
+								}).create().show();
 					}
 					break;
 				default:
