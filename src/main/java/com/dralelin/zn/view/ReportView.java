@@ -95,7 +95,7 @@ public class ReportView extends View {
 	/**
 	 * Set by the first drag; until then the canvas is not shifted.
 	 */
-	private boolean flag = false;
+	private boolean dragged = false;
 
 
 	public ReportView(Context context, AttributeSet attrs, int defStyle) {
@@ -140,7 +140,7 @@ public class ReportView extends View {
 	}
 
 	private void init(AttributeSet attrs) {
-		radiusLitte = DensityUtils.dipTopx(getContext(), (float) 4);
+		radiusLitte = DensityUtils.dipTopx(getContext(), 4);
 		paintLine = new Paint();
 		paintRedL = new Paint();
 		paintRedB = new Paint();
@@ -173,12 +173,11 @@ public class ReportView extends View {
 		paintRedB.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paintRedL.setStyle(Paint.Style.FILL);
 		paintRedB.setStyle(Paint.Style.FILL);
-		fontPaint.setTextSize(num(20f));
+		fontPaint.setTextSize(dipToPx(20f));
 
 		// Returning true lets each draw proceed; the listener only copies the measured size into w
 		// and h.
-		ViewTreeObserver vto = getViewTreeObserver();
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
 						h = getMeasuredHeight();
@@ -223,7 +222,7 @@ public class ReportView extends View {
 
 		// Scrolling applies only when a series has more than eight points. translateX is kept
 		// between 0 and -(maxLen - 8) * disX, so 12 points at disX 100 allow a shift down to -400.
-		if (flag && getMaxLen() > yNum) {
+		if (dragged && getMaxLen() > yNum) {
 			translateX = translateX + translateTempX;
 			if (translateX > 0) {
 				translateX = 0;
@@ -293,7 +292,7 @@ public class ReportView extends View {
 			case MotionEvent.ACTION_MOVE:
 				float tempX = event.getRawX();
 				translateTempX = tempX - startX;
-				flag = true;
+				dragged = true;
 				invalidate();
 				startX = tempX;
 				break;
@@ -301,8 +300,8 @@ public class ReportView extends View {
 		return true;
 	}
 
-	private float num(float num) {
-		return DensityUtils.dipTopx(getContext(), num);
+	private float dipToPx(float dip) {
+		return DensityUtils.dipTopx(getContext(), dip);
 	}
 
 	/**
@@ -334,7 +333,7 @@ public class ReportView extends View {
 	private float[] getCircleX() {
 		float circleX[] = new float[getMaxLen()];
 		for (int i = 0; i < getMaxLen(); i++) {
-			circleX[i] = (disX * i + num(20f));
+			circleX[i] = (disX * i + dipToPx(20f));
 		}
 		return circleX;
 	}
