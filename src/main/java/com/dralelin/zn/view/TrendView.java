@@ -50,7 +50,7 @@ public class TrendView extends View {
 
     private float disX;// 点X轴间隔距离
 
-    private boolean flag = false;
+    private boolean dragged = false;
 
     private int selectTempX;// 选中索引值
 
@@ -94,12 +94,11 @@ public class TrendView extends View {
         paintRedB.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
         paintRedL.setStyle(Paint.Style.FILL);// 设置实心
         paintRedB.setStyle(Paint.Style.FILL);// 设置实心
-        fontPaint.setTextSize(num(20));
+        fontPaint.setTextSize(dipToPx(20));
 
         // Width and height are re-read before every frame, so onDraw always uses the current
         // measured size.
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 h = getMeasuredHeight();
@@ -177,11 +176,11 @@ public class TrendView extends View {
 
         // The plot height, minus 45dp of margins, is split into xNum-1 rows. At density 1 with
         // h=700 and xNum=8: (700-45)/7 ≈ 93.6px per row.
-        float disY = (h - num(45)) / (xNum - 1);// 点Y轴间隔距离
+        float disY = (h - dipToPx(45)) / (xNum - 1);// 点Y轴间隔距离
         // Five column intervals fill the visible width. At density 1 with w=395: (395-35)/5 = 72px
         // per point.
-        disX = (w - num(35)) / 5;
-        if (flag) {
+        disX = (w - dipToPx(35)) / 5;
+        if (dragged) {
             clamp();
             canvas.translate(translateX, 0);
         }
@@ -190,12 +189,12 @@ public class TrendView extends View {
         for (int i = 0; i < xNum; i++) {
             // Horizontal lines are lengthened by the scroll offset so they still reach the right
             // edge after the canvas has been shifted left.
-            canvas.drawLine(num(10), num(10) + i * disY, w + (translateX < 0 ? -translateX : 0), num(10) + i * disY, paintLine);
+            canvas.drawLine(dipToPx(10), dipToPx(10) + i * disY, w + (translateX < 0 ? -translateX : 0), dipToPx(10) + i * disY, paintLine);
         }
 
         // 绘制可见区域的纵向网格线
         for (int i = (int) ((translateX < 0 ? -translateX : 0) / disX); i < (translateX < 0 ? -translateX : 0) / disX + 6; i++) {
-            canvas.drawLine(num(10) + i * disX, num(10), num(10) + i * disX, h - num(35), paintLine);
+            canvas.drawLine(dipToPx(10) + i * disX, dipToPx(10), dipToPx(10) + i * disX, h - dipToPx(35), paintLine);
         }
 
         redCircleY = getCircleY(redScore);
@@ -205,12 +204,12 @@ public class TrendView extends View {
         // This is the index of the column nearest the left edge of the view. With disX=72 at
         // density 1, translateX=0 gives (int)(1-10/72)=0 and translateX=-72 gives
         // (int)(1+62/72)=1.
-        selectTempX = (int) ((-(translateX + num(10))) / disX + 1);
+        selectTempX = (int) ((-(translateX + dipToPx(10))) / disX + 1);
 
         // 距上一个有效点的间隔，用于跳过缺失值(-1)连线
-        int r = 1;
-        int g = 1;
-        int y = 1;
+        int redGap = 1;
+        int greenGap = 1;
+        int yellowGap = 1;
 
         for (int i = 0; i < redScore.length; i++) {
             if (i == selectTempX) {
@@ -233,7 +232,7 @@ public class TrendView extends View {
                     canvas.drawCircle(circleX[i], yellowCircleY[i], radiusBig, paintRedB);
                 }
 
-                canvas.drawLine(selectTempX * disX + num(10), num(10), selectTempX * disX +num(10), h - num(35), paintWhLine);
+                canvas.drawLine(selectTempX * disX + dipToPx(10), dipToPx(10), selectTempX * disX +dipToPx(10), h - dipToPx(35), paintWhLine);
             }
 
 
@@ -241,59 +240,59 @@ public class TrendView extends View {
                 paintRedL.setColor(Color.parseColor("#ff8b8b"));//线条颜色
                 canvas.drawCircle(circleX[i], redCircleY[i], radiusLitte, paintRedL);
             } else {
-                ++r;
+                ++redGap;
             }
 
             if (greenCircleY[i] != -1) {
                 paintRedL.setColor(Color.parseColor("#62ccbb"));//线条颜色
                 canvas.drawCircle(circleX[i], greenCircleY[i], radiusLitte, paintRedL);
             } else {
-                ++g;
+                ++greenGap;
             }
 
             if (yellowCircleY[i] != -1) {
                 paintRedL.setColor(Color.parseColor("#fee668"));//线条颜色
                 canvas.drawCircle(circleX[i], yellowCircleY[i], radiusLitte, paintRedL);
             } else {
-                ++y;
+                ++yellowGap;
             }
 
             if (i > 0) {
                 if (redCircleY[i] != -1) {
-                    // If every earlier value was missing, i-r falls below 0 and no connecting line
-                    // is drawn.
-                    if (i - r > -1) {
+                    // If every earlier value was missing, i-redGap falls below 0 and no connecting
+                    // line is drawn.
+                    if (i - redGap > -1) {
                         paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));//线条颜色
-                        canvas.drawLine(circleX[i - r], redCircleY[i - r], circleX[i], redCircleY[i], paintCurveRedLine);
+                        canvas.drawLine(circleX[i - redGap], redCircleY[i - redGap], circleX[i], redCircleY[i], paintCurveRedLine);
                     }
-                    r = 1;
+                    redGap = 1;
                 }
 
                 if (greenCircleY[i] != -1) {
-                    if (i - g > -1) {
+                    if (i - greenGap > -1) {
                         paintCurveRedLine.setColor(Color.parseColor("#62ccbb"));//线条颜色
-                        canvas.drawLine(circleX[i - g], greenCircleY[i - g], circleX[i], greenCircleY[i], paintCurveRedLine);
+                        canvas.drawLine(circleX[i - greenGap], greenCircleY[i - greenGap], circleX[i], greenCircleY[i], paintCurveRedLine);
                     }
-                    g = 1;
+                    greenGap = 1;
                 }
 
                 if (yellowCircleY[i] != -1) {
-                    if (i - y > -1) {
+                    if (i - yellowGap > -1) {
                         paintCurveRedLine.setColor(Color.parseColor("#fee668"));//线条颜色
-                        canvas.drawLine(circleX[i - y], yellowCircleY[i - y], circleX[i], yellowCircleY[i], paintCurveRedLine);
+                        canvas.drawLine(circleX[i - yellowGap], yellowCircleY[i - yellowGap], circleX[i], yellowCircleY[i], paintCurveRedLine);
                     }
-                    y = 1;
+                    yellowGap = 1;
                 }
 
                 fontPaint.setColor(Color.GRAY);
                 // Gray dates start at index 1. Index 0 gets a date only when it is the selected
                 // one.
-                canvas.drawText(dates[i], disX * i, h - num(15), fontPaint);
+                canvas.drawText(dates[i], disX * i, h - dipToPx(15), fontPaint);
             }
             // The selected date is drawn again in black over the gray one at the same position.
             if (i == selectTempX) {
                 fontPaint.setColor(Color.BLACK);
-                canvas.drawText(dates[i], selectTempX * disX, h - num(15), fontPaint);
+                canvas.drawText(dates[i], selectTempX * disX, h - dipToPx(15), fontPaint);
             }
         }
 
@@ -320,8 +319,8 @@ public class TrendView extends View {
     /**
      * 定义转换成px的方法
      */
-    private float num(float f) {
-        return DensityUtils.dipTopx(getContext(), f);
+    private float dipToPx(float dip) {
+        return DensityUtils.dipTopx(getContext(), dip);
     }
 
     /**
@@ -337,7 +336,7 @@ public class TrendView extends View {
             } else {
                 // minScore maps to y = h-35dp (the bottom grid line) and maxScore to y = 10dp (the
                 // top grid line). maxScore must differ from minScore.
-                circleY[i] = h - num(35) - ((h - num(45)) * (score[i] - minScore) / (maxScore - minScore));
+                circleY[i] = h - dipToPx(35) - ((h - dipToPx(45)) * (score[i] - minScore) / (maxScore - minScore));
             }
         }
         return circleY;
@@ -349,7 +348,7 @@ public class TrendView extends View {
     private float[] getCircleX() {
         circleX = new float[redScore.length];
         for (int i = 0; i < redScore.length; i++) {
-            circleX[i] = disX * i + num(10);
+            circleX[i] = disX * i + dipToPx(10);
         }
         return circleX;
     }
@@ -359,10 +358,10 @@ public class TrendView extends View {
      * next frame highlights.
      */
     private void scroll(float dx) {
-        this.flag = true;
+        this.dragged = true;
         this.translateX = this.translateX + dx;
         clamp();
-        selectTempX = (int) ((-(translateX + num(10))) / disX + 1);
+        selectTempX = (int) ((-(translateX + dipToPx(10))) / disX + 1);
         if (indexCallBack != null) indexCallBack.getIndex(selectTempX);
         invalidate();
     }
@@ -373,11 +372,11 @@ public class TrendView extends View {
         // 0.
         if (translateX > 0) {
             translateX = 0;
-        } else if (translateX < -((redScore.length-2) * disX + num(11))) {
+        } else if (translateX < -((redScore.length-2) * disX + dipToPx(11))) {
             if(redScore.length<=1){
                 translateX =  0;
             }else{
-                translateX = -((redScore.length-2) * disX + num(11));
+                translateX = -((redScore.length-2) * disX + dipToPx(11));
             }
         }
     }
@@ -386,11 +385,11 @@ public class TrendView extends View {
      * Scrolls by one column.
      */
     public void setAddFrame() {
-        scroll(-(w - num(35)) / 5);
+        scroll(-(w - dipToPx(35)) / 5);
     }
 
     public void setSubtractFrame() {
-        scroll((w - num(35)) / 5);
+        scroll((w - dipToPx(35)) / 5);
     }
 
     /**
