@@ -24,11 +24,11 @@ import com.dralelin.zn.util.DensityUtils;
     int availableWidth = 400;
     int availableHeight = 400;
     Paint mPaint;
-    Bitmap mBmpHour;
-    Bitmap mBmpMinute;
+    Bitmap mBmpLong;
+    Bitmap mBmpShort;
     Bitmap mBmpDial;
-    BitmapDrawable bmdHour;
-    BitmapDrawable bmdMinute;
+    BitmapDrawable bmdLong;
+    BitmapDrawable bmdShort;
     BitmapDrawable bmdDial;
     int centerX;
     int centerY;
@@ -54,10 +54,10 @@ import com.dralelin.zn.util.DensityUtils;
     }
 
     private void init(Context context){
-        mBmpHour = BitmapFactory.decodeResource(getResources(), R.drawable.point_long);
-        bmdHour = new BitmapDrawable(mBmpHour);
-        mBmpMinute = BitmapFactory.decodeResource(getResources(), R.drawable.point_sort);
-        bmdMinute = new BitmapDrawable(mBmpMinute);
+        mBmpLong = BitmapFactory.decodeResource(getResources(), R.drawable.point_long);
+        bmdLong = new BitmapDrawable(mBmpLong);
+        mBmpShort = BitmapFactory.decodeResource(getResources(), R.drawable.point_sort);
+        bmdShort = new BitmapDrawable(mBmpShort);
         mBmpDial = BitmapFactory.decodeResource(getResources(), R.drawable.blood_pressure_bg);
         bmdDial = new BitmapDrawable(mBmpDial);
         mWidth = mBmpDial.getWidth();
@@ -133,22 +133,22 @@ import com.dralelin.zn.util.DensityUtils;
         bmdDial.setBounds((centerX - mWidth / 2), (centerY - mHeigh), (centerX + mWidth / 2), centerY);
         bmdDial.draw(canvas);
         //绘制长指针
-        mNeedleWidth = mBmpHour.getWidth();
-        mNeedleHeigh = mBmpHour.getHeight();
+        mNeedleWidth = mBmpLong.getWidth();
+        mNeedleHeigh = mBmpLong.getHeight();
         canvas.save();
         // Both needles pivot on the same point piancha2 above the dial centre, matching the fan's
         // centre.
         canvas.rotate(tempLongRotate, centerX, centerY - piancha2);
-        bmdHour.setBounds((centerX - mNeedleWidth / 2), (centerY - mNeedleHeigh) - piancha1, (centerX + mNeedleWidth / 2), centerY - piancha1);
-        bmdHour.draw(canvas);
+        bmdLong.setBounds((centerX - mNeedleWidth / 2), (centerY - mNeedleHeigh) - piancha1, (centerX + mNeedleWidth / 2), centerY - piancha1);
+        bmdLong.draw(canvas);
         canvas.restore();
         //绘制短指针
-        mNeedleWidth = mBmpMinute.getWidth();
-        mNeedleHeigh = mBmpMinute.getHeight();
+        mNeedleWidth = mBmpShort.getWidth();
+        mNeedleHeigh = mBmpShort.getHeight();
         canvas.save();
         canvas.rotate(tempSortRotate , centerX, centerY-piancha2);
-        bmdMinute.setBounds((centerX - mNeedleWidth / 2), (centerY - mNeedleHeigh) -piancha1, (centerX + mNeedleWidth / 2), centerY - piancha1);
-        bmdMinute.draw(canvas);
+        bmdShort.setBounds((centerX - mNeedleWidth / 2), (centerY - mNeedleHeigh) -piancha1, (centerX + mNeedleWidth / 2), centerY - piancha1);
+        bmdShort.draw(canvas);
         canvas.restore();
 
         if (needRestore) {
