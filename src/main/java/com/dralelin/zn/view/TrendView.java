@@ -59,11 +59,11 @@ public class TrendView extends View {
     private int xNum = 8;// 横向网格线数量
     ////////////////画点画线////////////////////////
     private Paint paintLine = new Paint();// 画线
-    private Paint paintRedL = new Paint();// 小点
-    private Paint paintRedB = new Paint();// 大点
+    private Paint paintSmallPoint = new Paint();// 小点
+    private Paint paintBigPoint = new Paint();// 大点
     private Paint fontPaint = new Paint();// 字体
-    private Paint paintCurveRedLine = new Paint();// 曲线
-    private Paint paintWhLine = new Paint();// 选中竖线
+    private Paint paintCurve = new Paint();// 曲线
+    private Paint paintSelectLine = new Paint();// 选中竖线
 
 
     /**
@@ -71,29 +71,29 @@ public class TrendView extends View {
      */
     public TrendView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paintCurveRedLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.5f));//线条宽度
+        paintCurve.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.5f));//线条宽度
         paintLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.0f));//线条宽度
-        paintWhLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.2f));//线条宽度
+        paintSelectLine.setStrokeWidth(DensityUtils.dipTopx(getContext(),1.2f));//线条宽度
         paintLine.setColor(Color.parseColor("#c5c5c5"));//线条颜色
-        paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));//线条颜色
-        paintWhLine.setColor(Color.GRAY);//设置颜色
+        paintCurve.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+        paintSelectLine.setColor(Color.GRAY);//设置颜色
         paintLine.setAntiAlias(true);//防锯齿
-        paintCurveRedLine.setAntiAlias(true);//防锯齿
-        paintWhLine.setAntiAlias(true);//防锯齿
+        paintCurve.setAntiAlias(true);//防锯齿
+        paintSelectLine.setAntiAlias(true);//防锯齿
         fontPaint.setAntiAlias(true);//防锯齿
         paintLine.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
-        paintCurveRedLine.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        paintCurve.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
         fontPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paintLine.setStyle(Paint.Style.FILL);// 设置实心
-        paintCurveRedLine.setAntiAlias(true);//防锯齿
+        paintCurve.setAntiAlias(true);//防锯齿
 
-        paintRedL.setAntiAlias(true);//防锯齿
-        paintRedB.setAntiAlias(true);//防锯齿
+        paintSmallPoint.setAntiAlias(true);//防锯齿
+        paintBigPoint.setAntiAlias(true);//防锯齿
         fontPaint.setAntiAlias(true);//防锯齿
-        paintRedL.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
-        paintRedB.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
-        paintRedL.setStyle(Paint.Style.FILL);// 设置实心
-        paintRedB.setStyle(Paint.Style.FILL);// 设置实心
+        paintSmallPoint.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        paintBigPoint.setFlags(Paint.ANTI_ALIAS_FLAG);//设置是否使用抗锯齿功能
+        paintSmallPoint.setStyle(Paint.Style.FILL);// 设置实心
+        paintBigPoint.setStyle(Paint.Style.FILL);// 设置实心
         fontPaint.setTextSize(dipToPx(20));
 
         // Width and height are re-read before every frame, so onDraw always uses the current
@@ -214,45 +214,45 @@ public class TrendView extends View {
         for (int i = 0; i < redScore.length; i++) {
             if (i == selectTempX) {
                 if (redCircleY[i] != -1) {
-                    paintRedB.setColor(Color.parseColor("#ff8b8b"));//线条颜色
-                    paintRedB.setAlpha(100);
-                    canvas.drawCircle(circleX[i], redCircleY[i], radiusBig, paintRedB);
+                    paintBigPoint.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+                    paintBigPoint.setAlpha(100);
+                    canvas.drawCircle(circleX[i], redCircleY[i], radiusBig, paintBigPoint);
                 }
 
                 if (greenCircleY[i] != -1) {
-                    paintRedB.setColor(Color.parseColor("#62ccbb"));//线条颜色
-                    paintRedB.setAlpha(100);
-                    canvas.drawCircle(circleX[i], greenCircleY[i], radiusBig, paintRedB);
+                    paintBigPoint.setColor(Color.parseColor("#62ccbb"));//线条颜色
+                    paintBigPoint.setAlpha(100);
+                    canvas.drawCircle(circleX[i], greenCircleY[i], radiusBig, paintBigPoint);
 
                 }
 
                 if (yellowCircleY[i] != -1) {
-                    paintRedB.setColor(Color.parseColor("#fee668"));//线条颜色
-                    paintRedB.setAlpha(100);
-                    canvas.drawCircle(circleX[i], yellowCircleY[i], radiusBig, paintRedB);
+                    paintBigPoint.setColor(Color.parseColor("#fee668"));//线条颜色
+                    paintBigPoint.setAlpha(100);
+                    canvas.drawCircle(circleX[i], yellowCircleY[i], radiusBig, paintBigPoint);
                 }
 
-                canvas.drawLine(selectTempX * disX + dipToPx(10), dipToPx(10), selectTempX * disX +dipToPx(10), h - dipToPx(35), paintWhLine);
+                canvas.drawLine(selectTempX * disX + dipToPx(10), dipToPx(10), selectTempX * disX +dipToPx(10), h - dipToPx(35), paintSelectLine);
             }
 
 
             if (redCircleY[i] != -1) {
-                paintRedL.setColor(Color.parseColor("#ff8b8b"));//线条颜色
-                canvas.drawCircle(circleX[i], redCircleY[i], radiusLitte, paintRedL);
+                paintSmallPoint.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+                canvas.drawCircle(circleX[i], redCircleY[i], radiusLitte, paintSmallPoint);
             } else {
                 ++redGap;
             }
 
             if (greenCircleY[i] != -1) {
-                paintRedL.setColor(Color.parseColor("#62ccbb"));//线条颜色
-                canvas.drawCircle(circleX[i], greenCircleY[i], radiusLitte, paintRedL);
+                paintSmallPoint.setColor(Color.parseColor("#62ccbb"));//线条颜色
+                canvas.drawCircle(circleX[i], greenCircleY[i], radiusLitte, paintSmallPoint);
             } else {
                 ++greenGap;
             }
 
             if (yellowCircleY[i] != -1) {
-                paintRedL.setColor(Color.parseColor("#fee668"));//线条颜色
-                canvas.drawCircle(circleX[i], yellowCircleY[i], radiusLitte, paintRedL);
+                paintSmallPoint.setColor(Color.parseColor("#fee668"));//线条颜色
+                canvas.drawCircle(circleX[i], yellowCircleY[i], radiusLitte, paintSmallPoint);
             } else {
                 ++yellowGap;
             }
@@ -262,24 +262,24 @@ public class TrendView extends View {
                     // If every earlier value was missing, i-redGap falls below 0 and no connecting
                     // line is drawn.
                     if (i - redGap > -1) {
-                        paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));//线条颜色
-                        canvas.drawLine(circleX[i - redGap], redCircleY[i - redGap], circleX[i], redCircleY[i], paintCurveRedLine);
+                        paintCurve.setColor(Color.parseColor("#ff8b8b"));//线条颜色
+                        canvas.drawLine(circleX[i - redGap], redCircleY[i - redGap], circleX[i], redCircleY[i], paintCurve);
                     }
                     redGap = 1;
                 }
 
                 if (greenCircleY[i] != -1) {
                     if (i - greenGap > -1) {
-                        paintCurveRedLine.setColor(Color.parseColor("#62ccbb"));//线条颜色
-                        canvas.drawLine(circleX[i - greenGap], greenCircleY[i - greenGap], circleX[i], greenCircleY[i], paintCurveRedLine);
+                        paintCurve.setColor(Color.parseColor("#62ccbb"));//线条颜色
+                        canvas.drawLine(circleX[i - greenGap], greenCircleY[i - greenGap], circleX[i], greenCircleY[i], paintCurve);
                     }
                     greenGap = 1;
                 }
 
                 if (yellowCircleY[i] != -1) {
                     if (i - yellowGap > -1) {
-                        paintCurveRedLine.setColor(Color.parseColor("#fee668"));//线条颜色
-                        canvas.drawLine(circleX[i - yellowGap], yellowCircleY[i - yellowGap], circleX[i], yellowCircleY[i], paintCurveRedLine);
+                        paintCurve.setColor(Color.parseColor("#fee668"));//线条颜色
+                        canvas.drawLine(circleX[i - yellowGap], yellowCircleY[i - yellowGap], circleX[i], yellowCircleY[i], paintCurve);
                     }
                     yellowGap = 1;
                 }
