@@ -28,7 +28,7 @@ public class ReportView extends View {
 	private String tag;
 
 
-	private Paint paintRedL, paintRedB, paintLine, fontPaint, paintCurveRedLine, paintWhLine;
+	private Paint paintSmallPoint, paintBigPoint, paintLine, fontPaint, paintCurve, paintSelectLine;
 
 	/**
 	 * Refreshed from the measured size by the pre-draw listener; onDraw derives all spacing from
@@ -142,37 +142,37 @@ public class ReportView extends View {
 	private void init(AttributeSet attrs) {
 		radiusLitte = DensityUtils.dipTopx(getContext(), 4);
 		paintLine = new Paint();
-		paintRedL = new Paint();
-		paintRedB = new Paint();
+		paintSmallPoint = new Paint();
+		paintBigPoint = new Paint();
 		fontPaint = new Paint();
 
-		paintCurveRedLine = new Paint();
-		paintWhLine = new Paint();
-		paintCurveRedLine.setStrokeWidth(DensityUtils.dipTopx(getContext(), 1.5f));
+		paintCurve = new Paint();
+		paintSelectLine = new Paint();
+		paintCurve.setStrokeWidth(DensityUtils.dipTopx(getContext(), 1.5f));
 		paintLine.setStrokeWidth(DensityUtils.dipTopx(getContext(), 1f));
-		paintWhLine.setStrokeWidth(DensityUtils.dipTopx(getContext(), 1.2f));
+		paintSelectLine.setStrokeWidth(DensityUtils.dipTopx(getContext(), 1.2f));
 
 		paintLine.setColor(Color.parseColor("#c5c5c5"));
-		paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));
-		paintWhLine.setColor(Color.GRAY);
+		paintCurve.setColor(Color.parseColor("#ff8b8b"));
+		paintSelectLine.setColor(Color.GRAY);
 
 		paintLine.setAntiAlias(true);
-		paintCurveRedLine.setAntiAlias(true);
-		paintWhLine.setAntiAlias(true);
+		paintCurve.setAntiAlias(true);
+		paintSelectLine.setAntiAlias(true);
 		fontPaint.setAntiAlias(true);
 		paintLine.setFlags(Paint.ANTI_ALIAS_FLAG);
-		paintCurveRedLine.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paintCurve.setFlags(Paint.ANTI_ALIAS_FLAG);
 		fontPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 		paintLine.setStyle(Paint.Style.FILL);
-		paintCurveRedLine.setAntiAlias(true);
-		paintRedL.setAntiAlias(true);
-		paintRedB.setAntiAlias(true);
+		paintCurve.setAntiAlias(true);
+		paintSmallPoint.setAntiAlias(true);
+		paintBigPoint.setAntiAlias(true);
 		fontPaint.setAntiAlias(true);
-		paintRedL.setFlags(Paint.ANTI_ALIAS_FLAG);
-		paintRedB.setFlags(Paint.ANTI_ALIAS_FLAG);
-		paintRedL.setStyle(Paint.Style.FILL);
-		paintRedB.setStyle(Paint.Style.FILL);
+		paintSmallPoint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paintBigPoint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paintSmallPoint.setStyle(Paint.Style.FILL);
+		paintBigPoint.setStyle(Paint.Style.FILL);
 		fontPaint.setTextSize(dipToPx(20f));
 
 		// Returning true lets each draw proceed; the listener only copies the measured size into w
@@ -258,21 +258,21 @@ public class ReportView extends View {
 		selectTempX = (int) (-translateX / disX + 1);
 
 		for (int i = 0; i < redCircleY.length; i++) {
-			paintRedL.setColor(Color.parseColor("#ff8b8b"));
-			canvas.drawCircle(circleX[i], redCircleY[i], radiusLitte, paintRedL);
+			paintSmallPoint.setColor(Color.parseColor("#ff8b8b"));
+			canvas.drawCircle(circleX[i], redCircleY[i], radiusLitte, paintSmallPoint);
 			if (i > 0) {
-				paintCurveRedLine.setColor(Color.parseColor("#ff8b8b"));
-				canvas.drawLine(circleX[i - 1], redCircleY[i - 1], circleX[i], redCircleY[i], paintCurveRedLine);
+				paintCurve.setColor(Color.parseColor("#ff8b8b"));
+				canvas.drawLine(circleX[i - 1], redCircleY[i - 1], circleX[i], redCircleY[i], paintCurve);
 			}
 		}
 		//如果有第二组数据
 		if (greenCircleY.length != 0) {
 			for (int i = 0; i < greenCircleY.length; i++) {
-				paintRedL.setColor(Color.parseColor("#61CCBA"));
-				canvas.drawCircle(circleX[i], greenCircleY[i], radiusLitte, paintRedL);
+				paintSmallPoint.setColor(Color.parseColor("#61CCBA"));
+				canvas.drawCircle(circleX[i], greenCircleY[i], radiusLitte, paintSmallPoint);
 				if (i > 0) {
-					paintCurveRedLine.setColor(Color.parseColor("#61CCBA"));
-					canvas.drawLine(circleX[i - 1], greenCircleY[i - 1], circleX[i], greenCircleY[i], paintCurveRedLine);
+					paintCurve.setColor(Color.parseColor("#61CCBA"));
+					canvas.drawLine(circleX[i - 1], greenCircleY[i - 1], circleX[i], greenCircleY[i], paintCurve);
 				}
 			}
 		}
