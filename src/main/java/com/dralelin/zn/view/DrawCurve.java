@@ -14,7 +14,7 @@ import com.dralelin.zn.util.DensityUtils;
  * 画心率和体温曲线
  */
 public class DrawCurve extends View {
-    private Paint initPaint;
+    private Paint gridPaint;
     private Paint firstPaint;
     private Paint secondPaint;
     private String tag;
@@ -103,9 +103,9 @@ public class DrawCurve extends View {
                 tag = attrs.getAttributeValue(i);
             }
         }
-        initPaint=new Paint();
-        initPaint.setStrokeWidth(DensityUtils.dipTopx(getContext(),1)); // 设置空心矩形边框宽度
-        initPaint.setColor(Color.parseColor("#c5c5c5"));
+        gridPaint=new Paint();
+        gridPaint.setStrokeWidth(DensityUtils.dipTopx(getContext(),1)); // 设置空心矩形边框宽度
+        gridPaint.setColor(Color.parseColor("#c5c5c5"));
         firstPaint = new Paint();
         firstPaint.setAntiAlias(true);
         firstPaint.setStrokeWidth(DensityUtils.dipTopx(getContext(),2));
@@ -150,12 +150,12 @@ public class DrawCurve extends View {
         if(firstScore!=null) setPointX(0);
         if(sencondScore!=null) setPointX(1);
         //绘制表格
-        canvas.drawLine(0,0,0, viewHeight,initPaint); //左
-        canvas.drawLine(viewWidth,0, viewWidth, viewHeight,initPaint); //右
+        canvas.drawLine(0,0,0, viewHeight,gridPaint); //左
+        canvas.drawLine(viewWidth,0, viewWidth, viewHeight,gridPaint); //右
         float rowHeight=viewHeight/lines;//每格的高度
         // Inclusive loop draws lines+1 horizontals, covering top and bottom edges.
         for(int i=0;i<=lines;i++){
-            canvas.drawLine(0, rowHeight*i,viewWidth, rowHeight*i,initPaint); // 横线
+            canvas.drawLine(0, rowHeight*i,viewWidth, rowHeight*i,gridPaint); // 横线
         }
         paintLine(canvas,firstScore,pointX,firstPaint,firstMax-firstMin,0);
         paintLine(canvas,sencondScore,sencondPointX,secondPaint,sencondMax-sencondMin,1);
