@@ -39,25 +39,24 @@ public class SettingRelativeLayout extends RelativeLayout {
         // injected views.
         ButterKnife.inject(this, settingRelativeLayout);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.setting_relative, 0, 0);
-        // Styleable indices are read by position: 0 title, 1 icon, 2 right arrow, 3 divider.
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.setting_relative_sr_a_title);
         if (title !=null) {
             tv_setting_re_title.setText(title);
         }
 
         // Uses -1 as "no icon given" so the layout's default background is kept.
-        int icon = typedArray.getResourceId(1,-1);
+        int icon = typedArray.getResourceId(R.styleable.setting_relative_sr_b_icon,-1);
         if (icon !=-1) {
             bt_setting_re_icon.setBackgroundResource(icon);
         }
 
         // Divider line and right arrow are hidden unless the attribute is set true.
-        boolean isLine = typedArray.getBoolean(3, false);
+        boolean isLine = typedArray.getBoolean(R.styleable.setting_relative_sr_d_line, false);
         if (!isLine) {
             setting_relative_line.setVisibility(View.GONE);
         }
 
-        boolean isright = typedArray.getBoolean(2, false);
+        boolean isright = typedArray.getBoolean(R.styleable.setting_relative_sr_c_right, false);
         if (!isright) {
             setting_re_right.setVisibility(View.GONE);
         }
