@@ -46,7 +46,6 @@ import com.dralelin.zn.model.FetchAllMonitorData;
 import com.dralelin.zn.model.FetchWeather;
 import com.dralelin.zn.model.InitDataForGridView;
 import com.dralelin.zn.model.UpdateInfo;
-import com.dralelin.zn.model.User;
 import com.dralelin.zn.sl.R;
 import com.dralelin.zn.util.AppUtil;
 import com.dralelin.zn.util.CommonUtils;
@@ -236,8 +235,7 @@ public class HealthIndexActivity extends BaseActivity implements
           break;
 
         case -10001:
-          String str = (String) msg.obj;
-          Toast.makeText(HealthIndexActivity.this, str, Toast.LENGTH_LONG).show();
+          Toast.makeText(HealthIndexActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
           break;
 
         case 4:
@@ -309,7 +307,7 @@ public class HealthIndexActivity extends BaseActivity implements
   }
 
   private void gainAllMonitorData() {
-    dralelinZNController.gainAllMonitorData(((User) family.getUsers().get(position))
+    dralelinZNController.gainAllMonitorData(family.getUsers().get(position)
             .getId());
   }
 
@@ -364,7 +362,7 @@ public class HealthIndexActivity extends BaseActivity implements
       position = mBundle.getInt("position", 0);
       family = (Family) mBundle.getSerializable("family");
       System.out.println("koneng---position=" + position + "---family="
-              + ((User) family.getUsers().get(position)).getName());
+              + family.getUsers().get(position).getName());
     }
   }
 
@@ -416,9 +414,9 @@ public class HealthIndexActivity extends BaseActivity implements
   public void initView() {
     // Requires family and position to be set; it loads the portrait, requests the weather by the
     // family's group id (answered as message 2) and shows the member's name.
-    iamgeLoader(((User) family.getUsers().get(position)).getPhotoURL(), userImage);
+    iamgeLoader(family.getUsers().get(position).getPhotoURL(), userImage);
     gainTemperature(family.getGroupId());
-    userName.setText(((User) family.getUsers().get(position)).getName());
+    userName.setText(family.getUsers().get(position).getName());
   }
 
   @Override
@@ -561,7 +559,7 @@ public class HealthIndexActivity extends BaseActivity implements
   }
 
   @Override
-  public void onRefreshStarted(View arg0) {
+  public void onRefreshStarted(View view) {
   }
 
   private void reflasGridView(FetchAllMonitorData allMonitorData) {
@@ -607,7 +605,7 @@ public class HealthIndexActivity extends BaseActivity implements
     // Uses the current user's id when a family is loaded; otherwise it returns the id last saved
     // under ownerId in the preferences.
     return family == null ? config.getString("ownerId",
-            null) : ((User) family.getUsers().get(position)).getId();
+            null) : family.getUsers().get(position).getId();
   }
 
   /**
@@ -625,7 +623,7 @@ public class HealthIndexActivity extends BaseActivity implements
       if (data.getPushData() instanceof FetchAllMonitorData) {
         FetchAllMonitorData info = (FetchAllMonitorData) data
                 .getPushData();
-        if (((User) family.getUsers().get(position)).getId().equals(info.getOwnerId())) {
+        if (family.getUsers().get(position).getId().equals(info.getOwnerId())) {
           // A new list replaces the one the old adapter holds, and reflasGridView then builds a
           // new adapter over it.
           scoreList = new ArrayList<Map<String, String>>();
