@@ -16,11 +16,11 @@ public class UserManagementActivity$$ViewInjector {
     View view;
     // Throws if the inflated layout has no view with this id, so setContentView must run before
     // injection.
-    view = finder.findRequiredView(source, R.id.user_management_activity, "field 'activity_relativeLayout'");
-    target.activity_relativeLayout = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.user_management_activity, "field 'userListLayout'");
+    target.userListLayout = (LinearLayout) view;
   }
 
   public static void reset(UserManagementActivity target) {
-    target.activity_relativeLayout = null;
+    target.userListLayout = null;
   }
 }

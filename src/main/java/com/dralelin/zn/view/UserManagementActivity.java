@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dralelin.zn.model.Family;
-import com.dralelin.zn.model.User;
 import com.dralelin.zn.relativelayout.UserManagementRelativelayout;
 import com.dralelin.zn.sl.R;
 
@@ -26,13 +25,13 @@ public class UserManagementActivity extends BaseActivity {
 	private Bundle bundle;
 	private Intent intent;
 	@InjectView(R.id.user_management_activity)
-	LinearLayout activity_relativeLayout;
+	LinearLayout userListLayout;
 	/**
 	 * Fixed at three slots, so a family with more than three users overflows the array in
 	 * addUserManagementRelativelayout().
 	 */
 	private UserManagementRelativelayout[] managementRelativelayouts = new UserManagementRelativelayout[3];
-	private UserManagementRelativelayout.UserManagementCallBack userManagementCallBack;;
+	private UserManagementRelativelayout.UserManagementCallBack userManagementCallBack;
 	/**
 	 * Index into family.getUsers(); also used to index managementRelativelayouts, so it must stay
 	 * below both the user count and 3.
@@ -93,8 +92,8 @@ public class UserManagementActivity extends BaseActivity {
 			// same position field.
 			initUserManagementCallBack();
 			String status;
-			String userImage = ((User) family.getUsers().get(i)).getPhotoURL();
-			String userName = ((User) family.getUsers().get(i)).getName();
+			String userImage = family.getUsers().get(i).getPhotoURL();
+			String userName = family.getUsers().get(i).getName();
 			if (i == position) {
 				status = getResources().getString(R.string.status_looking);
 			} else {
@@ -104,7 +103,7 @@ public class UserManagementActivity extends BaseActivity {
 					UserManagementActivity.this, userImage, userName, status, i);
 			managementRelativelayouts[i]
 					.setUserManagementCallBack(userManagementCallBack);
-			activity_relativeLayout.addView(managementRelativelayouts[i]);
+			userListLayout.addView(managementRelativelayouts[i]);
 		}
 	}
 
