@@ -19,8 +19,8 @@ public class ElectrocardiogramActivity$$ViewInjector {
                 // The casts must match the view types in the layout, or a ClassCastException
                 // follows.
                 target.paintCircle = (PaintCircle) view;
-                view = finder.findRequiredView(source, R.id.temp_score, "field 'elecScoreTextView'");
-                target.elecScoreTextView = (TextView) view;
+                view = finder.findRequiredView(source, R.id.temp_score, "field 'heartRateTextView'");
+                target.heartRateTextView = (TextView) view;
                 view = finder.findRequiredView(source, R.id.pull_to_refresh_view, "field 'mPullToRefreshLayout'");
                 target.mPullToRefreshLayout = (PullToRefreshLayout) view;
                 view = finder.findRequiredView(source, R.id.score, "field 'score'");
@@ -37,7 +37,7 @@ public class ElectrocardiogramActivity$$ViewInjector {
         public static void reset(com.dralelin.zn.view.ElectrocardiogramActivity target) {
                 target.elecImageView = null;
                 target.paintCircle = null;
-                target.elecScoreTextView = null;
+                target.heartRateTextView = null;
                 target.mPullToRefreshLayout = null;
                 target.score = null;
                 target.breathTextView = null;

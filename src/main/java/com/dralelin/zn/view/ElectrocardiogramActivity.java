@@ -60,7 +60,7 @@ public class ElectrocardiogramActivity extends BaseActivity {
      * 心率评分颜色控制
      */
     @InjectView(R.id.temp_score)
-    TextView elecScoreTextView;
+    TextView heartRateTextView;
     /**
      * 心电图片
      */
@@ -95,7 +95,7 @@ public class ElectrocardiogramActivity extends BaseActivity {
                         breathTextView.setText(breatheAndHeart.getBreathRate());
                         data.setText(DateUtil.getStringByFormat(breatheAndHeart.getLaunchDateTime(), "yyyy-MM-dd HH:mm"));
                         score.setText(breatheAndHeart.getEcgScore());
-                        elecScoreTextView.setText(breatheAndHeart.getHeartRate());
+                        heartRateTextView.setText(breatheAndHeart.getHeartRate());
                         if (breatheAndHeart.getEcgScore() != null && !breatheAndHeart.getEcgScore().equals("")) {
                             // Animates the ring from 0 to the score over 2 seconds through its
                             // "score" property; a non-numeric score would throw

@@ -17,8 +17,8 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
 public class HeartRateActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final HeartRateActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.temp_score, "field 'breathTextView'");
-    target.breathTextView = (TextView) view;
+    view = finder.findRequiredView(source, R.id.temp_score, "field 'heartRateTextView'");
+    target.heartRateTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.draw_curve_image, "field 'drawCurveView'");
     target.drawCurveView = (DrawCurve) view;
     view = finder.findRequiredView(source, R.id.score, "field 'score'");
@@ -33,8 +33,8 @@ public class HeartRateActivity$$ViewInjector {
     target.elec_text = (TextView) view;
     view = finder.findRequiredView(source, R.id.pull_to_refresh_view, "field 'mPullToRefreshLayout'");
     target.mPullToRefreshLayout = (PullToRefreshLayout) view;
-    view = finder.findRequiredView(source, R.id.elec_score, "field 'elecScoreTextView'");
-    target.elecScoreTextView = (TextView) view;
+    view = finder.findRequiredView(source, R.id.elec_score, "field 'breathTextView'");
+    target.breathTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.circle_score, "field 'paintCircle'");
     target.paintCircle = (PaintCircle) view;
     view = finder.findRequiredView(source, R.id.data, "field 'data'");
@@ -46,7 +46,7 @@ public class HeartRateActivity$$ViewInjector {
    * fields sees null.
    */
   public static void reset(HeartRateActivity target) {
-    target.breathTextView = null;
+    target.heartRateTextView = null;
     target.drawCurveView = null;
     target.score = null;
     target.temp_text = null;
@@ -54,7 +54,7 @@ public class HeartRateActivity$$ViewInjector {
     target.tv_unite = null;
     target.elec_text = null;
     target.mPullToRefreshLayout = null;
-    target.elecScoreTextView = null;
+    target.breathTextView = null;
     target.paintCircle = null;
     target.data = null;
   }

@@ -51,7 +51,7 @@ public class HeartRateActivity extends BaseActivity {
     @InjectView(R.id.elec_text)
     TextView elec_text;
     @InjectView(R.id.elec_score)
-    TextView elecScoreTextView;
+    TextView breathTextView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class HeartRateActivity extends BaseActivity {
         temp_text.setText(R.string.pulse1);
         elec_text.setVisibility(View.GONE);
         tv_unite.setVisibility(View.GONE);
-        elecScoreTextView.setVisibility(View.GONE);
+        breathTextView.setVisibility(View.GONE);
         iv_division_line.setVisibility(View.GONE);
         actionBarclickListen();
         setActionBarCallBack(actionBarCallBack);
@@ -84,7 +84,7 @@ public class HeartRateActivity extends BaseActivity {
     }
 
     @InjectView(R.id.temp_score)
-    TextView breathTextView;
+    TextView heartRateTextView;
     /**
      * Every reply ends the pull-to-refresh spinner first, whatever its outcome. Replies with a
      * what value not listed here are otherwise ignored.
@@ -110,7 +110,7 @@ public class HeartRateActivity extends BaseActivity {
                         Toast.makeText(HeartRateActivity.this, "没有测量数据！", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        elecScoreTextView.setText(breatheAndHeart.getBreathRate());
+                        breathTextView.setText(breatheAndHeart.getBreathRate());
                         data.setText(DateUtil.getStringByFormat(breatheAndHeart.getLaunchDateTime(), "yyyy-MM-dd HH:mm"));
 
                         score.setText(breatheAndHeart.getEcgScore());
@@ -118,7 +118,7 @@ public class HeartRateActivity extends BaseActivity {
                         /**
                          * 脉搏的动脉率
                          */
-                        breathTextView.setText(breatheAndHeart.getHeartRate());
+                        heartRateTextView.setText(breatheAndHeart.getHeartRate());
 
                         // One float per heart-rate sample, parsed from strings; for example, the
                         // samples "72" and "75.5" give {72.0, 75.5}. A non-numeric entry throws
