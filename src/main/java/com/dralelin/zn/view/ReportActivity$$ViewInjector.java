@@ -29,8 +29,8 @@ public class ReportActivity$$ViewInjector
         target.highest2 = (TextView)view;
         view = finder.findRequiredView(source, R.id.low_heart_rate_text, "field 'low_heart_rate_text'");
         target.low_heart_rate_text = (TextView)view;
-        view = finder.findRequiredView(source, R.id.date, "field 'dataTextView'");
-        target.dataTextView = (TextView)view;
+        view = finder.findRequiredView(source, R.id.date, "field 'dateTextView'");
+        target.dateTextView = (TextView)view;
         view = finder.findRequiredView(source, R.id.pull_to_refresh_view, "field 'mPullToRefreshLayout'");
         target.mPullToRefreshLayout = (PullToRefreshLayout)view;
         view = finder.findRequiredView(source, R.id.heart_rate_text, "field 'heart_rate_text'");
@@ -54,7 +54,7 @@ public class ReportActivity$$ViewInjector
     {
         target.highest2 = null;
         target.low_heart_rate_text = null;
-        target.dataTextView = null;
+        target.dateTextView = null;
         target.mPullToRefreshLayout = null;
         target.heart_rate_text = null;
         target.highest1 = null;

@@ -60,7 +60,7 @@ public class ReportActivity extends BaseActivity {
 	private TextView tv_new_socre;
 
 	@InjectView(R.id.date)
-	TextView dataTextView;
+	TextView dateTextView;
 
 	@InjectView(R.id.pull_to_refresh_view)
 	PullToRefreshLayout mPullToRefreshLayout;
@@ -135,7 +135,7 @@ public class ReportActivity extends BaseActivity {
 				tv_new_evaluate.setText("脉率平均值");
 				low_heart_rate_text.setVisibility(View.GONE);
 				tv_new_socre.setText(obj.optString("heartRateAvg","00"));
-				dataTextView.setText(obj.optString("launchDatetime"));
+				dateTextView.setText(obj.optString("launchDatetime"));
 				evaTextView1.setText(obj.optString("heartRateAvg"));
 				evaTextView2.setText(obj.optString("breathRateAvg"));
 				highest1.setText(obj.optString("heartRateMax"));
@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity {
 				drawCurve.setFirstScore(getScore(array1, "heartRate"));
 				break;
 			case 1:   // 电指标
-				dataTextView.setText(obj.optString("launchDatetime"));
+				dateTextView.setText(obj.optString("launchDatetime"));
 				evaTextView1.setText(obj.optString("heartRateAvg"));
 				evaTextView2.setText(obj.optString("breathRateAvg"));
 				highest1.setText(obj.optString("heartRateMax"));
@@ -159,7 +159,7 @@ public class ReportActivity extends BaseActivity {
 				drawCurve.setSencondScore(getScore(array2, "breathRate"));
 				break;
 			case 2:
-				dataTextView.setText(obj.optString("launchDatetime"));
+				dateTextView.setText(obj.optString("launchDatetime"));
 				evaTextView1.setText(obj.optString("diastolicAvg"));
 				evaTextView2.setText(obj.optString("shrinkAvg"));
 				highest1.setText(obj.optString("diastolicMax"));
@@ -170,7 +170,7 @@ public class ReportActivity extends BaseActivity {
 				drawCurve.setSencondScore(getScore(array2, "shrinkVal"));
 				break;
 			case 3:
-				dataTextView.setText(obj.optString("launchDatetime"));
+				dateTextView.setText(obj.optString("launchDatetime"));
 				evaTextView1.setText(obj.optString("saturationAvg"));
 				evaTextView2.setText(obj.optString("pulseRateAvg"));
 				highest1.setText(obj.optString("saturationMax"));
@@ -184,14 +184,14 @@ public class ReportActivity extends BaseActivity {
 				graduation.setTextSize(15f).invalidate();
 				break;
 			case 4:
-				dataTextView.setText(obj.optString("launchDatetime"));
+				dateTextView.setText(obj.optString("launchDatetime"));
 				evaTextView1.setText(obj.optString("breathRateAvg"));
 				highest1.setText(obj.optString("breathRateMax"));
 				array1 = obj.getJSONArray("dataBreathRate");
 				drawCurve.setFirstScore(getScore(array1, "breathRate"));
 				break;
 			case 5:
-				dataTextView.setText(obj.optString("launchDatetime"));
+				dateTextView.setText(obj.optString("launchDatetime"));
 				evaTextView1.setText(obj.optString("tempAvg"));
 				highest1.setText(obj.optString("tempMax"));
 				array1 = obj.getJSONArray("dataTemp");
@@ -251,10 +251,10 @@ public class ReportActivity extends BaseActivity {
 		}
 	}
 
-	private void gianHartRateReport(String usreId, String date) {
+	private void gianHartRateReport(String userId, String date) {
 		// Placeholder date shown until the reply arrives. The request itself uses getCurrentUserId(),
 		// getDateStr() and the current type.
-		dataTextView.setText("----:--:--");
+		dateTextView.setText("----:--:--");
 		dralelinZNController.gianReport(getCurrentUserId(), getDateStr(), type);
 	}
 
@@ -278,13 +278,13 @@ public class ReportActivity extends BaseActivity {
 	 */
 	private void getHistoryData() {
 		Intent intent = getIntent();
-		String temp = intent.getStringExtra("data");
+		String data = intent.getStringExtra("data");
 		type = intent.getIntExtra("type", 0);
-		if (temp == null) {
-			temp = "{}";
+		if (data == null) {
+			data = "{}";
 		}
 		try {
-			history = new JSONObject(temp);
+			history = new JSONObject(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
