@@ -21,8 +21,8 @@ public class PedometerActivity$$ViewInjector {
     target.abCircleProgressBar = (com.dralelin.zn.view.AbCircleProgressBar)view;
     view = finder.findRequiredView(source, R.id.time, "field 'timeTextView'");
     target.timeTextView = (android.widget.TextView)view;
-    view = finder.findRequiredView(source, R.id.data, "field 'dataTextView'");
-    target.dataTextView = (android.widget.TextView)view;
+    view = finder.findRequiredView(source, R.id.data, "field 'dateTextView'");
+    target.dateTextView = (android.widget.TextView)view;
     view = finder.findRequiredView(source, R.id.temp_score, "field 'pedometerTextView'");
     target.pedometerTextView = (android.widget.TextView)view;
     view = finder.findRequiredView(source, R.id.pull_to_refresh_view, "field 'mPullToRefreshLayout'");
@@ -38,7 +38,7 @@ public class PedometerActivity$$ViewInjector {
     target.heatScoreText = null;
     target.abCircleProgressBar = null;
     target.timeTextView = null;
-    target.dataTextView = null;
+    target.dateTextView = null;
     target.pedometerTextView = null;
     target.mPullToRefreshLayout = null;
     target.distanceTextView = null;

@@ -27,7 +27,7 @@ public class PedometerActivity extends BaseActivity {
 	@InjectView(R.id.heat_score) TextView heatScoreText;
 	@InjectView(R.id.abcircle_progressbar) AbCircleProgressBar abCircleProgressBar;
 	@InjectView(R.id.time) TextView timeTextView;
-	@InjectView(R.id.data) TextView dataTextView;
+	@InjectView(R.id.data) TextView dateTextView;
 	@InjectView(R.id.temp_score) TextView pedometerTextView;
 	@InjectView(R.id.pull_to_refresh_view) PullToRefreshLayout mPullToRefreshLayout;
 	private DralelinZNController dralelinZNController;
@@ -85,8 +85,8 @@ public class PedometerActivity extends BaseActivity {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float heartScore = (Float) animation.getAnimatedValue();
-				abCircleProgressBar.setProgress(heartScore);
+				float distance = (Float) animation.getAnimatedValue();
+				abCircleProgressBar.setProgress(distance);
 			}
 		});
 		valueAnimator.setDuration(2000);
@@ -108,7 +108,6 @@ public class PedometerActivity extends BaseActivity {
 				break;
 			case 0:{
 				Pedometer pedometer = (Pedometer) msg.obj;
-				pedometer.getOwnerId();
 				// An empty or null owner id means the server returned no record.
 				if(pedometer.getOwnerId() == null || pedometer.getOwnerId().equals("")){
 					Toast.makeText(PedometerActivity.this,"没有检测数据！", Toast.LENGTH_SHORT).show();
@@ -118,7 +117,7 @@ public class PedometerActivity extends BaseActivity {
 					progress = Float.parseFloat(pedometer.getDistance());
 					
 					timeTextView.setText(pedometer.getDuration());
-					dataTextView.setText(DateUtil.getStringByFormat(pedometer.getLaunchTime(), "yyyy-MM-dd HH:mm"));
+					dateTextView.setText(DateUtil.getStringByFormat(pedometer.getLaunchTime(), "yyyy-MM-dd HH:mm"));
 					distanceTextView.setText(pedometer.getDistance());
 					calorieTextView.setText(pedometer.getCalorie());
 					pedometerTextView.setText(pedometer.getPedometer());
