@@ -79,10 +79,10 @@ public class OxygenActivity extends BaseActivity {
      * progress follows t², so halfway through the time the bar is at a quarter of its value.
      */
     private void startPaddingAnimal(
-            final double saturation_padding, final OxygenView view, final int flag) {
-        ValueAnimator saturation_paddingAnima = ValueAnimator.ofFloat(0, (float) saturation_padding);
-        saturation_paddingAnima.setDuration(1200);
-        saturation_paddingAnima.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            final double padding, final OxygenView view, final int flag) {
+        ValueAnimator paddingAnima = ValueAnimator.ofFloat(0, (float) padding);
+        paddingAnima.setDuration(1200);
+        paddingAnima.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -90,8 +90,8 @@ public class OxygenActivity extends BaseActivity {
                 view.setValue(flag, value);
             }
         });
-        saturation_paddingAnima.setInterpolator(new AccelerateInterpolator(1f));
-        saturation_paddingAnima.start();
+        paddingAnima.setInterpolator(new AccelerateInterpolator(1f));
+        paddingAnima.start();
     }
 
     MyHandler mainHandler = new MyHandler(this);
@@ -118,8 +118,7 @@ public class OxygenActivity extends BaseActivity {
             mActivity.get().mPullToRefreshLayout.setRefreshComplete();
             switch (msg.what) {
                 case 0:
-                    JSONObject bloodPressure = (JSONObject) msg.obj;
-                    mActivity.get().updateView(bloodPressure);
+                    mActivity.get().updateView((JSONObject) msg.obj);
                     break;
                 case 1:
                     String errorInfo = (String) msg.obj;
@@ -156,16 +155,16 @@ public class OxygenActivity extends BaseActivity {
     /**
      * 更新视图
      */
-    private void updateView(JSONObject bloodPressure) {
+    private void updateView(JSONObject oxygen) {
         // getDouble, getInt and getString throw JSONException when a key is missing or cannot be
         // converted. The fields are assigned in order, so a missing "spoScore" leaves saturation
         // and pulseRate already updated, while startAnimation is skipped and a toast is shown
         // instead.
         try {
-            saturation = bloodPressure.getDouble("saturation");// 饱和度
-            pulseRate = bloodPressure.getDouble("pulseRate"); // 脉搏率
-            spoScore = bloodPressure.getInt("spoScore"); //血氧得分 int
-            test_date = bloodPressure.getString("launchDateTime"); //检测日期
+            saturation = oxygen.getDouble("saturation");// 饱和度
+            pulseRate = oxygen.getDouble("pulseRate"); // 脉搏率
+            spoScore = oxygen.getInt("spoScore"); //血氧得分 int
+            test_date = oxygen.getString("launchDateTime"); //检测日期
             startAnimation();
         } catch (JSONException e) {
             toast("没有检测数据");
