@@ -52,11 +52,11 @@ public class MedicalReportAcitivity extends BaseActivity implements ActionBar.Ta
     }
 
     @Override
-    public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         userId = getIntent().getStringExtra("ownerId");
         Bundle bundle = new Bundle();
         bundle.putString("ownerId", userId);
@@ -98,7 +98,7 @@ public class MedicalReportAcitivity extends BaseActivity implements ActionBar.Ta
     }
 
     @Override
-    public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
 }

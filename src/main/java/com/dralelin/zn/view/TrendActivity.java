@@ -66,12 +66,12 @@ public class TrendActivity extends BaseActivity implements ActionBar.TabListener
 	
 
 	@Override
-	public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
 	}
 
 	@Override
-	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fm) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		// Built on every selection but used only when a fragment is created; the position is
 		// passed as a string such as "0" or "1".
 		Bundle args = new Bundle();
@@ -131,12 +131,12 @@ public class TrendActivity extends BaseActivity implements ActionBar.TabListener
 	 * 0 and a call with (fragments[0], fragments[1], 1), fragment 0 is hidden, fragment 1 is shown
 	 * and mContent becomes 1.
 	 */
-	public void switchContent(Fragment from, Fragment to,int i) {
+	public void switchContent(Fragment from, Fragment to,int position) {
 		
 		
 		
 			if (fragments[mContent] != to) {
-				mContent =i;
+				mContent =position;
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.hide(from).show(to).commit();
 			}
