@@ -23,7 +23,7 @@ public class HistoryListActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.bt_trend, "field 'bt_trend'");
     target.bt_trend = (Button) view;
     view = finder.findRequiredView(source, R.id.v_default, "field 'v_default'");
-    target.v_default = (View) view;
+    target.v_default = view;
   }
 
   /**

@@ -191,8 +191,7 @@ public class HistoryListActivity extends BaseActivity implements
         if (bundle != null) {
             // With no "type" extra, getInt returns 0, which is the same as the default heart-rate
             // history.
-            int tmpeType = bundle.getInt("type");
-            type = tmpeType;
+            type = bundle.getInt("type");
         }
     }
 
@@ -377,26 +376,26 @@ public class HistoryListActivity extends BaseActivity implements
         String url = "";
         switch (type) {
             case 0:
-                url = CommonUtils.appendRequesturl(new int[]{R.string.hart_ele_history});
+                url = CommonUtils.appendRequesturl(R.string.hart_ele_history);
                 break;
             case 1:
                 url = CommonUtils
-                        .appendRequesturl(new int[]{R.string.electrocardiogram_paginghistory});
+                        .appendRequesturl(R.string.electrocardiogram_paginghistory);
                 break;
             case 2:
-                url = CommonUtils.appendRequesturl(new int[]{R.string.blood_press_history});
+                url = CommonUtils.appendRequesturl(R.string.blood_press_history);
                 break;
             case 3:
-                url = CommonUtils.appendRequesturl(new int[]{R.string.oxygen_history_url});
+                url = CommonUtils.appendRequesturl(R.string.oxygen_history_url);
                 break;
             case 4:
-                url = CommonUtils.appendRequesturl(new int[]{R.string.hart_ele_history});
+                url = CommonUtils.appendRequesturl(R.string.hart_ele_history);
                 break;
             case 5:
-                url = CommonUtils.appendRequesturl(new int[]{R.string.tem_history});
+                url = CommonUtils.appendRequesturl(R.string.tem_history);
                 break;
             case 6:
-                url = CommonUtils.appendRequesturl(new int[]{R.string.urine_history});
+                url = CommonUtils.appendRequesturl(R.string.urine_history);
                 break;
 
         }
