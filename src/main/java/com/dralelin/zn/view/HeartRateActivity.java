@@ -126,7 +126,7 @@ public class HeartRateActivity extends BaseActivity {
                         scoreHeart = new float[breatheAndHeart.getHeartRateList().size()];
                         int scoreCount = breatheAndHeart.getHeartRateList().size();
                         for (int j = 0; j < scoreCount; j++) {
-                            scoreHeart[j] = Float.parseFloat((String) breatheAndHeart.getHeartRateList().get(j));
+                            scoreHeart[j] = Float.parseFloat(breatheAndHeart.getHeartRateList().get(j));
                         }
                         drawCurveView.setFirstScore(scoreHeart);
                         // The ring animates from 0 up to the score over 2000 ms, for example 0 to
@@ -134,7 +134,7 @@ public class HeartRateActivity extends BaseActivity {
                         // would throw.
                         if (breatheAndHeart.getEcgScore() != null && !breatheAndHeart.getEcgScore().equals("")) {
                             ValueAnimator animator = ObjectAnimator.ofFloat(paintCircle
-                                    , "score", new float[]{0, Float.parseFloat(breatheAndHeart.getEcgScore())});
+                                    , "score", 0, Float.parseFloat(breatheAndHeart.getEcgScore()));
                             animator.setDuration(2000);
                             animator.start();
                         }
