@@ -68,8 +68,8 @@ public class EquipmentActivity extends BaseActivity implements View.OnClickListe
     };
 
     public void isbuttonshow() {
-        // The hard-coded 4 matches LINE_NUM; text of four lines or fewer never needs a toggle.
-        if (globalinecout <= 4) {
+        // Text of LINE_NUM lines or fewer never needs a toggle.
+        if (globalinecout <= LINE_NUM) {
             formore_button.setVisibility(View.GONE);
         } else {
             formore_button.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class EquipmentActivity extends BaseActivity implements View.OnClickListe
     private void moreButtonClick() {
         ViewGroup.LayoutParams params = tv_formore_test.getLayoutParams();
         if (!isShow) {
-            if (globalinecout <= 4) {
+            if (globalinecout <= LINE_NUM) {
                 params.height = globallineheight * LINE_NUM;
             } else {
                 // Expanding sets the height to every line of the text; collapsing goes back to
@@ -102,7 +102,7 @@ public class EquipmentActivity extends BaseActivity implements View.OnClickListe
             formore_button.setText("点击收起");
             isShow = true;
         } else {
-            if (globalinecout <= 4) {
+            if (globalinecout <= LINE_NUM) {
                 params.height = globallineheight * LINE_NUM;
             } else {
                 params.height = globallineheight * LINE_NUM;
