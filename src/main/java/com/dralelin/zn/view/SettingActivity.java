@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
 			// followed by downloadUrl, and any other flag shows an already-up-to-date message.
 			if(json.getInt("flag")==1){
 				Intent intent=new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url=Uri.parse(getResources().getString(R.string.host)+json.getString("downloadUrl"));
 				intent.setData(content_url);
 				startActivity(intent);
