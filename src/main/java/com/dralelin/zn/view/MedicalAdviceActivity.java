@@ -105,8 +105,6 @@ public class MedicalAdviceActivity extends BaseActivity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.str_itme, suggestList);
-        new ArrayAdapter<String>(this,
-                R.layout.str_itme, suggestList);
         lv_advice.setAdapter(adapter);
         lv_advice1.setAdapter(adapter);
         if (suggestList.length >= 4) {
@@ -271,8 +269,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                     mActivity.get().setMedicalResult(msg.obj);
                     break;
                 case 3:
-                    String errorInfo1 = (String) msg.obj;
-                    mActivity.get().toast(errorInfo1);
+                    errorInfo = (String) msg.obj;
+                    mActivity.get().toast(errorInfo);
                     break;
                 case 4:
                     mActivity.get().setArticleResult(msg.obj);
