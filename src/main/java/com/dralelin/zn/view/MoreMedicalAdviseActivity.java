@@ -44,7 +44,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
     private boolean mIsHasNext;
     //是否正在加载下一页
     private boolean mIsLoading;
-    private String id;
+    private String ownerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class MoreMedicalAdviseActivity extends BaseActivity implements PullToRef
         tv_default = (TextView) findViewById(R.id.tv_default);
         actionBar = addActionBar(R.string.report_title, R.drawable.actionbar_image, R.drawable.back);
         setActionBarPullToRefresh(mPull);
-        id = getIntent().getStringExtra("ownerId");
+        ownerId = getIntent().getStringExtra("ownerId");
         mController = new DralelinZNController(this, handler);
         //获取更多问诊信息
         mController.moreMedicalAdvise(getCurrentUserId(),String.valueOf(pageIndex),pageLastTime);

@@ -43,7 +43,7 @@ public class WeekDetaiReportActivity extends BaseActivity implements View.OnClic
 	 * alive.
 	 */
 	MyHandler handler = new MyHandler(this);
-	private String dataTime;
+	private String dateTime;
 	View v_default;
 
 	@Override
@@ -64,10 +64,10 @@ public class WeekDetaiReportActivity extends BaseActivity implements View.OnClic
 		tv_detail_time = (TextView) headview.findViewById(R.id.tv_weekdetail_time);
 		actionBar = addActionBar(R.string.report_title,R.drawable.actionbar_image,R.drawable.back);
 		id = getIntent().getStringExtra("id");
-		dataTime = getIntent().getStringExtra("dateTime");
+		dateTime = getIntent().getStringExtra("dateTime");
 		// Passing false makes the header unselectable; it is added before any adapter is set.
 		lv_detail.addHeaderView(headview,null,false);
-		tv_detail_time.setText(dataTime);
+		tv_detail_time.setText(dateTime);
 		setActionBarPullToRefresh(mPull);
 		// Pull loading and pull refresh are both off, so the detail is fetched again only through
 		// a click on v_default.
