@@ -131,9 +131,9 @@ public class UrineTestActivity extends BaseActivity {
      * Only flag 1 counts as normal. Any other value, including the 0 that optInt returns for a
      * missing flag, shows as abnormal with white text.
      */
-    private String getTextByFlag(TextView tv, int i) {
+    private String getTextByFlag(TextView tv, int flag) {
         String tvString;
-        if (i == 1) {
+        if (flag == 1) {
             tvString = "正常";
         } else {
             tv.setTextColor(getResources().getColor(R.color.white));
