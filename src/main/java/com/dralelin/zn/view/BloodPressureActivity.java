@@ -102,7 +102,7 @@ public class BloodPressureActivity extends BaseActivity {
 		bounceAnim.setInterpolator(new AccelerateInterpolator(2));
 		bounceAnim.start();
 		startCircleAnimal(paintCircle, nibpScore + "");
-		setScoreAnimation(blood_score, nibpScore + "");;
+		setScoreAnimation(blood_score, nibpScore + "");
 		// The labels show the values truncated, so 119.8 appears as 119.
 		tv_shrink.setText((int) shrinkVal + "");
 		tv_diastolic.setText((int) diastolicVal + "");
