@@ -127,8 +127,8 @@ public class GPSActivity extends BaseActivity implements OnClickListener {
 
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
-                            LatLng p1 = new LatLng(json.getDouble("latitude"), json.getDouble("longitude"));
-                            points.add(p1);
+                            LatLng point = new LatLng(json.getDouble("latitude"), json.getDouble("longitude"));
+                            points.add(point);
                         }
                         // The track is drawn as soon as it is parsed. An empty array still reaches
                         // here and draws nothing.
