@@ -26,8 +26,8 @@ public class BreathTestActivity$$ViewInjector {
         target.greenTextView = (TextView) view;
         view = finder.findRequiredView(source, R.id.yellow_image, "field 'yellowTextView'");
         target.yellowTextView = (TextView) view;
-        view = finder.findRequiredView(source, R.id.red_image, "field 'RedTextView'");
-        target.RedTextView = (TextView) view;
+        view = finder.findRequiredView(source, R.id.red_image, "field 'redTextView'");
+        target.redTextView = (TextView) view;
         view = finder.findRequiredView(source, R.id.score, "field 'score'");
         target.score = (TextView) view;
         view = finder.findRequiredView(source, R.id.temp_score, "field 'breathTextView'");
@@ -43,7 +43,7 @@ public class BreathTestActivity$$ViewInjector {
         target.paintCircle = null;
         target.greenTextView = null;
         target.yellowTextView = null;
-        target.RedTextView = null;
+        target.redTextView = null;
         target.score = null;
         target.breathTextView = null;
     }

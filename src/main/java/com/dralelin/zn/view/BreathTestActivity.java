@@ -33,7 +33,7 @@ public class BreathTestActivity extends BaseActivity {
     @InjectView(R.id.yellow_image)
     TextView yellowTextView;
     @InjectView(R.id.red_image)
-    TextView RedTextView;
+    TextView redTextView;
     @InjectView(R.id.score)
     TextView score;
     @InjectView(R.id.temp_score)
@@ -140,22 +140,22 @@ public class BreathTestActivity extends BaseActivity {
      * @param score
      */
     private void checkScore(String score) {
-        String temp = this.getResources().getString(R.string.unit);
+        String unit = this.getResources().getString(R.string.unit);
         if (score == null || score.equals(""))
             return;
         // Throws NumberFormatException for non-numeric text; a decimal rate is shown as given.
         float btScore = Float.parseFloat(score);
         // Below 14 or above 35 counts as red.
         if (btScore < 14 || btScore > 35) { // 小于14或大于35为极差
-            RedTextView.setText(score + temp);
+            redTextView.setText(score + unit);
             return;
         }
         // Above 15 and below 25 is green; 14 to 15 and 25 to 35 fall through to yellow.
         if (btScore > 15 && btScore < 25) {
-            greenTextView.setText(score + temp);
+            greenTextView.setText(score + unit);
             return;
         }
-        yellowTextView.setText(score + temp);
+        yellowTextView.setText(score + unit);
     }
 
 }
