@@ -208,10 +208,10 @@ public class ElectrocardiogramActivity extends BaseActivity {
         curveView = (DynamicCurveView) findViewById(R.id.dc);
 
         //创建一个值动画对象
-        ValueAnimator animatorTemp = ValueAnimator.ofInt(0, ElectrocardiogramNum.length);
+        ValueAnimator animator = ValueAnimator.ofInt(0, ElectrocardiogramNum.length);
 
         //监听事件回调函数
-        animatorTemp.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
@@ -237,9 +237,9 @@ public class ElectrocardiogramActivity extends BaseActivity {
         });
 
         //动画的时长
-        animatorTemp.setDuration(4000);
+        animator.setDuration(4000);
         //开启动画
-        animatorTemp.start();
+        animator.start();
 
     }
 
